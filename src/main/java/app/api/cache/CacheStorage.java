@@ -1,0 +1,7 @@
+package app.api.cache;
+
+/**
+ * 缓存存储器
+ */
+public interface CacheStorage {
+}

@@ -1,0 +1,4 @@
+package app.converter;
+
+public interface Copyable<T> extends Cloneable {
+}

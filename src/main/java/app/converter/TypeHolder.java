@@ -1,0 +1,4 @@
+package app.converter;
+
+public final class TypeHolder<T> {
+}

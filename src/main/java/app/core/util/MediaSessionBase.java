@@ -1,0 +1,8 @@
+package app.core.util;
+
+/**
+ * Declares no members, so implementing it adds no required methods.
+ */
+public interface MediaSessionBase {
+
+}

@@ -1,0 +1,29 @@
+package app.main;
+
+import android.content.DialogInterface;
+
+import app.book.CipherActionHandler;
+
+import com.dalreria.reader.main.MainActivity;
+
+import x.q.b.o;
+
+public final class MainDismissListener implements DialogInterface.OnDismissListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        CipherActionHandler handler = CipherActionHandler.INSTANCE;
+        MainActivity bindActivity =  this.activity;
+        if(bindActivity == null) {
+            o.a("activity");
+            throw null;
+        }
+        handler.handleCipherModel();
+    }
+
+    public MainDismissListener(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,42 @@
+package app.page;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalreria.reader.SplashActivity;
+import com.dalreria.reader.ui.reader.ReaderActivity;
+
+import app.book.BookPrefs;
+import app.book.CipherActionHandler;
+
+import x.q.b.o;
+
+/**
+ * Runs after a page resumes. It shows the user protocol dialog when BookPrefs asks for it.
+ */
+public final class PageCheckTask implements Runnable {
+
+    public final Activity activity;
+
+    @Override
+    public final void run() {
+        CipherActionHandler handler = CipherActionHandler.instance;
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        boolean needProtocol;
+        if (fragmentActivity == null) {
+            o.a("activity");
+            throw null;
+        } else {
+            // The splash and reader screens never show the dialog, whatever the preference says.
+            needProtocol = !(fragmentActivity instanceof SplashActivity) && !(fragmentActivity instanceof ReaderActivity) && BookPrefs.instance.isShowUserProtocolDialog();
+            if (needProtocol) {
+                handler.showUserProtocolDialog();
+            }
+        }
+    }
+
+    public PageCheckTask(Activity activity) {
+        this.activity = activity;
+    }
+}

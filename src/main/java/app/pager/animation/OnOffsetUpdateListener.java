@@ -1,0 +1,5 @@
+package app.pager.animation;
+
+public interface OnOffsetUpdateListener {
+    void onUpdate();
+}

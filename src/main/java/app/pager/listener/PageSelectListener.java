@@ -1,0 +1,7 @@
+package app.pager.listener;
+
+public interface PageSelectListener {
+
+    void onPageSelected(int position);
+
+}

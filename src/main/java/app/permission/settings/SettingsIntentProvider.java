@@ -1,0 +1,7 @@
+package app.permission.settings;
+
+import android.content.Intent;
+
+public interface SettingsIntentProvider {
+    Intent createSettingsIntent();
+}

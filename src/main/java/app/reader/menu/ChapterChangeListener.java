@@ -1,0 +1,88 @@
+package app.reader.menu;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.modules.common.core.debug.log.LogUtils;
+import app.reader.page.PageLoader;
+
+import com.dalreria.reader.lib.R;
+import com.dalreria.reader.lib.page.TxtChapter;
+import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
+
+import java.util.List;
+
+import x.q.b.o;
+
+public final class ChapterChangeListener implements PageLoader.OnPageChangeListener {
+    public final BaseReaderActivity activity;
+
+    public void onChapterChange(int i) {
+        this.activity.onTextSizeChanged(i);
+        LogUtils.debug("BaseReaderActivity", "onChapterChange " + i);
+    }
+
+    /**
+     * Syncs the seek bar, list scroll and selection to the chapter at adapter position i, after
+     * converting it to its index in the book.
+     */
+    public void onChapterSelected(int i) {
+        TxtChapter chapter = BaseReaderActivity.getChapterListAdapter(this.activity).getItem(i);
+        if (chapter != null) {
+            i = this.activity.getReadingBook().getChapters().indexOf(chapter);
+            SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
+            o.a(seekBar, "chapterSeekBar");
+            seekBar.setProgress(i);
+            ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(i);
+            BaseReaderActivity.getChapterListAdapter(this.activity).setSelectedPosition(i);
+        }
+
+    }
+
+    public void onNextChapter(int i) {
+        LogUtils.debug("BaseReaderActivity", "onNextChapter " + i);
+        this.activity.onPageStyleChanged(i);
+    }
+
+    /**
+     * Page-level changes need no action here.
+     */
+    public void onPageChange(int position) {
+    }
+
+    public void onPageChanged(int position) {
+    }
+
+    public void onPrevChapter(int i) {
+        LogUtils.debug("BaseReaderActivity", "onPrevChapter " + i);
+        this.activity.onBrightnessChanged(i);
+    }
+
+    /**
+     * A null list throws. Otherwise the adapter data, the seek bar range and the chapter count
+     * text are all refreshed.
+     */
+    public void onChaptersLoaded(List<TxtChapter> chapters) {
+        if (chapters == null) {
+            o.a("chapters");
+            throw null;
+        } else {
+            BaseReaderActivity.getChapterListAdapter(this.activity).setData(chapters);
+            SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
+            o.a(seekBar, "chapterSeekBar");
+            // Max is the last index, so 120 chapters give 119 and an empty list gives 0, not -1.
+            seekBar.setMax(Math.max(0, chapters.size() - 1));
+            TextView bookInfo = (TextView)this.activity.findCachedView(R.id.bookInfo);
+            o.a(bookInfo, "bookInfo");
+            // The format is filled with the book name and the chapter count.
+            bookInfo.setText(this.activity.getString(R.string.reader_text_all_chapter, new Object[]{this.activity.getReadingBook().getName(), Integer.valueOf(chapters.size())}));
+        }
+    }
+
+    public ChapterChangeListener(BaseReaderActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

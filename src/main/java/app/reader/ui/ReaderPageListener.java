@@ -1,0 +1,61 @@
+package app.reader.ui;
+
+import com.dalreria.reader.lib.R;
+import com.dalreria.reader.lib.page.PageStatus;
+import com.dalreria.reader.ui.reader.ReaderActivity;
+import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
+
+import app.reader.page.PageLoader;
+import app.util.CommonUtils;
+
+import x.q.b.o;
+
+public final class ReaderPageListener implements PageLoader.OnLoadListener {
+    public final ReaderActivity activity;
+
+    public ReaderPageListener(ReaderActivity readerActivity) {
+        this.activity = readerActivity;
+    }
+
+    public void onNextChapterRequested(boolean isForce) {
+        // Both overlays become INVISIBLE (4) and keep their layout space.
+        ReaderActivity.lockPageOf(this.activity).setVisibility(4);
+        ReaderActivity.getErrorView(this.activity).setVisibility(4);
+        boolean isLocked = this.activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED;
+        if (!isForce) {
+            // Without force, the reader closes and opens recommendations unless the page is locked
+            // and ad unlock is on.
+            if (!isLocked || !this.activity.isAdUnlock()) {
+                this.activity.finish();
+
+                RecommendBooksActivity.Launcher launcher = RecommendBooksActivity.LAUNCHER;
+                ReaderActivity readerActivity = this.activity;
+                String from = readerActivity.getReadingBook().getName();
+                // publishing is true only when getFinish equals "PUBLISHING".
+                boolean publishing = o.a((Object) this.activity.collBook.getFinish(), (Object) "PUBLISHING");
+                long id = this.activity.collBook.getId();
+                launcher.start(readerActivity, from, publishing, id, this.activity.collBook.getBookCategoryId());
+
+                this.activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                return;
+            }
+            // Ignore repeated requests within 500 ms
+            if (System.currentTimeMillis() - this.activity.readBaseTime >= 500) {
+                // The timestamp moves only when the prompt shows, so a second call 300 ms later
+                // does nothing.
+                this.activity.readBaseTime = System.currentTimeMillis();
+                this.activity.showAdUnlock(false);
+            }
+        }
+        // A locked page still reports the swipe event, even after the ad prompt has been shown.
+        if (this.activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED) {
+            long bookId = this.activity.getReadingBook().getBookId();
+            String name = this.activity.getReadingBook().getName();
+            o.a(name, "readingBook().name");
+            CommonUtils.reportEventMap("点击解锁页-左滑下一章", CommonUtils.buildBookParams(bookId, name));
+        }
+        ReaderActivity readerActivity2 = this.activity;
+        // Progress is saved on every path that does not finish the reader.
+        ReaderActivity.saveProgress$default(readerActivity2, readerActivity2.getPageLoader().getCurrentChapter(), this.activity.getPageLoader().getCurrentPage(), this.activity.getPageLoader().chapterIndex, false, 8);
+    }
+}

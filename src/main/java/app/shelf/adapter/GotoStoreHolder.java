@@ -1,0 +1,32 @@
+package app.shelf.adapter;
+
+import android.widget.ImageView;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.reader.ui.bookshelf.mpv.ShelfGotoBookStoreItemModel;
+import com.dalreria.reader.ui.bookshelf.mpv.ShelfGotoBookStoreItemView;
+import com.dortadex.android.pocket.R;
+
+import common.mvp.BasePresenter;
+import x.q.b.o;
+
+public final class GotoStoreHolder extends BasePresenter {
+    public GotoStoreHolder(ShelfGotoBookStoreItemView shelfGotoBookStoreItemView) {
+        super(shelfGotoBookStoreItemView);
+        if (shelfGotoBookStoreItemView == null) {
+            o.a("view");
+            throw null;
+        }
+    }
+
+    @Override
+    public void bind(BaseModel baseModel) {
+        ShelfGotoBookStoreItemModel shelfGotoBookStoreItemModel = (ShelfGotoBookStoreItemModel) baseModel;
+        if (shelfGotoBookStoreItemModel != null) {
+            ImageView imageView = (ImageView) ((ShelfGotoBookStoreItemView) this.view).findCachedView(R.id.imgNoData);
+            o.a(imageView, "view.imgNoData");
+            imageView.setVisibility(shelfGotoBookStoreItemModel.isShowNoDataImage() ? 0 : 8);
+        }
+        ((ShelfGotoBookStoreItemView) this.view).setOnClickListener(new GotoStoreClickListener(this));
+    }
+}

@@ -1,0 +1,55 @@
+package app.shelf.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.android.ui.widget.ShiwenRoundCornerImageView;
+import com.dalreria.reader.bean.CollBookBean;
+import com.dalreria.reader.ui.bookshelf.mpv.BookRecordItemView;
+import com.dortadex.android.pocket.R;
+
+import common.mvp.BasePresenter;
+import x.m;
+import x.q.a.l;
+import x.q.b.o;
+
+public final class RecordItemHolder extends BasePresenter {
+    public final l<CollBookBean, m> itemClicked;
+
+    public RecordItemHolder(BookRecordItemView bookRecordItemView, l<? super CollBookBean, m> itemClicked) {
+        super(bookRecordItemView);
+        if (bookRecordItemView == null) {
+            o.a("view");
+            throw null;
+        } else if (itemClicked != null) {
+            this.itemClicked = (l<CollBookBean, m>) itemClicked;
+        } else {
+            o.a("itemClicked");
+            throw null;
+        }
+    }
+
+    @Override
+    public void bind(BaseModel baseModel) {
+        CollBookBean collBookBean = (CollBookBean) baseModel;
+        if (collBookBean != null) {
+            ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookRecordItemView) this.view).findCachedView(R.id.bookLogo);
+            shiwenRoundCornerImageView.loadImage(collBookBean.getCoverUrl(), 0);
+            TextView textView = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.bookName);
+            o.a((Object) textView, "view.bookName");
+            textView.setText(collBookBean.getName());
+            TextView textView2 = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.chapterInfo);
+            o.a((Object) textView2, "view.chapterInfo");
+            Context context = ((BookRecordItemView) this.view).getContext();
+            Object[] objArr = new Object[1];
+            String lastChapterTitle = collBookBean.getLastChapterTitle();
+            if (lastChapterTitle == null) {
+                lastChapterTitle = "";
+            }
+            objArr[0] = lastChapterTitle;
+            textView2.setText(context.getString(R.string.text_book_update_to_chapter, objArr));
+            ((BookRecordItemView) this.view).setOnClickListener(new RecordItemClickListener(collBookBean, this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.text.touch;
+
+/**
+ * Marker type; spans found by SpanTouchHandler must also be SafeClickableSpan.
+ */
+public interface TouchSpan {
+}

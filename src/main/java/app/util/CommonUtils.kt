@@ -1,0 +1,1286 @@
+package app.util
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageInfo
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.util.Base64
+import android.util.DisplayMetrics
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.annotation.MainThread
+import androidx.annotation.RequiresPermission
+import androidx.core.content.PermissionChecker
+import androidx.fragment.app.Fragment
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.snackbar.Snackbar
+import com.dalreria.android.core.config.AppConfig
+import com.dalreria.android.core.permission.exception.PermissionException
+import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils
+import com.dalreria.android.ui.fragment.view.CommonRefreshHeader
+import com.dalreria.reader.bean.BookChapterBean
+import com.dalreria.reader.lib.page.TxtChapter
+import com.dortadex.android.pocket.R
+import com.zqc.opencc.android.lib.ChineseConverter
+import com.zqc.opencc.android.lib.ConversionType
+
+import app.crypto.Base64Util
+import app.crypto.DigestUtil
+import app.log.LogUtils
+import app.module.core.base.permission.PermissionFragment
+import app.permission.callback.PermissionCallback
+import app.module.core.base.permission.setting.DefaultSettingsIntentProvider
+import app.module.core.base.permission.setting.OppoSettingsIntentProvider
+import app.permission.settings.SettingsIntentProvider
+import app.module.core.base.permission.setting.VivoSettingsIntentProvider
+import app.core.PrefsEditor
+import app.core.ReaderPlaceholder
+import app.module.reader.ext.view.AsyncLoadTask
+import app.module.reader.ext.view.ClickWithTriggerListener
+import app.page.SafeClickableSpan
+
+import e.l.a.d.`a$u`
+
+import w.a.s
+import w.a.t
+import w.a.x_2
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+import java.io.File
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+import java.math.BigDecimal
+import java.net.URLEncoder
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.BitSet
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+object CommonUtils {
+    @JvmField
+    var appResources: Resources? = null
+    @JvmField
+    var resourcePackage: String? = null
+
+    @JvmStatic
+    fun parseUriBuilder(uri: String): Uri.Builder {
+        return Uri.parse(uri).buildUpon()
+    }
+
+    @JvmStatic
+    @RequiresPermission("android.permission.READ_PHONE_STATE")
+    @Throws(PermissionException::class)
+    fun getCarrierName(): String {
+        var carrierName: String?
+        val telephonyManager = AppConfig.getContext()
+            .getSystemService("phone")
+                as TelephonyManager
+        val operatorName = telephonyManager.networkOperatorName
+        if (operatorName != null) {
+            val upperName = operatorName.toUpperCase(Locale.ENGLISH)
+            val strMap = HashMap<String, String>()
+            strMap["CHINA MOBILE"] = ""
+            strMap[""] = ""
+            strMap[""] = ""
+            strMap["CHINA UNICOM"] = ""
+            strMap[""] = ""
+            strMap["CHINA TELECOM"] = ""
+            strMap[""] = ""
+            carrierName = strMap[upperName]
+            if (carrierName == null) {
+                try {
+                    val subscriberId = telephonyManager.subscriberId
+                    if (subscriberId != null) {
+                        if (subscriberId.startsWith("46000")) {
+                            carrierName = ""
+                        } else if (subscriberId.startsWith("46002")) {
+                            carrierName = ""
+                        } else if (subscriberId.startsWith("46001")) {
+                            carrierName = ""
+                        } else if (subscriberId.startsWith("46003")) {
+                            carrierName = ""
+                        }
+                    }
+                } catch (sce: SecurityException) {
+                    throw PermissionException(sce)
+                }
+                if (carrierName == null) {
+                    carrierName = upperName
+                }
+            }
+        } else {
+            carrierName = ""
+        }
+        return carrierName!!
+    }
+
+    @JvmStatic
+    fun inflateView(parent: ViewGroup, layoutRes: Int): View {
+        return LayoutInflater.from(parent.getContext())
+            .inflate(layoutRes, parent, false)
+    }
+
+    @JvmStatic
+    fun inflateLayout(context: Context, layoutRes: Int): View {
+        return LayoutInflater.from(context)
+            .inflate(layoutRes, null)
+    }
+
+    @JvmStatic
+    fun dipToPx(value: Int): Int {
+        val typeValue = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, value.toFloat(),
+            getDisplayMetrics2()
+        )
+        return typeValue.toInt()
+    }
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int {
+        val scale = AppConfig.getContext().getResources().getDisplayMetrics().density
+        return (dp * scale + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun spToPx(value: Int): Int {
+        val typeValue = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_SP, value.toFloat(),
+            getDisplayMetrics2()
+        )
+        return typeValue.toInt()
+    }
+
+    @JvmStatic
+    fun getDisplayMetrics2(): DisplayMetrics {
+        return AppConfig.getContext().getResources().getDisplayMetrics()
+    }
+
+    @JvmStatic
+    fun setSystemUiFlags(activity: Activity, flag: Int) {
+        val decorView = activity.getWindow()
+            .getDecorView()
+        decorView.setSystemUiVisibility(flag or decorView.getSystemUiVisibility())
+    }
+
+    @JvmStatic
+    fun setScreenBrightness(activity: Activity, brightness: Int) {
+        try {
+            val attributes = activity.getWindow().getAttributes()
+            // 0~255 映射到 0~1
+            attributes.screenBrightness = brightness.toFloat() * 0.003921569f
+            Log.d("BrightnessUtils", "lp.screenBrightness == " + attributes.screenBrightness)
+            activity.getWindow().setAttributes(attributes)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun getPrefs(prefName: String?): SharedPreferences {
+        var prefName = prefName
+        if (!LogUtils.isMainProcess) {
+            val processName = LogUtils.getProcessName()
+            val pName = if (!isBlank(processName) && processName.startsWith(
+                    AppConfig.getContext().getPackageName()
+                )
+            ) processName.replace(
+                AppConfig.getContext().getPackageName(),
+                ""
+            ).replace(":", "_") else processName
+            prefName = prefName + pName
+        }
+        return AppConfig.getContext().getSharedPreferences(prefName, 0)
+    }
+
+    @JvmStatic
+    fun getPref(prefName: String?, prefKey: String?, defValue: String?): String? {
+        var result: String? = defValue
+        return if (!isBlank(prefName) && !isBlank(prefKey)) {
+            try {
+                val editor = getPrefs(prefName)
+                result = editor.getString(prefKey, defValue)
+                result
+            } catch (cce: ClassCastException) {
+                LogUtils.debugWithThrowable("", cce)
+                result
+            }
+
+        } else result
+    }
+
+    @JvmStatic
+    fun savePref(prefName: String?, prefKey: String?, value: String?) {
+        if (!isBlank(prefName) && !isBlank(prefKey)) {
+            try {
+                val editor = getPrefs(prefName).edit()
+                editor.putString(prefKey, value)
+                editor.apply()
+            } catch (cce: ClassCastException) {
+                LogUtils.debugWithThrowable("", cce)
+            }
+
+        }
+    }
+
+
+    @JvmStatic
+    fun getChannel(): String? {
+        val apkPath =
+            u.a.a.b.g.e_2.g(AppConfig.getContext())
+
+        val exist = !TextUtils.isEmpty(apkPath)
+        var map: MutableMap<String, String>? = null
+        if (exist) {
+            map = u.a.a.b.g.e_2.b(File(apkPath))
+        }
+        val extra: e.h.a.a.a? = if (map != null) {
+            val channel = map["channel"]
+            map.remove("channel")
+            e.h.a.a.a(channel, map)
+        } else {
+            null
+        }
+        return extra?.a
+
+    }
+
+    @JvmStatic
+    fun getChannelExtra(): String? {
+        val apkPath =
+            u.a.a.b.g.e_2.g(AppConfig.getContext())
+        val exist = !TextUtils.isEmpty(apkPath)
+        var map: Map<String, String>? = null
+        if (exist) {
+            map = u.a.a.b.g.e_2.b(File(apkPath))
+        }
+        return map?.get("renyuan")
+    }
+
+    @JvmStatic
+    fun checkPermission(permission: String): Boolean {
+        return try {
+            PermissionChecker.checkSelfPermission(
+                AppConfig.getContext(),
+                permission
+            ) == 0
+        } catch (e: RuntimeException) {
+            LogUtils.error("PermissionUtils", e.toString())
+            false
+        }
+
+    }
+
+    // 结果只保存在本地map中
+    @JvmStatic
+    fun checkCommonPermissions() {
+        val hasLocation = checkPermission("android.permission.ACCESS_FINE_LOCATION")
+        val hasStorage = checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+        val hasPhoneState = checkPermission("android.permission.READ_PHONE_STATE")
+        val map = HashMap<String, String>()
+        map["str1"] = "ACCESS_FINE_LOCATION-$hasLocation"
+        map["str2"] = "WRITE_EXTERNAL_STORAGE-$hasStorage"
+        map["str3"] = "READ_PHONE_STATE-$hasPhoneState"
+    }
+
+    @JvmStatic
+    fun openPermissionSettings(context: Context) {
+        val provider: SettingsIntentProvider = when (Build.MANUFACTURER) {
+            "vivo" -> VivoSettingsIntentProvider(context)
+            "OPPO" -> OppoSettingsIntentProvider(context)
+            else -> DefaultSettingsIntentProvider(context)
+        }
+        if (provider.getSettingsIntent() == null) {
+            return
+        }
+        context.startActivity(provider.getSettingsIntent())
+    }
+
+    @JvmStatic
+    @MainThread
+    fun requestPermissions(
+        activity: Activity?,
+        callback: PermissionCallback,
+        vararg permissions: String
+    ) {
+        if (activity == null) {
+            return
+        }
+        var fragment: PermissionFragment? = null
+        if (!activity.isFinishing) {
+            fragment = activity.getFragmentManager().findFragmentByTag("__permissions_") as PermissionFragment?
+            if (fragment == null) {
+                fragment = PermissionFragment()
+                activity.getFragmentManager().beginTransaction().add(fragment, "__permissions_")
+                    .commitAllowingStateLoss()
+                activity.getFragmentManager().executePendingTransactions()
+            }
+        }
+        if (fragment == null) {
+            LogUtils.warn("Permissions", "Please check you activity state")
+        } else {
+            fragment.request(callback, *permissions)
+        }
+    }
+
+    @JvmStatic
+    fun reportEvent(eventName: String) {
+        OortBridgeUtils.onEvent("reader", eventName, null, 0L)
+    }
+
+    @JvmStatic
+    fun reportEventMap(eventName: String?, params: Map<String, Any?>?) {
+        if (eventName == null) {
+            return
+        }
+        OortBridgeUtils.onEvent("reader", eventName, params, 0L)
+    }
+
+    @JvmStatic
+    fun reportOortEvent(context: Context, event: String, params: Map<String, Any>) {
+        OortBridgeUtils.trackPageEnd(context, event, params)
+    }
+
+    @JvmStatic
+    fun reportOortEventWithContext(context: Context, event: String, params: Map<String, Any>) {
+        OortBridgeUtils.trackPageStart(context, event, params)
+    }
+
+    @JvmStatic
+    fun openRoute(url: String) {
+        try {
+            ARouter.getInstance().build(Uri.parse(url)).navigation()
+        } catch (ex: Exception) {
+            // 路由失败时忽略
+        }
+    }
+
+    @JvmStatic
+    fun bookParams(bookId: Long, bookName: String): Map<String, Any> {
+        return mapOf("bookId" to bookId, "bookName" to bookName)
+    }
+
+    @JvmStatic
+    fun toTxtChapters(bookChapters: List<BookChapterBean>): List<TxtChapter> {
+        val chapters = ArrayList<TxtChapter>(bookChapters.size)
+        for (bean in bookChapters) {
+            val chapter = TxtChapter()
+            chapter.setBookId(bean.bookId.toString())
+            chapter.setTitle(bean.title)
+            chapter.setChapterId(bean.id)
+            chapter.setSerial(bean.serial)
+            chapter.setLocked(bean.isL)
+            chapters.add(chapter)
+        }
+        return chapters
+    }
+
+    @JvmStatic
+    fun getStringRes(resId: Int): String {
+        return AppConfig.getContext().getString(resId)
+    }
+
+    @JvmStatic
+    fun getAppResources(): Resources {
+        if (appResources == null) {
+            appResources =
+                AppConfig.getContext().getResources()
+        }
+        return appResources!!
+    }
+
+    @JvmStatic
+    fun getStringResId(resourceName: String?): Int {
+        return getResourceIdentifier(resourceName, "string")
+    }
+
+    @JvmStatic
+    fun getResourceIdByName(name: String?): Int {
+        return getResourceIdentifier(name, "")
+    }
+
+    @JvmStatic
+    fun getResourceIdentifier(resourceName: String?, resourceType: String?): Int {
+        val local = appResources
+        if (local != null) {
+            if (resourcePackage == null) {
+                resourcePackage = AppConfig.getPackageName2()
+            }
+            return local.getIdentifier(resourceName, resourceType, resourcePackage)
+        }
+        val resources = getAppResources()
+        if (resourcePackage == null) {
+            resourcePackage = AppConfig.getPackageName2()
+        }
+        return resources.getIdentifier(resourceName, resourceType, resourcePackage)
+    }
+
+    @JvmStatic
+    fun getVersionName(): String {
+
+        var versionName: String? = null
+        if (DeviceInfo.cachedString == null) {
+            val packageName = AppConfig.getContext().getPackageName()
+            val manager = AppConfig.getContext().getPackageManager()
+            var packageInfo: PackageInfo? = null
+            try {
+                packageInfo = manager.getPackageInfo(packageName, 0)
+            } catch (e: Exception) {
+                LogUtils.debugWithThrowable("", e)
+            }
+
+            if (packageInfo != null) {
+                DeviceInfo.cachedString = packageInfo.versionName
+            } else {
+                DeviceInfo.cachedString = ""
+            }
+        }
+
+        versionName = DeviceInfo.cachedString
+        versionName = if (isBlank(versionName)) "1.0.0" else versionName
+
+        return versionName!!
+    }
+
+    @JvmStatic
+    fun buildChapterParams(
+        bookId: Long,
+        bookName: String,
+        chapterId: Long,
+        chapterName: String
+    ): Map<String, Any> {
+        return mapOf(
+            "bookId" to bookId,
+            "bookName" to bookName,
+            "chapterId" to chapterId,
+            "chapterName" to chapterName
+        )
+    }
+
+    // 超过一万时以万为单位保留一位小数
+    @JvmStatic
+    fun formatCount(count: Long): String {
+        if (count > 10000L) {
+            val value = "" + count * 1.0f / 10000.0f
+            return BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).toString() + ""
+        }
+        return "" + count
+    }
+
+    @JvmStatic
+    fun isBlank(s: String?): Boolean {
+        return s == null || s.trim { it <= ' ' }.length == 0
+    }
+
+    @JvmStatic
+    fun isNotBlank(s: String?) = !isBlank(s)
+
+    @JvmStatic
+    fun md5(string: String): String? {
+        var hash: String? = null
+        try {
+            val messageDigest = MessageDigest.getInstance("")
+
+            val digest = messageDigest.digest(string.toByteArray())
+            val hexString = StringBuffer()
+            for (b in digest) {
+                val i = b.toInt() and 0xFF
+                if (i < 0x10)
+                    hexString.append('0')
+                hexString.append(Integer.toHexString(i))
+            }
+            hash = hexString.toString()
+
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+
+        return hash?.substring(8, 24)
+    }
+
+    @JvmStatic
+    fun toFullWidth(source: String): String {
+        val output = source.toCharArray()
+        for (i in output.indices) {
+            if (output[i] == ' ') {
+                output[i] = '\u3000'
+            } else if (output[i] > 32.toChar() && output[i] < 127.toChar()) {
+                output[i] = (output[i].toInt() + 65248).toChar()
+            }
+        }
+        return String(output)
+    }
+
+    //base64字符串转bitset
+    @JvmStatic
+    fun decodeBitSet(base64: String?): BitSet {
+        try {
+            val byteResult = Base64.decode(base64, Base64.DEFAULT)
+            return BitSet.valueOf(byteResult)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        return BitSet()
+    }
+
+    @JvmStatic
+    fun urlEncode(
+        data: String?,
+        enc: String
+    ): String {
+        if (data == null) {
+            return ""
+        }
+        var out: String = data
+        try {
+            out = URLEncoder.encode(data, enc)
+        } catch (uee: UnsupportedEncodingException) {
+            LogUtils.debugWithThrowable("", uee)
+        }
+
+        return out
+    }
+
+    // 去掉原有的sign参数，再用路径、参数和token重新计算sign追加到url上
+    @JvmStatic
+    fun signUrl(url: String, token: String?): String? {
+        var result: String? = null
+        try {
+            val uri = Uri.parse(url)
+            var path = uri.encodedPath
+            val query = uri.encodedQuery
+            if (query != null) {
+                path += "?" + query.replace("+", "%20")
+            }
+            val signIndex = path.indexOf("sign=")
+            var signEnd = -1
+            if (signIndex != -1) {
+                for (m in signIndex + 5 until path.length) {
+                    if (path[m] == '&') {
+                        signEnd = m
+                        break
+                    }
+                }
+            }
+            val stringBuilder = StringBuilder(path)
+            if (signIndex != -1) {
+                if (signEnd != -1) {
+                    stringBuilder.delete(signIndex, signEnd)
+                } else {
+                    stringBuilder.delete(signIndex, path.length)
+                }
+                if (stringBuilder[signIndex - 1] == '&' || stringBuilder[signIndex - 1] == '?') {
+                    stringBuilder.deleteCharAt(signIndex - 1)
+                }
+            }
+            val pathWithoutSign = stringBuilder.toString()
+            val qmIndex = pathWithoutSign.indexOf('?')
+            if (qmIndex != -1) {
+                if (qmIndex < pathWithoutSign.length - 1) {
+                    stringBuilder.append("&")
+                }
+            } else {
+                stringBuilder.append("?")
+            }
+
+            stringBuilder.append("sign=").append(
+                Base64Util.encode(DigestUtil.digest((pathWithoutSign + token).toByteArray()))
+            )
+
+            if (uri.port > 0) {
+                stringBuilder.insert(0, ":" + uri.port)
+            }
+            if (uri.host != null) {
+                stringBuilder.insert(0, uri.host)
+            }
+            if (uri.scheme != null) {
+                stringBuilder.insert(0, uri.scheme + "://")
+            }
+            result = stringBuilder.toString()
+        } catch (e: Exception) {
+            LogUtils.debugWithThrowable("", e)
+        }
+
+        return result
+    }
+
+    @JvmStatic
+    fun isAppForeground(context: Context?, packageName: String?): Boolean {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false
+        }
+        try {
+            val activityManager = context.getSystemService("activity") as ActivityManager
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                val appProcesses = activityManager.getRunningTasks(1)
+                if (!appProcesses.isEmpty()) {
+                    val topActivity = appProcesses[0].topActivity ?: return false
+                    return if (packageName!!.equals(topActivity.packageName)) {
+                        true
+                    } else false
+                }
+            } else {
+                val appProcesses =
+                    activityManager.getRunningAppProcesses()
+                for (runAppProcess in appProcesses) {
+                    if (runAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        return packageName!!.equals(runAppProcess.pkgList[0])
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            return false
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun signHmacSha1(url: String?, salt: String?): String {
+        val signParas = url + "" + salt
+        var signResult = ""
+        try {
+            val hmacByte = e.l.a.d.f.e_2.a(
+                signParas.toByteArray(),
+                "".toByteArray(), "HmacSHA1"
+            )
+            signResult = Base64.encodeToString(hmacByte, Base64.NO_WRAP)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        return signResult
+    }
+
+    @JvmStatic
+    fun reportAdEvent(
+        label: String?,
+        tag: String?,
+        value: Any?,
+        realTime: Boolean,
+        item: e.l.a.a.a.b.d
+    ) {
+        if (`a$u`.b == null) {
+            return
+        }
+        val eventBuilder = e.l.a.a.a.c.d.a()
+        eventBuilder.b = label
+        eventBuilder.c = tag
+        eventBuilder.d = item.n()
+        eventBuilder.e = item.b()
+        eventBuilder.f = item.o()
+        eventBuilder.g = item.c()
+        eventBuilder.h = item.s()
+        eventBuilder.k = 1
+        eventBuilder.l = value
+        eventBuilder.m = realTime
+        val build = eventBuilder.a()
+        if (realTime) {
+            `a$u`.b.a(build)
+        } else {
+            `a$u`.b.b(build)
+        }
+    }
+
+    @JvmStatic
+    fun reportDownloadEvent(
+        label: String?,
+        tag: String?,
+        isAd: Boolean,
+        adId: Long,
+        creativeId: String?,
+        groupId: Long,
+        eventType: Int,
+        realTime: Boolean
+    ) {
+        if (`a$u`.b == null) {
+            return
+        }
+        val eventBuilder = e.l.a.a.a.c.d.a()
+        eventBuilder.b = label
+        eventBuilder.c = tag
+        eventBuilder.d = isAd
+        eventBuilder.e = adId
+        eventBuilder.f = creativeId
+        eventBuilder.g = groupId
+        eventBuilder.k = eventType
+        eventBuilder.m = realTime
+        val build = eventBuilder.a()
+        if (realTime) {
+            `a$u`.b.a(build)
+        } else {
+            `a$u`.b.b(build)
+        }
+    }
+
+    @JvmStatic
+    fun reportDownloadEventWithExtra(
+        label: String?,
+        tag: String?,
+        isAd: Boolean,
+        adId: Long,
+        creativeId: String?,
+        groupId: Long,
+        extra: JSONObject?,
+        eventType: Int,
+        realTime: Boolean
+    ) {
+        if (`a$u`.b == null) {
+            return
+        }
+        val eventBuilder = e.l.a.a.a.c.d.a()
+        eventBuilder.b = label
+        eventBuilder.c = tag
+        eventBuilder.d = isAd
+        eventBuilder.e = adId
+        eventBuilder.f = creativeId
+        eventBuilder.g = groupId
+        eventBuilder.h = extra
+        eventBuilder.k = eventType
+        eventBuilder.m = realTime
+        val build = eventBuilder.a()
+        if (realTime) {
+            `a$u`.b.a(build)
+        } else {
+            `a$u`.b.b(build)
+        }
+    }
+
+    @JvmStatic
+    fun reportEventWithExtra(
+        name: String?,
+        label: String?,
+        tag: String?,
+        extra: JSONObject?,
+        realTime: Boolean
+    ) {
+        if (`a$u`.b == null) {
+            return
+        }
+        val eventBuilder = e.l.a.a.a.c.d.a()
+        eventBuilder.a = name
+        eventBuilder.b = label
+        eventBuilder.c = tag
+        eventBuilder.g = 0L
+        eventBuilder.h = extra
+        eventBuilder.m = realTime
+        val build = eventBuilder.a()
+        if (realTime) {
+            `a$u`.b.a(build)
+        } else {
+            `a$u`.b.b(build)
+        }
+    }
+
+    @JvmStatic
+    fun reportDownloadInfo(
+        info: com.ss.android.socialbase.downloader.f.c?,
+        adId: Long,
+        logExtra: String?,
+        packageName: String?
+    ) {
+        if (info == null) {
+            return
+        }
+        if (`a$u`.e_3 == null) {
+            return
+        }
+        try {
+            val params = HashMap<String, String>()
+            if (`a$u`.h == null) {
+                val provider = e.l.a.a.a.c.a.a_2()
+                `a$u`.h = e.l.a.a.a.c.a(provider)
+            }
+            val from = `a$u`.h.a
+            params["from"] = from
+            val timestamp = System.currentTimeMillis().toString()
+            params["timestamp"] = timestamp
+            params["signature"] = signHmacSha1(from, timestamp)
+            val json = JSONObject()
+            json.put("", adId)
+            json.put("log_extra", logExtra)
+            json.put("download_url", info.t0())
+            val requestInfo = JSONObject()
+            requestInfo.put("app_name", info.s0())
+            requestInfo.put("package_name", packageName)
+            requestInfo.put("package_size", info.s())
+            val headers = info.b()
+            if (headers != null && !headers.isEmpty()) {
+                for (header in headers) {
+                    if (TextUtils.equals(header.a(), "User-Agent")) {
+                        requestInfo.put("User-Agent", header.b())
+                        break
+                    }
+                }
+            }
+            json.put("request_info", requestInfo.toString())
+            params["info"] = json.toString()
+            e.l.a.d.e_2.b.a.a(e.l.a.d.`a$m`.a(params))
+        } catch (ex: Exception) {
+            // 上报失败时忽略
+        }
+    }
+
+    /**
+     * 简繁互转，转换类型取自阅读设置
+     */
+    @JvmStatic
+    fun convertChinese(source: String?, context: Context?): String {
+        if (source == null || context == null) {
+            return ""
+        }
+
+        var convertType = ConversionType.S2TWP
+        val convert_type = PrefsEditor.getInstance().prefs.getInt("sp|reader_convert_type", 0)
+        if (source.length == 0) {
+            return ""
+        }
+        when (convert_type) {
+            0 -> return source
+            1 -> convertType = ConversionType.TW2SP
+            2 -> convertType = ConversionType.S2HK
+            3 -> convertType = ConversionType.S2T
+            4 -> convertType = ConversionType.S2TW
+            5 -> convertType = ConversionType.S2TWP
+            6 -> convertType = ConversionType.T2HK
+            7 -> convertType = ConversionType.T2S
+            8 -> convertType = ConversionType.T2TW
+            9 -> convertType = ConversionType.TW2S
+            10 -> convertType = ConversionType.HK2S
+        }
+        return ChineseConverter.a(source, convertType, context)
+    }
+
+    @JvmStatic
+    fun sleepMillis(duration: Long) {
+        try {
+            Thread.sleep(duration)
+        } catch (t: Exception) {
+            LogUtils.debugWithThrowable("", t)
+        }
+
+    }
+
+    @JvmStatic
+    fun sleepMillisChecked(duration: Long) {
+        if (duration <= 0L) {
+            throw IllegalArgumentException("duration not be minus")
+        }
+        try {
+            TimeUnit.MILLISECONDS.sleep(duration)
+        } catch (ex: InterruptedException) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * 使用字符串路径创建File对象
+     * 保证目录已创建
+     */
+    @JvmStatic
+    fun ensureFile(pathName: String): File {
+        val file = File(pathName)
+        synchronized(ReaderPlaceholder::class.java) {
+            try {
+                if (!file.exists()) {
+                    val parent = file.parent
+                    val parentFolder = File(parent)
+                    if (!parentFolder.exists()) {
+                        parentFolder.mkdirs()
+                    }
+                    file.createNewFile()
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+        }
+        return file
+    }
+
+    @JvmStatic
+    fun optLong(json: JSONObject?, key: String?): Long {
+        var result = 0L
+        if (json == null) {
+            return 0L
+        }
+        val value = json.optString(key)
+        try {
+            result = value.toLong()
+        } catch (ex: NumberFormatException) {
+            // 非数字时返回0
+        }
+        return result
+    }
+
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun dumpThreadStacks(): JSONObject? {
+        val allStackTraces = Thread.getAllStackTraces()
+        if (allStackTraces != null && allStackTraces.size > 0) {
+            val result = JSONObject()
+            result.put("thread_number", allStackTraces.size)
+            val threads = JSONArray()
+            var count = 0
+            var hasMainStack = false
+            // 最多记录5个线程，每个线程的堆栈约15000字符
+            for ((thread, stack) in allStackTraces) {
+                count++
+                if (count > 5) {
+                    break
+                }
+                val threadJson = JSONObject()
+                val builder = StringBuilder()
+                for (element in stack) {
+                    if (builder.length > 15000) {
+                        break
+                    }
+                    builder.append(element.toString())
+                    builder.append("\n")
+                }
+                try {
+                    if (thread.name.equals("main", ignoreCase = true)) {
+                        result.put("mainStackFromTrace", builder.toString())
+                        hasMainStack = true
+                    }
+                    threadJson.put("", thread.id)
+                    threadJson.put("name", thread.name)
+                    threadJson.put("stack", builder.toString())
+                } catch (ex: JSONException) {
+                    ex.printStackTrace()
+                }
+                threads.put(threadJson)
+            }
+            if (!hasMainStack) {
+                val builder = StringBuilder()
+                for (element in Looper.getMainLooper().thread.stackTrace) {
+                    builder.append(element.className)
+                    builder.append(".")
+                    builder.append(element.methodName)
+                    builder.append("(")
+                    builder.append(element.fileName)
+                    builder.append(":")
+                    builder.append(element.lineNumber)
+                    builder.append(")\n")
+                }
+                result.put("mainStackFromTrace", builder.toString())
+            }
+            result.put("allThreadStack", threads)
+            result.put("", System.currentTimeMillis())
+            return result
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun captureView(view: View?, backgroundColor: Int): Bitmap? {
+        if (view == null) {
+            return null
+        }
+        val bitmap = Bitmap.createBitmap(view.width, view.height + 0, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        if (backgroundColor > 0) {
+            canvas.drawColor(backgroundColor)
+        }
+        view.draw(canvas)
+        return bitmap
+    }
+
+    @JvmStatic
+    fun highlightText(
+        target: String?, keyword: String?,
+        keywordColor: String?,
+        textSize: Int
+    ): Spanned {
+        val style: Spannable
+        if (isBlank(target)) {
+            style = SpannableString("")
+        } else if (isBlank(keyword)) {
+            style = SpannableString(target)
+        } else {
+            val kIndex = target!!.indexOf(keyword!!)
+            val eIndex = kIndex + keyword.length
+            style = SpannableString(target)
+            if (textSize > 0) {
+                style.setSpan(
+                    AbsoluteSizeSpan(textSize, true),
+                    kIndex,
+                    eIndex,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+            if (isNotBlank(keywordColor)) {
+                style.setSpan(
+                    ForegroundColorSpan(Color.parseColor(keywordColor!!)),
+                    kIndex,
+                    eIndex,
+                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+            }
+        }
+        return style
+    }
+
+    @JvmStatic
+    fun highlightTexts(
+        target: String?, keywords: Array<String>?,
+        keywordColor: String?,
+        textSize: Int, safeClickableSpans: Array<SafeClickableSpan>?
+    ): Spanned {
+        val style: Spannable
+        if (isBlank(target)) {
+            style = SpannableString("")
+        } else if (keywords == null) {
+            style = SpannableString(target)
+        } else {
+            style = SpannableString(target)
+            var i = 0
+            while (i < keywords.size) {
+                val kIndex = target!!.indexOf(keywords[i])
+                val eIndex = kIndex + keywords[i].length
+                if (textSize > 0) {
+                    style.setSpan(
+                        AbsoluteSizeSpan(textSize, true),
+                        kIndex,
+                        eIndex,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                if (isNotBlank(keywordColor)) {
+                    style.setSpan(
+                        ForegroundColorSpan(Color.parseColor(keywordColor!!)),
+                        kIndex,
+                        eIndex,
+                        Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                    )
+                }
+                if (safeClickableSpans != null) {
+                    style.setSpan(
+                        safeClickableSpans[i],
+                        kIndex,
+                        eIndex,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                i++
+            }
+        }
+        return style
+    }
+
+    @JvmStatic
+    fun startActivitySafely(context: Context, intent: Intent) {
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun createRefreshHeader(context: Context?): e.k.a.a.a.f? {
+        return if (context == null) {
+            null
+        } else CommonRefreshHeader(context)
+    }
+
+    @JvmStatic
+    fun createTextButton(context: Context, text: String?, listener: View.OnClickListener?): TextView {
+        val textView = TextView(context)
+        textView.setTextColor(getAppResources().getColor(R.color.text_color_666666))
+        textView.setText(text)
+        textView.setPadding(dpToPx(15.0f), dpToPx(4.0f), dpToPx(15.0f), dpToPx(4.0f))
+        textView.setTextSize(15.0f)
+        textView.setOnClickListener(listener)
+        return textView
+    }
+
+    @JvmStatic
+    fun makeErrorSnackbar(targetView: View, resId: Int): Snackbar {
+        val snackbar = Snackbar.make(targetView, getStringRes(resId), Snackbar.LENGTH_LONG)
+        snackbar.view.setBackgroundResource(com.dalreria.android.R.color.ui_framework__snackbar_error_bg_color)
+        val tipView = snackbar.view.findViewById<View>(getResourceIdByName("snackbar_text")) as TextView?
+        val btnSure = snackbar.view.findViewById<View>(getResourceIdByName("snackbar_action")) as TextView?
+
+        if (tipView != null) {
+            tipView.setTextColor(
+                getAppResources().getColor(com.dalreria.android.R.color.ui_framework__snackbar_error_text_color)
+            )
+        }
+
+        if (btnSure != null) {
+            btnSure.setTextColor(
+                getAppResources().getColorStateList(com.dalreria.android.R.color.ui_framework__snackbar_error_action_selector)
+            )
+        }
+        return snackbar
+    }
+
+    @JvmStatic
+    @MainThread
+    fun loadImage(imageView: ImageView?, url: String?, phratoryId: Int) {
+        if (imageView != null && !u.a.a.b.g.e_2.a(u.a.a.b.g.e_2.f(imageView.getContext()))) {
+            var options = e.c.a.o.e_2()
+
+            if (phratoryId > 0) {
+                options = options.a(phratoryId)
+            }
+
+            val loader: e.c.a.f<Drawable> = e.c.a.b.b(imageView.getContext()).d()
+            loader.a(url)
+            loader.a(options).a(imageView)
+        }
+    }
+
+    @JvmStatic
+    fun parseDoubleOr(doubleString: String?, default: Double): Double {
+        return if (doubleString == null) {
+            default
+        } else try {
+            java.lang.Double.parseDouble(doubleString)
+        } catch (e: NumberFormatException) {
+            default
+        }
+
+    }
+
+    @JvmStatic
+    fun reportClick(label: String?, clickType: Long, item: e.l.a.a.a.b.d, clickInfo: e.l.a.a.a.b.c) {
+        var extra: JSONObject? = null
+        try {
+            if (item.s() == null) {
+                extra = JSONObject()
+                extra.putOpt("click_type", clickType)
+            } else {
+                extra = JSONObject(item.s().toString())
+                extra.putOpt("click_type", clickType)
+            }
+        } catch (ex: JSONException) {
+            ex.printStackTrace()
+        }
+
+        val category = if (!TextUtils.isEmpty(clickInfo.d())) clickInfo.d() else clickInfo.b()
+        val eventBuilder = e.l.a.a.a.c.d.a()
+        eventBuilder.b = category
+        eventBuilder.c = label
+        eventBuilder.d = item.n()
+        eventBuilder.e = item.b()
+        eventBuilder.f = item.o()
+        eventBuilder.g = item.c()
+        eventBuilder.h = extra
+        eventBuilder.l = clickInfo.u()
+        eventBuilder.j = item.r()
+        eventBuilder.k = 1
+        eventBuilder.m = clickInfo.z()
+        val adEvent = eventBuilder.a()
+        if (clickInfo.z()) {
+            `a$u`.b.a(adEvent)
+        } else {
+            `a$u`.b.b(adEvent)
+        }
+    }
+
+    /**
+     * 是否为原生广告
+     */
+    @JvmStatic
+    fun isNativeAd(item: e.l.a.a.a.b.d): Boolean {
+        return item.n() && item is e.l.a.c.a.a.c && item.t() == 1
+    }
+
+    /**
+     * 按指定格式输出日期字符串
+     */
+    @JvmStatic
+    fun formatDate(dateTime: Date?, format: String?): String {
+        return if (dateTime == null) {
+            ""
+        } else SimpleDateFormat(format).format(dateTime)
+
+    }
+
+    @JvmStatic
+    fun View.setClickWithTrigger(triggerDelayTime: Long = 600, clickAction: (View) -> Unit) {
+        setTag(R.id.trigger_time_id, triggerDelayTime)
+        setOnClickListener(ClickWithTriggerListener(this, clickAction))
+    }
+
+    @JvmStatic
+    fun asyncLoad(fragment: Fragment, background: () -> Any, foreground: (Any?) -> Unit, isShowLoading : Boolean =false, isCancelable: Boolean = true,loadingMsg :String="") {
+        var dialog: Dialog? = null
+
+        if (isShowLoading) {
+            val context = fragment.context
+            val v: View = LayoutInflater.from(context).inflate(com.mumu.dialog.R.layout.dialog_loading, null)
+
+            val loadingDialog = e.i.a.a(context, com.mumu.dialog.R.style.MyDialogStyle)
+            val textView = v.findViewById<TextView>(com.mumu.dialog.R.id.tipTextView)
+            textView.setText(loadingMsg)
+            loadingDialog.setContentView(v)
+            loadingDialog.setCancelable(isCancelable)
+            loadingDialog.setCanceledOnTouchOutside(isCancelable)
+            dialog = loadingDialog
+            loadingDialog.show()
+        }
+
+        AppConfig.execute(AsyncLoadTask(fragment, background, foreground, dialog))
+    }
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: t<T>): x_2<T> {
+        val ioScheduler: s = w.a.h0.b.b_3
+        val ioHandler = w.a.f0.a.h
+        val subscribed: t<T> = upstream.b(
+            if (ioHandler != null) w.a.f0.a.a(ioHandler, ioScheduler) else ioScheduler
+        )
+        val mainScheduler: s? = w.a.z.a.a.a_4
+        if (mainScheduler == null) {
+            throw NullPointerException("scheduler == null")
+        }
+        val mainHandler = `a$u`.o
+        return subscribed.a(
+            if (mainHandler != null) `a$u`.a(mainHandler, mainScheduler) else mainScheduler
+        )
+    }
+
+    /**
+     * 判断这个 int 值是否是有效的boolean数值。
+     * @param value 待判断的值
+     * @return 如果这个值为0或1，那么它是有效的boolean值，返回true，否则返回false
+     */
+    @JvmStatic
+    fun isBinaryFlag(value: Int): Boolean {
+        return value == 0 || value == 1
+    }
+}

@@ -1,0 +1,218 @@
+package com.dalreria.android.core.permission.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalreria.android.R;
+import com.dalreria.android.core.permission.model.PermissionGuideModel;
+import com.dalreria.android.core.permission.mvp.PermissionGuideItemView;
+import com.dalreria.android.core.permission.mvp.PermissionItemModel;
+import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
+
+import app.permission.callback.PermissionDialogListener;
+import lib.android.core.base.feature.PermissionRequester;
+import app.util.CommonUtils;
+import app.core.util.CoreUtils;
+import app.permission.guide.PermissionGuideItemPresenter;
+import common.mvp.BasePresenter;
+import common.mvp.ViewProvider;
+
+import java.util.HashMap;
+
+import unnamed.PermissionGuideClickListener;
+
+import x.q.b.m;
+import x.q.b.o;
+
+/**
+ * 权限引导面板
+ */
+
+public final class PermissionGuideDialog extends SafeDialogFragment {
+
+    /**
+     * Cleared in onDismiss. Once cleared, a later cancel reports nothing.
+     */
+    public PermissionDialogListener  listener;
+
+    public PermissionGuideModel      guideModel;
+
+    /**
+     * The one shared entry point for showing the panel. The constructor ignores its argument.
+     */
+    public static final Launcher launcher       = new Launcher(null);
+
+    public HashMap viewCache2;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A null inflater ends in throw null before anything is inflated.
+        if (inflater == null) {
+            o.a("inflater");
+            throw null;
+        }
+        View view = inflater.inflate(R.layout.core__permission_guide, container);
+        o.a(view, "view");
+        TextView title = (TextView) view.findViewById(R.id.permission_title);
+        TextView desc = (TextView) view.findViewById(R.id.permission_desc);
+        TextView btn = (TextView) view.findViewById(R.id.permission_btn);
+        View close = view.findViewById(R.id.permission_close);
+        RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.permission_recyclerview);
+        o.a(recycleView, "recycleView");
+        recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        PermissionGuideModel permissionGuideModel = guideModel;
+        if (permissionGuideModel != null) {
+            o.a(title, "title");
+            title.setText(permissionGuideModel.getTitle());
+            o.a(btn, "btn");
+            btn.setText(permissionGuideModel.getBottomDesc());
+            // A blank description hides its view rather than showing empty text.
+            if (CommonUtils.isBlank(permissionGuideModel.getDesc())) {
+                o.a(desc, "desc");
+                desc.setVisibility(View.GONE);
+            } else {
+                o.a(desc, "desc");
+                desc.setText(permissionGuideModel.getDesc());
+            }
+            // The close view is made visible only when the model asks for it. Otherwise it keeps
+            // its layout visibility.
+            if (permissionGuideModel.isShowClose()) {
+                o.a(close, "close");
+                close.setVisibility(0);
+            }
+            // The list height depends on the item count: 1 item gives 70dp, 2 give 167dp, and 3 or
+            // more give a fixed 263dp. Width -1 matches the parent. With a null or empty list no
+            // adapter is set.
+            if (CoreUtils.isNotEmptyCollection(permissionGuideModel.getList())) {
+                int size = permissionGuideModel.getList().size();
+                recycleView.setLayoutParams(
+                        size != 1 ?
+                                size != 2 ?
+                                        new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx((float) 263))
+                                        : new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx((float) 167))
+                                 : new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx((float) 70))
+                );
+                PermissionAdapter adapter = new PermissionAdapter();
+                adapter.setItems(permissionGuideModel.getList());
+                recycleView.setAdapter(adapter);
+            }
+        }
+        // Both views use the same listener class, told apart by the first argument: 0 for close, 1
+        // for the button.
+        close.setOnClickListener(new PermissionGuideClickListener(0, this));
+        btn.setOnClickListener(new PermissionGuideClickListener(1, this));
+        return view;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        if (dialogInterface == null) {
+            o.a("dialog");
+            throw null;
+        }
+        // A cancel is reported as a denial, onResult(false). The listener must also implement
+        // PermissionRequester.PermissionCallback, or this cast throws ClassCastException.
+        super.onCancel(dialogInterface);
+        PermissionDialogListener permissionDialogListener = this.listener;
+        if (permissionDialogListener != null) {
+            PermissionRequester.PermissionCallback permissionCallback = (PermissionRequester.PermissionCallback) permissionDialogListener;
+            permissionCallback.onResult(false);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        if (dialogInterface == null) {
+            o.a("dialog");
+            throw null;
+        }
+        super.onDismiss(dialogInterface);
+        // Drops the caller's listener so the closed dialog no longer holds it.
+        this.listener = null;
+    }
+
+    /**
+     * Overrides the base version, so this clears viewCache2 only, not the inherited viewCache.
+     */
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache2;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * 内部Adapter
+     */
+    public static final class PermissionAdapter extends BaseRecycleAdapter<PermissionItemModel> {
+
+        @Override
+        public ViewProvider createView(ViewGroup viewGroup, int i) {
+            if (viewGroup != null) {
+                PermissionGuideItemView newInstance = PermissionGuideItemView.newInstance(viewGroup);
+                o.a(newInstance, "PermissionGuideItemView.newInstance(parent)");
+                return newInstance;
+            }
+            o.a("parent");
+            throw null;
+        }
+
+        @Override
+        public BasePresenter<?, ?> createPresenter(ViewProvider viewProvider, int position) {
+            if (viewProvider != null) {
+                return new PermissionGuideItemPresenter((PermissionGuideItemView) viewProvider);
+            }
+            o.a("baseView");
+            throw null;
+        }
+    }
+
+    public static final class Launcher {
+        public Launcher(m marker) {}
+
+        /**
+         * @param permissionDialogListener 回调
+         */
+        public final void show(FragmentManager fragmentManager, PermissionGuideModel permissionGuideModel, PermissionDialogListener permissionDialogListener) {
+            if (fragmentManager == null) {
+                o.a("fragmentManager");
+                throw null;
+            } else if (permissionGuideModel == null) {
+                o.a("model");
+                throw null;
+            } else if (permissionDialogListener != null) {
+                PermissionGuideDialog permissionGuideDialog = new PermissionGuideDialog();
+                permissionGuideDialog.listener = permissionDialogListener;
+                permissionGuideDialog.guideModel = permissionGuideModel;
+                // Style 1 is DialogFragment.STYLE_NO_TITLE, used with a full-screen theme.
+                permissionGuideDialog.setStyle(1, R.style.core__full_screen_dialog);
+                // Goes through SafeDialogFragment.show, which falls back to a commit that allows
+                // state loss.
+                permissionGuideDialog.show(fragmentManager, (String) null);
+            } else {
+                o.a("listener");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The base onDestroyView already calls clearViewCache, which dispatches to this override.
+     * viewCache2 is therefore cleared twice, and a repeated clear changes nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

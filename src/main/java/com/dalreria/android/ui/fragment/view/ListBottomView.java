@@ -1,0 +1,43 @@
+package com.dalreria.android.ui.fragment.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.dalreria.android.R;
+
+import app.util.CommonUtils;
+
+/**
+ * A view that wraps a bottom {@link FrameLayout} for lists.
+ */
+public class ListBottomView extends FrameLayout {
+
+    public FrameLayout bottomView;
+
+    public static ListBottomView inflate(Context context) {
+        return (ListBottomView) CommonUtils.inflateLayout(context, R.layout.core_view_list_bottom);
+    }
+
+    public ListBottomView(Context context) {
+        super(context);
+    }
+
+    public ListBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public FrameLayout getBottomView() {
+        return bottomView;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        bottomView = (FrameLayout) findViewById(R.id.ui_framework__bottom_view);
+    }
+}

@@ -1,0 +1,69 @@
+package com.dalreria.android.ui.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.image.b;
+import app.image.f;
+import app.image.g;
+import e.c.a.o.e_2;
+import common.mvp.ViewProvider;
+import app.core.util.CoreUtils;
+
+/**
+ * View 的加载图片的默认扩展
+ */
+public class ShiwenImageView extends AppCompatImageView implements ViewProvider {
+
+    public ShiwenImageView(Context context) {
+        super(context);
+    }
+
+    public ShiwenImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public g getRequestManager() {
+        return b.b(getContext());
+    }
+
+    /**
+     * The base version passes the options through unchanged; overrides must still hand options to
+     * builder, since they carry defaultImage.
+     */
+    public f transform(f builder, e_2 options) {
+        builder.a(options);
+        return builder;
+    }
+
+    public void into(f builder) {
+        builder.a(this);
+    }
+
+    /**
+     * Loading is skipped when the hosting activity is destroyed or finishing; when no activity is
+     * found the load still goes ahead.
+     */
+    public void loadImage(String url, int defaultImage) {
+        Activity activity = CoreUtils.findActivity(getContext());
+        boolean isDestroy = activity != null && (activity.isDestroyed() || activity.isFinishing());
+        if (isDestroy) {
+            return;
+        }
+        f builder = getRequestManager().a(url);
+        e_2 options = new e_2().a(defaultImage);
+        // Subclasses add scale-type-specific steps to options here before the request targets this
+        // view.
+        builder = transform(builder, options);
+        into(builder);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}

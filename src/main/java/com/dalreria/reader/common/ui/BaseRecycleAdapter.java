@@ -1,0 +1,48 @@
+package com.dalreria.reader.common.ui;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> extends PagedListAdapter<T, VH> {
+
+    public List<T> items;
+    public LayoutInflater layoutInflater;
+
+    protected BaseRecycleAdapter() {
+        super((AsyncDifferConfig) null);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Count and binding read items directly; a null list counts as empty.
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        // Runs before the listener is cleared, so a click listener set on itemView during binding
+        // is removed.
+        bindItemViewHolder(items.get(position), holder, holder.getItemViewType());
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(null);
+    }
+
+    public abstract void bindItemViewHolder(T data, VH holder, int viewType);
+
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The inflater is created from the first parent's context and reused after that.
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(parent.getContext());
+        }
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public abstract VH createItemViewHolder(ViewGroup parent, int viewType);
+}

@@ -1,0 +1,87 @@
+package com.dalreria.reader.lib.ui.reader;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalreria.reader.common.ui.base.DefaultQuickAdapter;
+import com.dalreria.reader.lib.R;
+import com.dalreria.reader.lib.page.TxtChapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChapterListAdapter extends DefaultQuickAdapter<TxtChapter> {
+    public final List<TxtChapter> chapters = new ArrayList<>();
+    public TxtChapter currentChapter;
+
+    public ChapterListAdapter() {
+        super(R.layout.reader__item_chapter_list, null);
+    }
+
+    public final void replaceChapters(List<? extends TxtChapter> newList) {
+        if (newList == null) {
+            Intrinsics.throwParameterIsNullException("newList");
+            throw null;
+        }
+        this.chapters.clear();
+        this.chapters.addAll(newList);
+        a(this.chapters);
+    }
+
+    public final void selectChapter(int position) {
+        notifyDataSetChanged();
+        if (this.currentChapter != null) {
+            TxtChapter txtChapter = this.currentChapter;
+            if (txtChapter == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            txtChapter.setReading(false);
+        }
+
+        TxtChapter reading = getData().get(position);
+        Intrinsics.checkExpressionValueIsNotNull(reading, "reading");
+        reading.setReading(true);
+        this.currentChapter = reading;
+    }
+
+    public final void reverseChapters() {
+        List<TxtChapter> data = getData();
+        Intrinsics.checkExpressionValueIsNotNull(data, "data");
+        Collections.reverse(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, TxtChapter item) {
+        if (baseViewHolder == null) {
+            Intrinsics.throwParameterIsNullException("helper");
+            throw null;
+        }
+
+        if (item == null) {
+            Intrinsics.throwParameterIsNullException("item");
+            throw null;
+        }
+
+        if (item.isReading()) {
+            baseViewHolder.a(R.id.chapterName, Color.parseColor(""));
+        } else {
+            baseViewHolder.a(R.id.chapterName, Color.parseColor(""));
+        }
+        baseViewHolder.setText(R.id.chapterName, item.getTitle());
+        if (item.isLocked()) {
+            View lock = baseViewHolder.getView(R.id.lock);
+            Intrinsics.checkExpressionValueIsNotNull(lock, "helper.getView<View>(R.id.lock)");
+            lock.setVisibility(View.VISIBLE);
+        } else {
+            View lock = baseViewHolder.getView(R.id.lock);
+            Intrinsics.checkExpressionValueIsNotNull(lock, "helper.getView<View>(R.id.lock)");
+            lock.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalreria.reader.main;
+
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    public SparseArray<Fragment> fragments;
+
+    public MainPagerAdapter(@NonNull FragmentManager fm, int behavior) {
+        super(fm, behavior);
+        fragments = new SparseArray<>(4);
+    }
+
+    /**
+     * 设置新的Fragments
+     */
+    public void setFragments(SparseArray<Fragment> newFragments) {
+        if (newFragments == null) {
+            return;
+        }
+        fragments = newFragments;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+        super.restoreState(state, loader);
+    }
+
+    @Nullable
+    @Override
+    public Parcelable saveState() {
+        return super.saveState();
+    }
+}

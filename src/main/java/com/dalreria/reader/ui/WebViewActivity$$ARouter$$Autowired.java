@@ -1,0 +1,17 @@
+package com.dalreria.reader.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
+    public SerializationService serializationService;
+
+    @Override
+    public void inject(Object target) {
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        WebViewActivity substitute = (WebViewActivity)target;
+        substitute.title = substitute.getIntent().getStringExtra("title");
+        substitute.url = substitute.getIntent().getStringExtra("url");
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalreria.reader.ui.bookcategory;
+
+import com.dalreria.reader.common.ui.base.BaseViewModel;
+
+public final class CategoryViewModel extends BaseViewModel {
+}

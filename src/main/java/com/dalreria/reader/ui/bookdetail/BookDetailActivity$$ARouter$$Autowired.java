@@ -1,0 +1,20 @@
+package com.dalreria.reader.ui.bookdetail;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+// Injector By ARouter
+public class BookDetailActivity$$ARouter$$Autowired implements ISyringe {
+    public SerializationService serializationService;
+
+    @Override
+    public void inject(Object target) {
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        BookDetailActivity substitute = (BookDetailActivity)target;
+        // Keeps the field's current value when "bookID" is absent. "bookName" becomes null when
+        // absent.
+        substitute.bookId = substitute.getIntent().getLongExtra("bookID", substitute.bookId);
+        substitute.bookName = substitute.getIntent().getStringExtra("bookName");
+    }
+}

@@ -1,0 +1,66 @@
+package com.dalreria.reader.ui.bookdetail;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalreria.reader.common.ui.base.DefaultQuickAdapter;
+import com.dalreria.reader.lib.page.TxtChapter;
+import com.dortadex.android.pocket.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChapterListQuickAdapter extends DefaultQuickAdapter<TxtChapter> {
+   public final List<TxtChapter> chapters = new ArrayList<>();
+
+   /**
+    * Copies newList into the adapter's own list, so later changes to the caller's list do not
+    * reach the rows.
+    */
+   public final void setChapters(List<? extends TxtChapter> newList) {
+      Intrinsics.checkParameterIsNotNull(newList, "newList");
+      this.chapters.clear();
+      this.chapters.addAll(newList);
+      this.setNewData(this.chapters);
+   }
+
+   public final void reverseOrder() {
+      // Reverses the current data in place and redraws every row. Calling it twice restores the
+      // original order.
+      Collections.reverse((List)this.getData());
+      this.notifyDataSetChanged();
+   }
+
+   @Override
+   public void convert(BaseViewHolder helper, TxtChapter item) {
+      Intrinsics.checkParameterIsNotNull(helper, "helper");
+      Intrinsics.checkParameterIsNotNull(item, "item");
+      // The chapter being read gets one colour and every other chapter gets another.
+      if (item.isReading()) {
+         helper.setTextColor(2131296423, Color.parseColor("#EB5D2A"));
+      } else {
+         helper.setTextColor(2131296423, Color.parseColor("#32312E"));
+      }
+
+      helper.setText(2131296423, item.getTitle());
+      if (item.isLocked()) {
+         View lockView = helper.getView(R.id.lock);
+         Intrinsics.checkExpressionValueIsNotNull(lockView, "helper.getView<View>(R.id.lock)");
+         // VISIBLE (0) versus INVISIBLE (4): the hidden lock still keeps its space in the row.
+         lockView.setVisibility(0);
+      } else {
+         View lockView = helper.getView(R.id.lock);
+         Intrinsics.checkExpressionValueIsNotNull(lockView, "helper.getView<View>(R.id.lock)");
+         lockView.setVisibility(4);
+      }
+
+   }
+
+   public ChapterListQuickAdapter() {
+      super(R.layout.item_chapter_list, null);
+   }
+}

@@ -1,0 +1,6 @@
+package com.dortadex.android.pocket.wxapi;
+
+import com.dalreria.pay.wexin.WXPayBridgeActivity;
+
+public class WXPayEntryActivity extends WXPayBridgeActivity {
+}

@@ -1,0 +1,9 @@
+package e.c.a;
+
+/**
+ * Adds no members. It only fixes h's first type parameter to itself.
+ */
+public final class a<TranscodeType>
+        extends h<a<TranscodeType>, TranscodeType> {
+
+}

@@ -1,0 +1,22 @@
+package tab;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalreria.android.ui.widget.tab.PagerSlidingTabStrip;
+
+import fragment.FragmentInfo;
+
+/**
+ * FragmentInfo that also carries the tab strip item for this fragment's tab.
+ */
+public class TabFragmentInfo extends FragmentInfo {
+    public PagerSlidingTabStrip.f tabItem;
+
+    public TabFragmentInfo(PagerSlidingTabStrip.f tabItem, Class<? extends Fragment> fragmentClass,
+                           Bundle arguments) {
+        super(fragmentClass, arguments);
+        this.tabItem = tabItem;
+    }
+}

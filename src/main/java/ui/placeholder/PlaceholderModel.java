@@ -1,0 +1,7 @@
+package ui.placeholder;
+
+/**
+ * Carries no fields or methods; only its type matters.
+ */
+public class PlaceholderModel {
+}
