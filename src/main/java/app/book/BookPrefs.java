@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.util.CommonUtils;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookPrefs {
     public static final BookPrefs instance = new BookPrefs();
@@ -27,31 +27,31 @@ public final class BookPrefs {
 
     public final SharedPreferences getPrefs() {
         SharedPreferences prefs = CommonUtils.getPrefs("sp_book");
-        o.a(prefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
+        Intrinsics.checkExpressionValueIsNotNull(prefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
         return prefs;
     }
 
     public final void setBookSearchHistory(String history) {
         if (history == null) {
-            o.a("history");
+            Intrinsics.throwJavaNpe("history");
             throw null;
         }
         SharedPreferences.Editor editor = getPrefs().edit();
-        o.a(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putString("sp|book_search_history", history);
         editor.apply();
     }
 
     public final void setUlzValue(int ulz) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        o.a(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putInt("sp|ulz", ulz);
         editor.apply();
     }
 
     public final void setAutoUnlockNextChapter(boolean isAuto) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        o.a(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putBoolean("sp|auto_unlock_next_chapter", isAuto);
         editor.apply();
     }

@@ -18,7 +18,7 @@ import app.util.ToastUtils;
 import java.util.Iterator;
 import java.util.Map;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CipherActionHandler {
     public static final CipherActionHandler instance = new CipherActionHandler();
@@ -26,7 +26,7 @@ public final class CipherActionHandler {
     public final void handleCipherModel() {
         try {
             ClipboardCipherReader reader = ClipboardCipherReader.SingletonHolder.instance;
-            o.a(reader, "CipherManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(reader, "CipherManager.getInstance()");
             CipherModel cipherModel = reader.readCipherModel();
             if (cipherModel != null) {
                 ClipboardCipherReader.SingletonHolder.instance.clearClipboard();
@@ -35,9 +35,9 @@ public final class CipherActionHandler {
                     Uri.Builder builder = CommonUtils.parseUriBuilder(action);
                     builder.appendQueryParameter("addToShelf", String.valueOf(true));
                     String decodedUrl = Uri.decode(builder.toString());
-                    o.a(decodedUrl, "decodedUrl");
+                    Intrinsics.checkExpressionValueIsNotNull(decodedUrl, "decodedUrl");
                     Uri uri = Uri.parse(decodedUrl);
-                    o.a(uri, "Uri.parse(this)");
+                    Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(this)");
                     if (CommonUtils.isBlank(uri.toString())) {
                         ToastUtils.showToastRes(R.string.text_tips_open_book_failure);
                         return;
@@ -49,7 +49,7 @@ public final class CipherActionHandler {
                 Iterable statisticList = cipherModel.getStatisticList();
                 if (statisticList != null) {
                     for (CipherModel.StatisticModel event : (Iterable<CipherModel.StatisticModel>) statisticList) {
-                        o.a(event, "event");
+                        Intrinsics.checkExpressionValueIsNotNull(event, "event");
                         OortBridgeUtils.onEvent(event.getGroup(), event.getEvent(), event.getProperties(), 0L);
                     }
                 }
@@ -69,9 +69,9 @@ public final class CipherActionHandler {
                     }
 
                     SharedPreferences prefs = CommonUtils.getPrefs("sp_book");
-                    o.a(prefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
+                    Intrinsics.checkExpressionValueIsNotNull(prefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
                     SharedPreferences.Editor editor = prefs.edit();
-                    o.a(editor, "editor");
+                    Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
                     editor.putString("sp|extra_url_params", extraData);
                     editor.apply();
                 }

@@ -6,7 +6,7 @@ import app.book.CipherActionHandler;
 
 import com.dalreria.reader.main.MainActivity;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
@@ -16,7 +16,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         CipherActionHandler handler = CipherActionHandler.INSTANCE;
         MainActivity bindActivity =  this.activity;
         if(bindActivity == null) {
-            o.a("activity");
+            Intrinsics.throwJavaNpe("activity");
             throw null;
         }
         handler.handleCipherModel();

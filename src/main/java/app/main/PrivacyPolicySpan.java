@@ -6,13 +6,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.page.SafeClickableSpan;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyPolicySpan extends SafeClickableSpan {
     @Override
     public void onSpanClicked(View widget) {
         if(widget == null ) {
-            o.a("widget");
+            Intrinsics.throwJavaNpe("widget");
             throw null;
         } else {
             ARouter.getInstance().build("/open/webview").withString("title", "隐私协议").withString("url", "http://www.app.example/privacy-protocol.html").navigation();

@@ -9,7 +9,7 @@ import app.core.util.CoreUtils;
 
 import java.util.List;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 用阅读器打开缓存列表中的第一本书
@@ -22,7 +22,7 @@ public final class ReaderOpenTask implements Runnable {
         if (CoreUtils.isNotEmptyCollection(books)) {
             Postcard postcard = ARouter.getInstance().build("/book/reader");
             if(books == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             long id = books.get(0).getId();

@@ -10,7 +10,7 @@ import com.dalreria.reader.ui.reader.ReaderActivity;
 import app.book.BookPrefs;
 import app.book.CipherActionHandler;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after a page resumes. It shows the user protocol dialog when BookPrefs asks for it.
@@ -25,7 +25,7 @@ public final class PageCheckTask implements Runnable {
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
         boolean needProtocol;
         if (fragmentActivity == null) {
-            o.a("activity");
+            Intrinsics.throwJavaNpe("activity");
             throw null;
         } else {
             // The splash and reader screens never show the dialog, whatever the preference says.

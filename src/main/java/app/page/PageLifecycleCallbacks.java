@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentActivity;
 import app.reader.core.api.lifecycle.SimpleActivityLifecycleCallbacks;
 import app.util.ToastUtils;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageLifecycleCallbacks extends SimpleActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity == null) {
-            o.a("activity");
+            Intrinsics.throwJavaNpe("activity");
             throw null;
         }
 
@@ -51,7 +51,7 @@ public final class PageLifecycleCallbacks extends SimpleActivityLifecycleCallbac
         if (PageTimeTracker.activeCount == 0) {
             PageTimeTracker tracker = PageTimeTracker.instance;
             if (activity == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             tracker.reportUsage(activity);

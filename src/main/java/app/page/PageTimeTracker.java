@@ -12,7 +12,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageTimeTracker {
 
@@ -40,7 +40,7 @@ public final class PageTimeTracker {
 
         Pair[] pairs = new Pair[2];
         if (pageName == null) {
-            o.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         pairs[0] = new Pair("pageName", pageName);

@@ -93,7 +93,7 @@ import java.util.zip.ZipFile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class CoreUtils {
@@ -317,9 +317,9 @@ public class CoreUtils {
 			durationLong = false;
 		}
 		if (message == null) {
-			o.a("message");
+			Intrinsics.throwJavaNpe("message");
 		}
-		boolean isUI = o.a(Looper.myLooper(), Looper.getMainLooper());
+		boolean isUI = Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
 		if (isUI) {
 			Toast.makeText(AppConfig.getContext(), message, Toast.LENGTH_SHORT).show();
 		} else {
@@ -536,11 +536,11 @@ public class CoreUtils {
 	 * @return The value or null if nothing could be found */
 	public static final String getMetaData(Context $this$getMetaData, String key) {
 		if ($this$getMetaData == null) {
-			o.a("$this$getMetaData");
+			Intrinsics.throwJavaNpe("$this$getMetaData");
 		}
 
 		if (key == null) {
-			o.a("key");
+			Intrinsics.throwJavaNpe("key");
 		}
 
 		Bundle applicationInfo = null;

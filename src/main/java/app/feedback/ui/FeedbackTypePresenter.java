@@ -6,7 +6,7 @@ import com.dalreria.reader.ui.my.feedback.FeedbackTypeMode;
 
 import common.mvp.BasePresenter;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackTypePresenter extends BasePresenter {
     public FeedbackTypePresenter(FeedbackTypeItemView feedbackTypeItemView) {
@@ -14,7 +14,7 @@ public final class FeedbackTypePresenter extends BasePresenter {
 
         // A null view is rejected here, after the super call has already received it.
         if (feedbackTypeItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -26,12 +26,12 @@ public final class FeedbackTypePresenter extends BasePresenter {
         // listener.
         if (baseModel != null && mode != null) {
             Object obj = this.view;
-            o.a(obj, "view");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "view");
             ((FeedbackTypeItemView) obj).setText(mode.getName());
             // The check state is set before the new listener is attached, so restoring it does not
             // call setSelect on this mode.
             Object obj2 = this.view;
-            o.a(obj2, "view");
+            Intrinsics.checkExpressionValueIsNotNull(obj2, "view");
             ((FeedbackTypeItemView) obj2).setChecked(mode.isSelect());
             ((FeedbackTypeItemView) this.view).setOnCheckedChangeListener(new FeedbackTypeCheckListener(this, mode));
         }

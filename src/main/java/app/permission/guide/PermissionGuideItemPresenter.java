@@ -11,7 +11,7 @@ import com.dalreria.android.ui.mvp.BaseModel;
 import common.mvp.BasePresenter;
 import common.mvp.ViewProvider;
 
-import x.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("WeakerAccess")
 public final class PermissionGuideItemPresenter extends BasePresenter {
@@ -19,7 +19,7 @@ public final class PermissionGuideItemPresenter extends BasePresenter {
     public PermissionGuideItemPresenter(PermissionGuideItemView view) {
         super(view);
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -29,32 +29,32 @@ public final class PermissionGuideItemPresenter extends BasePresenter {
         PermissionItemModel permissionItemModel = (PermissionItemModel) model;
         if (permissionItemModel != null) {
             ViewProvider view = this.view;
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             TextView it = ((PermissionGuideItemView)view).getPermissionItemDesc();
-            Intrinsics.a(it, "view.permissionItemDesc");
+            Intrinsics.checkExpressionValueIsNotNull(it, "view.permissionItemDesc");
             String desc = permissionItemModel.getDesc();
             it.setText(desc);
             ViewProvider view2 = this.view;
-            Intrinsics.a(view2, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "view");
             TextView it2 = ((PermissionGuideItemView)view2).getPermissionItemName();
-            Intrinsics.a(it2, "view.permissionItemName");
+            Intrinsics.checkExpressionValueIsNotNull(it2, "view.permissionItemName");
             String desc2 = permissionItemModel.getTitle();
             it2.setText(desc2);
             if (permissionItemModel.getImg() > 0) {
                 ViewProvider view3 = this.view;
-                Intrinsics.a(view3, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view3, "view");
                 ImageView it3 = ((PermissionGuideItemView)view3).getPermissionItemImg();
-                Intrinsics.a(it3, "view.permissionItemImg");
+                Intrinsics.checkExpressionValueIsNotNull(it3, "view.permissionItemImg");
                 it3.setVisibility(View.VISIBLE);
                 ViewProvider view4 = this.view;
-                Intrinsics.a(view4, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view4, "view");
                 ((PermissionGuideItemView)view4).getPermissionItemImg().setImageResource(permissionItemModel.getImg());
                 return;
             }
             ViewProvider view5 = this.view;
-            Intrinsics.a(view5, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view5, "view");
             ImageView it4 = ((PermissionGuideItemView)view5).getPermissionItemImg();
-            Intrinsics.a(it4, "view.permissionItemImg");
+            Intrinsics.checkExpressionValueIsNotNull(it4, "view.permissionItemImg");
             it4.setVisibility(View.GONE);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import x.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("WeakerAccess")
 public final class ContextSettingsIntentProvider implements SettingsIntentProvider {
@@ -12,7 +12,7 @@ public final class ContextSettingsIntentProvider implements SettingsIntentProvid
 
     public ContextSettingsIntentProvider(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.throwJavaNpe("context");
             throw null;
         }
         this.context = context;

@@ -14,7 +14,7 @@ import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
 import java.util.List;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChapterChangeListener implements PageLoader.OnPageChangeListener {
     public final BaseReaderActivity activity;
@@ -33,7 +33,7 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
         if (chapter != null) {
             i = this.activity.getReadingBook().getChapters().indexOf(chapter);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
-            o.a(seekBar, "chapterSeekBar");
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
             seekBar.setProgress(i);
             ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(i);
             BaseReaderActivity.getChapterListAdapter(this.activity).setSelectedPosition(i);
@@ -66,16 +66,16 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
      */
     public void onChaptersLoaded(List<TxtChapter> chapters) {
         if (chapters == null) {
-            o.a("chapters");
+            Intrinsics.throwJavaNpe("chapters");
             throw null;
         } else {
             BaseReaderActivity.getChapterListAdapter(this.activity).setData(chapters);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
-            o.a(seekBar, "chapterSeekBar");
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
             // Max is the last index, so 120 chapters give 119 and an empty list gives 0, not -1.
             seekBar.setMax(Math.max(0, chapters.size() - 1));
             TextView bookInfo = (TextView)this.activity.findCachedView(R.id.bookInfo);
-            o.a(bookInfo, "bookInfo");
+            Intrinsics.checkExpressionValueIsNotNull(bookInfo, "bookInfo");
             // The format is filled with the book name and the chapter count.
             bookInfo.setText(this.activity.getString(R.string.reader_text_all_chapter, new Object[]{this.activity.getReadingBook().getName(), Integer.valueOf(chapters.size())}));
         }

@@ -12,7 +12,7 @@ import com.dalreria.reader.lib.R;
 import com.dalreria.reader.lib.page.TxtChapter;
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a chapter-title tip while the chapter bar is dragged and reopens the book at the chosen
@@ -28,16 +28,16 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(seekBar == null) {
-            o.a("seekBar");
+            Intrinsics.throwJavaNpe("seekBar");
             throw null;
         }
         LinearLayout linearLayout = (LinearLayout)this.activity.findCachedView(R.id.bottomBar);
-        o.a(linearLayout, "bottomBar");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomBar");
         // The tip updates only while the bottom bar is visible, and progress is used directly as
         // an adapter position.
         if (linearLayout.getVisibility() == View.VISIBLE) {
             TextView textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
-            o.a(textView, "chapterTips");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
             TxtChapter chapter = BaseReaderActivity.getChapterListAdapter(this.activity).getItem(progress);
             String string = null;
             if(chapter != null) {
@@ -49,7 +49,7 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
             }
             textView.setText(string);
             textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
-            o.a(textView, "chapterTips");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
             ((TextView)(textView)).setVisibility(0);
         }
     }
@@ -57,7 +57,7 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if(seekBar == null) {
-            o.a("seekBar");
+            Intrinsics.throwJavaNpe("seekBar");
             throw null;
         } else {
             CommonUtils.reportEvent("阅读器-滑动进度条");
@@ -67,11 +67,11 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if(seekBar== null) {
-            o.a("seekBar");
+            Intrinsics.throwJavaNpe("seekBar");
             throw null;
         } else {
             SeekBar seekBar2 = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
-            o.a(seekBar2, "chapterSeekBar");
+            Intrinsics.checkExpressionValueIsNotNull(seekBar2, "chapterSeekBar");
             // Reads the bar's own progress, and releasing on the current chapter skips the reload.
             int stop = seekBar2.getProgress();
             if (stop != this.activity.getPageLoader().chapterIndex) {
@@ -90,7 +90,7 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
             }
 
             TextView textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
-            o.a(textView, "chapterTips");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
             // Hidden after every release.
             textView.setVisibility(View.INVISIBLE);
         }

@@ -12,7 +12,7 @@ import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
 import kotlin.Pair;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsMenuListener implements View.OnClickListener {
     public final BaseReaderActivity activity;
@@ -23,7 +23,7 @@ public final class SettingsMenuListener implements View.OnClickListener {
         BaseReaderActivity.toggleMenuOf(this.activity, false);
         final Dialog dialogSettingsDialog = new ReaderSettingsDialog(this.activity, this.activity.getPageLoader());
         ReaderConfig config = ReaderConfig.getInstance();
-        o.a(config, "ReaderConfig.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(config, "ReaderConfig.getInstance()");
         // Taken before show so the dismiss handler can tell whether the size changed. Both sides
         // are compared as strings.
         final String textSize = String.valueOf(config.getTextSize());
@@ -35,9 +35,9 @@ public final class SettingsMenuListener implements View.OnClickListener {
                 // the value really changed.
                 BaseReaderActivity.hideSystemUiOf(activity);
                 ReaderConfig newConfig = ReaderConfig.getInstance();
-                o.a(newConfig, "ReaderConfig.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(newConfig, "ReaderConfig.getInstance()");
                 String newTextSize = String.valueOf(newConfig.getTextSize());
-                if (!o.a((Object) textSize, (Object) newTextSize)) {
+                if (!Intrinsics.areEqual((Object) textSize, (Object) newTextSize)) {
                     CommonUtils.reportEventMap("阅读器-菜单-改变字号", w.a.f0.a.a(new Pair("textSize", newTextSize)));
                 }
             }

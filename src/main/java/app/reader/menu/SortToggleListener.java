@@ -12,7 +12,7 @@ import app.util.CommonUtils;
 import com.dalreria.reader.lib.R;
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the chapter list between normal and reversed order, keeping the current state in the
@@ -24,22 +24,22 @@ public final class SortToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView textView = (TextView)this.activity.findCachedView(R.id.sortType);
-        o.a(textView, "sortType");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "sortType");
         // 标签为 true 时当前是倒序
         boolean reversed = textView.getTag() != null;
         // A missing tag counts the same as false, so the first click always switches to reversed.
         if (reversed) {
             textView = (TextView)this.activity.findCachedView(R.id.sortType);
-            o.a(textView, "sortType");
-            reversed = !o.a(textView.getTag(), Boolean.valueOf(false));
+            Intrinsics.checkExpressionValueIsNotNull(textView, "sortType");
+            reversed = !Intrinsics.areEqual(textView.getTag(), Boolean.valueOf(false));
         }
         // Switching to reversed: the tag becomes true before the list is refreshed.
         if (!reversed) {
             textView = (TextView)this.activity.findCachedView(R.id.sortType);
-            o.a(textView, "sortType");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "sortType");
             textView.setTag(Boolean.valueOf(true));
             textView = (TextView)this.activity.findCachedView(R.id.sortType);
-            o.a(textView, "sortType");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "sortType");
             textView.setText(activity.getText(R.string.reader_text_sort_type_z));
             Drawable drawable = ContextCompat.getDrawable(this.activity, R.drawable.reader__ic_zhengxu);
             ((TextView)this.activity.findCachedView(R.id.sortType)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

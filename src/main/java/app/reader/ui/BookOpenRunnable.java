@@ -11,7 +11,7 @@ import com.dortadex.android.pocket.Repository.BookRepository;
 
 import java.util.List;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookOpenRunnable implements Runnable {
     public final PrepareReaderActivity activity;
@@ -40,19 +40,19 @@ public final class BookOpenRunnable implements Runnable {
             // If collBook turns null after the first check, throw null raises a
             // NullPointerException. The catch below turns that into the failure toast.
             if (collBook == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             long id = collBook.getId();
             CollBookBean collBookBean = this.activity.collBook;
             if (collBookBean == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             long recordUpdateTime = collBookBean.getRecordUpdateTime();
             CollBookBean collBookBean1 = this.activity.collBook;
             if (collBookBean1 == null) {
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The second argument is true only when recordUpdateTime is later than
@@ -75,10 +75,10 @@ public final class BookOpenRunnable implements Runnable {
                     prepareReaderActivity.openReader(collBookBean2, list);
                     return;
                 }
-                o.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            o.a();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Exception e) {
             ToastUtils.showToast("打开书籍失败：(", false);

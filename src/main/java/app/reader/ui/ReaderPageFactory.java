@@ -11,7 +11,7 @@ import reader.page.overlay.BitmapPage;
 import reader.page.overlay.CopyrightFooter;
 import reader.page.overlay.StatusPage;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderPageFactory implements PageFactory {
     public final ReaderActivity activity;
@@ -28,7 +28,7 @@ public final class ReaderPageFactory implements PageFactory {
     public PageItem getPageRenderer(PageStatus pageStatus, PageDrawer pageDrawer) {
         // A null status or drawer throws through the check helper before the holder is touched.
         if (pageStatus == null) {
-            o.a("pageStatus");
+            Intrinsics.throwJavaNpe("pageStatus");
             throw null;
         } else if (pageDrawer != null) {
             // The activity's single error page holder is overwritten on each call. A page returned
@@ -40,7 +40,7 @@ public final class ReaderPageFactory implements PageFactory {
             statusPage.lines = pageDrawer.lines;
             return statusPage;
         } else {
-            o.a("txtPage");
+            Intrinsics.throwJavaNpe("txtPage");
             throw null;
         }
     }
@@ -55,7 +55,7 @@ public final class ReaderPageFactory implements PageFactory {
             bitmapPage.lines = pageDrawer.lines;
             return bitmapPage;
         }
-        o.a("txtPage");
+        Intrinsics.throwJavaNpe("txtPage");
         throw null;
     }
 }

@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 import app.reader.page.PageLoader;
 import app.util.CommonUtils;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderPageListener implements PageLoader.OnLoadListener {
     public final ReaderActivity activity;
@@ -32,7 +32,7 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
                 ReaderActivity readerActivity = this.activity;
                 String from = readerActivity.getReadingBook().getName();
                 // publishing is true only when getFinish equals "PUBLISHING".
-                boolean publishing = o.a((Object) this.activity.collBook.getFinish(), (Object) "PUBLISHING");
+                boolean publishing = Intrinsics.areEqual((Object) this.activity.collBook.getFinish(), (Object) "PUBLISHING");
                 long id = this.activity.collBook.getId();
                 launcher.start(readerActivity, from, publishing, id, this.activity.collBook.getBookCategoryId());
 
@@ -51,7 +51,7 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
         if (this.activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED) {
             long bookId = this.activity.getReadingBook().getBookId();
             String name = this.activity.getReadingBook().getName();
-            o.a(name, "readingBook().name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "readingBook().name");
             CommonUtils.reportEventMap("点击解锁页-左滑下一章", CommonUtils.buildBookParams(bookId, name));
         }
         ReaderActivity readerActivity2 = this.activity;

@@ -9,7 +9,7 @@ import com.dalreria.reader.ui.view.RechargeItemView;
 
 import kotlin.Pair;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RechargeAmountSelectListener implements RechargeAmountView.OnItemCheckedListener {
     public final PayAndUnlockView view;
@@ -32,7 +32,7 @@ public final class RechargeAmountSelectListener implements RechargeAmountView.On
                 CommonUtils.reportEventMap("阅读器-充值弹窗-选择价格", w.a.f0.a.a(new Pair("cent", cent)));
             }
         } else {
-            o.a("itemView");
+            Intrinsics.throwJavaNpe("itemView");
             throw null;
         }
     }

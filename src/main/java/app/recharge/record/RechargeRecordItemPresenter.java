@@ -13,13 +13,13 @@ import common.mvp.BasePresenter;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RechargeRecordItemPresenter extends BasePresenter {
     public RechargeRecordItemPresenter(RechargeRecordItemView rechargeRecordItemView) {
         super(rechargeRecordItemView);
         if (rechargeRecordItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -30,7 +30,7 @@ public final class RechargeRecordItemPresenter extends BasePresenter {
         RecordModel record = (RecordModel) baseModel;
         if (baseModel != null) {
             TextView textView = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.date);
-            o.a(textView, "view.date");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "view.date");
             long createTime = record.getCreateTime();
             // A new formatter is built on each bind from the date format resource, using
             // Locale.CHINA. Format treats the Long createTime as epoch milliseconds.
@@ -38,10 +38,10 @@ public final class RechargeRecordItemPresenter extends BasePresenter {
                     .getString(com.dalreria.android.R.string.date_format_yyyymmddhhmmss), Locale.CHINA)
                     .format(Long.valueOf(createTime)));
             TextView textView2 = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.bookName);
-            o.a(textView2, "view.bookName");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "view.bookName");
             textView2.setText(record.getDescription());
             TextView textView3 = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.coinCount);
-            o.a(textView3, "view.coinCount");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "view.coinCount");
             String str;
             // Spending rows show the credit amount, e.g. 30 gives "30书币". Other rows show 免费 when
             // money is zero or less, and otherwise the yuan amount followed by 元.

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.network.NamedParams;
 import app.util.CommonUtils;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookClickListener implements View.OnClickListener {
     public final BookBean bookBean;
@@ -34,7 +34,7 @@ public final class BookClickListener implements View.OnClickListener {
         BookBean bookBean = this.bookBean;
         long id = bookBean.getId();
         String name = bookBean.getName();
-        o.a(name, "bookBean.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "bookBean.name");
         hashMap.putAll(CommonUtils.buildBookParams(id, name));
         NamedParams trackEvent = this.holder.trackEvent;
         ARouter.getInstance().build("/book/detail").withLong("bookID", this.bookBean.getId()).withString("bookName", this.bookBean.getName()).withString("ex|event_name", trackEvent != null ? trackEvent.name : null).withObject("ex|event_properties", hashMap).navigation();

@@ -12,7 +12,7 @@ import com.dortadex.android.pocket.R;
 import app.network.NamedParams;
 import app.util.CommonUtils;
 import common.mvp.BasePresenter;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookItemHolder extends BasePresenter {
     public final NamedParams trackEvent;
@@ -20,7 +20,7 @@ public final class BookItemHolder extends BasePresenter {
     public BookItemHolder(BookItemView bookItemView, NamedParams namedParams) {
         super(bookItemView);
         if (bookItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
         this.trackEvent = namedParams;
@@ -33,21 +33,21 @@ public final class BookItemHolder extends BasePresenter {
             ((BookItemView) this.view).setOnClickListener(new BookClickListener(bookBean, this));
             ((ShiwenRoundCornerImageView) ((BookItemView) this.view).findViewById(R.id.bookLogo)).loadImage(bookBean.getCoverUrl(), 0);
             TextView textView = (TextView) ((BookItemView) this.view).findViewById(R.id.bookName);
-            o.a(textView, "view.bookName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "view.bookName");
             textView.setText(bookBean.getName());
             TextView textView2 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookBrief);
-            o.a(textView2, "view.bookBrief");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "view.bookBrief");
             textView2.setText(bookBean.getIntro());
             TextView textView3 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookAuthor);
-            o.a(textView3, "view.bookAuthor");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "view.bookAuthor");
             textView3.setText(bookBean.getAuthor());
             TextView textView4 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookStatus);
-            o.a(textView4, "view.bookStatus");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "view.bookStatus");
             BookBean.Status bookStatus = bookBean.getBookStatus();
-            o.a(bookStatus, "bookBean.bookStatus");
+            Intrinsics.checkExpressionValueIsNotNull(bookStatus, "bookBean.bookStatus");
             textView4.setText(bookStatus.getStatusName());
             TextView textView5 = (TextView) ((BookItemView) this.view).findViewById(R.id.score);
-            o.a(textView5, "view.score");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "view.score");
             textView5.setText(bookBean.getScore() <= ((float) 0) ? "" : CommonUtils.highlightText(String.valueOf(bookBean.getScore()), "", "", 10));
             BookBean bookBean2 = bookBean;
             CategoryBean bookCategory = bookBean2.getBookCategory();
@@ -60,15 +60,15 @@ public final class BookItemHolder extends BasePresenter {
             }
             if (CommonUtils.isBlank(str2)) {
                 TextView textView6 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
-                o.a(textView6, "view.bookType");
+                Intrinsics.checkExpressionValueIsNotNull(textView6, "view.bookType");
                 textView6.setVisibility(8);
                 return;
             }
             TextView textView7 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
-            o.a(textView7, "view.bookType");
+            Intrinsics.checkExpressionValueIsNotNull(textView7, "view.bookType");
             textView7.setText(str2);
             TextView textView8 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
-            o.a(textView8, "view.bookType");
+            Intrinsics.checkExpressionValueIsNotNull(textView8, "view.bookType");
             textView8.setVisibility(0);
         }
     }

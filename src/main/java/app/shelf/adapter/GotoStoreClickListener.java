@@ -6,7 +6,7 @@ import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.ui.bookshelf.mpv.ShelfGotoBookStoreItemView;
 
 import app.util.CommonUtils;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GotoStoreClickListener implements View.OnClickListener {
     public final GotoStoreHolder holder;
@@ -19,7 +19,7 @@ public final class GotoStoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity.Launcher launcher = MainActivity.Companion;
         ShelfGotoBookStoreItemView shelfGotoBookStoreItemView = (ShelfGotoBookStoreItemView) this.holder.view;
-        o.a(shelfGotoBookStoreItemView, "view");
+        Intrinsics.checkExpressionValueIsNotNull(shelfGotoBookStoreItemView, "view");
         launcher.start(shelfGotoBookStoreItemView.getContext(), 0);
         CommonUtils.reportEvent("书架-点击去书城");
     }

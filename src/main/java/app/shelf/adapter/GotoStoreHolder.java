@@ -8,13 +8,13 @@ import com.dalreria.reader.ui.bookshelf.mpv.ShelfGotoBookStoreItemView;
 import com.dortadex.android.pocket.R;
 
 import common.mvp.BasePresenter;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GotoStoreHolder extends BasePresenter {
     public GotoStoreHolder(ShelfGotoBookStoreItemView shelfGotoBookStoreItemView) {
         super(shelfGotoBookStoreItemView);
         if (shelfGotoBookStoreItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -24,7 +24,7 @@ public final class GotoStoreHolder extends BasePresenter {
         ShelfGotoBookStoreItemModel shelfGotoBookStoreItemModel = (ShelfGotoBookStoreItemModel) baseModel;
         if (shelfGotoBookStoreItemModel != null) {
             ImageView imageView = (ImageView) ((ShelfGotoBookStoreItemView) this.view).findCachedView(R.id.imgNoData);
-            o.a(imageView, "view.imgNoData");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "view.imgNoData");
             imageView.setVisibility(shelfGotoBookStoreItemModel.isShowNoDataImage() ? 0 : 8);
         }
         ((ShelfGotoBookStoreItemView) this.view).setOnClickListener(new GotoStoreClickListener(this));

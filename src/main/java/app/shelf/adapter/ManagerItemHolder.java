@@ -16,7 +16,7 @@ import java.util.Collections;
 import app.util.CommonUtils;
 import common.mvp.BasePresenter;
 import x.m;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManagerItemHolder extends BasePresenter {
     public final x.q.a.a<m> select;
@@ -24,12 +24,12 @@ public final class ManagerItemHolder extends BasePresenter {
     public ManagerItemHolder(ShelfItemManagerView shelfItemManagerView, x.q.a.a<m> select) {
         super(shelfItemManagerView);
         if (shelfItemManagerView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         } else if (select != null) {
             this.select = select;
         } else {
-            o.a("select");
+            Intrinsics.throwJavaNpe("select");
             throw null;
         }
     }
@@ -40,10 +40,10 @@ public final class ManagerItemHolder extends BasePresenter {
         if (collBookBean != null) {
             CommonUtils.loadImage((ShiwenRoundCornerImageView) ((ShelfItemManagerView) this.view).findCachedView(R.id.bookLogo), collBookBean.getCoverUrl(), 0);
             TextView textView = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.bookName);
-            o.a((Object) textView, "view.bookName");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.bookName");
             textView.setText(collBookBean.getName());
             TextView textView2 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.chapterInfo);
-            o.a((Object) textView2, "view.chapterInfo");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "view.chapterInfo");
             Context context = ((ShelfItemManagerView) this.view).getContext();
             Object[] objArr = new Object[1];
             // Convert the chapter count into digit and unit words.
@@ -109,14 +109,14 @@ public final class ManagerItemHolder extends BasePresenter {
             objArr[0] = buffer.toString();
             textView2.setText(context.getString(R.string.text_book_update_to_chapter, objArr));
             CheckedTextView checkedTextView = (CheckedTextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.checkbox);
-            o.a((Object) checkedTextView, "view.checkbox");
+            Intrinsics.checkExpressionValueIsNotNull((Object) checkedTextView, "view.checkbox");
             checkedTextView.setChecked(collBookBean.isChecked());
             ((ShelfItemManagerView) this.view).setOnClickListener(new CheckClickListener(this, collBookBean));
             TextView textView3 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.labelNew);
-            o.a((Object) textView3, "view.labelNew");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "view.labelNew");
             textView3.setVisibility(collBookBean.isRecommend() ? 0 : 4);
             TextView textView4 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.readStatus);
-            o.a((Object) textView4, "view.readStatus");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "view.readStatus");
             textView4.setText(collBookBean.isOnRecord() ? "" : "");
         }
     }

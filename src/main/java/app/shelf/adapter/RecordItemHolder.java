@@ -12,7 +12,7 @@ import com.dortadex.android.pocket.R;
 import common.mvp.BasePresenter;
 import x.m;
 import x.q.a.l;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordItemHolder extends BasePresenter {
     public final l<CollBookBean, m> itemClicked;
@@ -20,12 +20,12 @@ public final class RecordItemHolder extends BasePresenter {
     public RecordItemHolder(BookRecordItemView bookRecordItemView, l<? super CollBookBean, m> itemClicked) {
         super(bookRecordItemView);
         if (bookRecordItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         } else if (itemClicked != null) {
             this.itemClicked = (l<CollBookBean, m>) itemClicked;
         } else {
-            o.a("itemClicked");
+            Intrinsics.throwJavaNpe("itemClicked");
             throw null;
         }
     }
@@ -37,10 +37,10 @@ public final class RecordItemHolder extends BasePresenter {
             ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookRecordItemView) this.view).findCachedView(R.id.bookLogo);
             shiwenRoundCornerImageView.loadImage(collBookBean.getCoverUrl(), 0);
             TextView textView = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.bookName);
-            o.a((Object) textView, "view.bookName");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.bookName");
             textView.setText(collBookBean.getName());
             TextView textView2 = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.chapterInfo);
-            o.a((Object) textView2, "view.chapterInfo");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "view.chapterInfo");
             Context context = ((BookRecordItemView) this.view).getContext();
             Object[] objArr = new Object[1];
             String lastChapterTitle = collBookBean.getLastChapterTitle();

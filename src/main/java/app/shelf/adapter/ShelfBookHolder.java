@@ -16,7 +16,7 @@ import common.mvp.BasePresenter;
 import app.util.text.StringHelper;
 import x.m;
 import x.q.a.l;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShelfBookHolder extends BasePresenter {
     public final l<CollBookBean, m> itemClicked;
@@ -24,12 +24,12 @@ public final class ShelfBookHolder extends BasePresenter {
     public ShelfBookHolder(BookOnShelfItemView bookOnShelfItemView, l<? super CollBookBean, m> itemClicked) {
         super(bookOnShelfItemView);
         if (bookOnShelfItemView == null) {
-            o.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         } else if (itemClicked != null) {
             this.itemClicked = (l<CollBookBean, m>) itemClicked;
         } else {
-            o.a("itemClicked");
+            Intrinsics.throwJavaNpe("itemClicked");
             throw null;
         }
     }
@@ -41,10 +41,10 @@ public final class ShelfBookHolder extends BasePresenter {
             ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookOnShelfItemView) this.view).findCachedView(R.id.bookLogo);
             shiwenRoundCornerImageView.loadImage(collBookBean.getCoverUrl(), 0);
             TextView textView = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.bookName);
-            o.a((Object) textView, "view.bookName");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.bookName");
             textView.setText(collBookBean.getName());
             TextView textView2 = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.chapterInfo);
-            o.a((Object) textView2, "view.chapterInfo");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "view.chapterInfo");
             Context context = ((BookOnShelfItemView) this.view).getContext();
             Object[] objArr = new Object[1];
             String lastChapterTitle = collBookBean.getLastChapterTitle();
@@ -54,14 +54,14 @@ public final class ShelfBookHolder extends BasePresenter {
             objArr[0] = lastChapterTitle;
             textView2.setText(context.getString(R.string.text_book_update_to_chapter, objArr));
             ImageView imageView = (ImageView) ((BookOnShelfItemView) this.view).findCachedView(R.id.recommend);
-            o.a((Object) imageView, "view.recommend");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "view.recommend");
             imageView.setVisibility(collBookBean.isRecommend() ? 0 : 4);
             float curChapterSerial = ((collBookBean.getCurChapterSerial() * 1.0f) / collBookBean.getChapterLength()) * 100;
             TextView textView3 = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.readStatus);
-            o.a((Object) textView3, "view.readStatus");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "view.readStatus");
             textView3.setText(collBookBean.getCurChapterSerial() > 0 ? StringHelper.newBuilder("").append(new BigDecimal((double) curChapterSerial).setScale(1, 1).doubleValue()).append('%').toString() : "");
             TextView textView4 = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.labelNew);
-            o.a((Object) textView4, "view.labelNew");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "view.labelNew");
             textView4.setVisibility(!collBookBean.needUpdate() ? 4 : 0);
             ((BookOnShelfItemView) this.view).setOnClickListener(new CollBookClickListener(collBookBean, this, collBookBean));
         }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import unnamed.PermissionGuideClickListener;
 
 import x.q.b.m;
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 权限引导面板
@@ -57,36 +57,36 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null inflater ends in throw null before anything is inflated.
         if (inflater == null) {
-            o.a("inflater");
+            Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.core__permission_guide, container);
-        o.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         TextView title = (TextView) view.findViewById(R.id.permission_title);
         TextView desc = (TextView) view.findViewById(R.id.permission_desc);
         TextView btn = (TextView) view.findViewById(R.id.permission_btn);
         View close = view.findViewById(R.id.permission_close);
         RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.permission_recyclerview);
-        o.a(recycleView, "recycleView");
+        Intrinsics.checkExpressionValueIsNotNull(recycleView, "recycleView");
         recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         PermissionGuideModel permissionGuideModel = guideModel;
         if (permissionGuideModel != null) {
-            o.a(title, "title");
+            Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText(permissionGuideModel.getTitle());
-            o.a(btn, "btn");
+            Intrinsics.checkExpressionValueIsNotNull(btn, "btn");
             btn.setText(permissionGuideModel.getBottomDesc());
             // A blank description hides its view rather than showing empty text.
             if (CommonUtils.isBlank(permissionGuideModel.getDesc())) {
-                o.a(desc, "desc");
+                Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
                 desc.setVisibility(View.GONE);
             } else {
-                o.a(desc, "desc");
+                Intrinsics.checkExpressionValueIsNotNull(desc, "desc");
                 desc.setText(permissionGuideModel.getDesc());
             }
             // The close view is made visible only when the model asks for it. Otherwise it keeps
             // its layout visibility.
             if (permissionGuideModel.isShowClose()) {
-                o.a(close, "close");
+                Intrinsics.checkExpressionValueIsNotNull(close, "close");
                 close.setVisibility(0);
             }
             // The list height depends on the item count: 1 item gives 70dp, 2 give 167dp, and 3 or
@@ -116,7 +116,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         if (dialogInterface == null) {
-            o.a("dialog");
+            Intrinsics.throwJavaNpe("dialog");
             throw null;
         }
         // A cancel is reported as a denial, onResult(false). The listener must also implement
@@ -132,7 +132,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (dialogInterface == null) {
-            o.a("dialog");
+            Intrinsics.throwJavaNpe("dialog");
             throw null;
         }
         super.onDismiss(dialogInterface);
@@ -160,10 +160,10 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         public ViewProvider createView(ViewGroup viewGroup, int i) {
             if (viewGroup != null) {
                 PermissionGuideItemView newInstance = PermissionGuideItemView.newInstance(viewGroup);
-                o.a(newInstance, "PermissionGuideItemView.newInstance(parent)");
+                Intrinsics.checkExpressionValueIsNotNull(newInstance, "PermissionGuideItemView.newInstance(parent)");
                 return newInstance;
             }
-            o.a("parent");
+            Intrinsics.throwJavaNpe("parent");
             throw null;
         }
 
@@ -172,7 +172,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
             if (viewProvider != null) {
                 return new PermissionGuideItemPresenter((PermissionGuideItemView) viewProvider);
             }
-            o.a("baseView");
+            Intrinsics.throwJavaNpe("baseView");
             throw null;
         }
     }
@@ -185,10 +185,10 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
          */
         public final void show(FragmentManager fragmentManager, PermissionGuideModel permissionGuideModel, PermissionDialogListener permissionDialogListener) {
             if (fragmentManager == null) {
-                o.a("fragmentManager");
+                Intrinsics.throwJavaNpe("fragmentManager");
                 throw null;
             } else if (permissionGuideModel == null) {
-                o.a("model");
+                Intrinsics.throwJavaNpe("model");
                 throw null;
             } else if (permissionDialogListener != null) {
                 PermissionGuideDialog permissionGuideDialog = new PermissionGuideDialog();
@@ -200,7 +200,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
                 // state loss.
                 permissionGuideDialog.show(fragmentManager, (String) null);
             } else {
-                o.a("listener");
+                Intrinsics.throwJavaNpe("listener");
                 throw null;
             }
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
-import x.q.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DialogFragment whose show and dismiss tolerate state loss
@@ -25,7 +25,7 @@ public class SafeDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String what) {
         if (manager == null) {
-            o.a("manager");
+            Intrinsics.throwJavaNpe("manager");
             throw null;
         }
         // If the normal show throws for any reason, the fragment is added with a transaction
@@ -35,7 +35,7 @@ public class SafeDialogFragment extends DialogFragment {
             super.show(manager, what);
         } catch (Throwable e) {
             FragmentTransaction transaction = manager.beginTransaction();
-            o.a(transaction, "manager.beginTransaction()");
+            Intrinsics.checkExpressionValueIsNotNull(transaction, "manager.beginTransaction()");
             transaction.add(this, what);
             transaction.commitAllowingStateLoss();
         }

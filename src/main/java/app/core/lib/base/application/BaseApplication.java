@@ -1,0 +1,34 @@
+package app.core.lib.base.application;
+
+import android.app.Application;
+
+import com.dalreria.android.core.config.AppConfig;
+
+/**
+ * The app object's base: sets up AppConfig (context, debug flag, activity tracking) before the
+ * subclass prepares and creates the app.
+ */
+public abstract class BaseApplication extends Application {
+
+    public abstract String getChannelName();
+
+    public abstract void onPrepare();
+
+    public abstract void onAppCreate();
+
+    public abstract void onRelease();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.init(this);
+        onPrepare();
+        onAppCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        onRelease();
+        super.onTerminate();
+    }
+}
