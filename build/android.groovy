@@ -83,6 +83,13 @@ if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
     File dir = new File(base, d)
     if (dir.isDirectory()) project.addTestCompileSourceRoot(dir.path)
 }
+// the server stand-in's data file goes on the test class path beside its classes
+if (new File(base, 'stubs/server').isDirectory()) {
+    def data = new Resource()
+    data.setDirectory(new File(base, 'stubs/server').path)
+    data.addExclude('**/*.java')
+    project.addTestResource(data)
+}
 
 // ---- 1. every resolved AAR (direct and transitive, all scopes): unpack, re-point to classes.jar
 def libPackages = new LinkedHashSet<String>()
@@ -141,6 +148,8 @@ for (a in project.artifacts) {               // nearest dependencies first
     if (assets.isDirectory() && assets.list().length > 0) libAssetDirs << assets
 }
 project.artifacts.addAll(extraJars)
+// the class path, for tools outside Maven (javac or kotlinc run by hand)
+new File(target, 'classpath.txt').setText(project.artifacts.findAll { it.file != null && it.artifactHandler.addedToClasspath }*.file*.path.join(File.pathSeparator), 'UTF-8')
 
 // ---- 2. aapt (v1): resources.ap_ + R.java for the app package and the extra app packages (all symbols)
 File manifest = new File(base, prop('android.manifest'))

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.dalreria.android.ui.fragment.BaseAsyncLoadListFragment;
 
-import e.k.a.a.a.i;
-import e.k.a.a.g.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class LoadMoreListener implements d {
+public class LoadMoreListener implements OnRefreshListener {
 
   private final BaseAsyncLoadListFragment fragment;
 
@@ -16,7 +16,7 @@ public class LoadMoreListener implements d {
   }
 
   @Override
-  public void a(@NonNull i refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     // Skipped while refreshing is set; the flag is raised before reload starts.
     if (!fragment.refreshing) {
       fragment.refreshing = true;

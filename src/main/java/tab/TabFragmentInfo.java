@@ -12,9 +12,9 @@ import fragment.FragmentInfo;
  * FragmentInfo that also carries the tab strip item for this fragment's tab.
  */
 public class TabFragmentInfo extends FragmentInfo {
-    public PagerSlidingTabStrip.f tabItem;
+    public PagerSlidingTabStrip.TabItem tabItem;
 
-    public TabFragmentInfo(PagerSlidingTabStrip.f tabItem, Class<? extends Fragment> fragmentClass,
+    public TabFragmentInfo(PagerSlidingTabStrip.TabItem tabItem, Class<? extends Fragment> fragmentClass,
                            Bundle arguments) {
         super(fragmentClass, arguments);
         this.tabItem = tabItem;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import base.app.core.common.config.RemoteConfig;
+import app.common.core.base.config.RemoteConfig;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 import com.dalreria.android.core.config.AppConfig;
@@ -44,12 +44,12 @@ public final class DebugClickListener implements View.OnClickListener {
             // Type 1 clears the flag before the refresh, so the refresh sees the new value.
             AppConfig.debugBuild = false;
             RemoteConfig remoteConfig = RemoteConfig.getInstance();
-            remoteConfig.refresh();
+            remoteConfig.load();
             return;
         }
         // Type 0 sets the flag before refreshing remote config.
         AppConfig.debugBuild = true;
         RemoteConfig remoteConfig2 = RemoteConfig.getInstance();
-        remoteConfig2.refresh();
+        remoteConfig2.load();
     }
 }

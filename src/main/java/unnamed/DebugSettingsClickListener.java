@@ -11,7 +11,7 @@ import com.dalreria.android.core.location.LocationUtils;
 import com.dalreria.android.core.selectcity.CityListActivity;
 import com.dalreria.android.core.ui.God;
 
-import app.shared.core.lib.config.RemoteConfig;
+import app.common.core.base.config.RemoteConfig;
 import app.location.LocationInfo;
 import app.log.LogUtils;
 import app.util.ToastUtils;
@@ -94,7 +94,7 @@ public final class DebugSettingsClickListener implements View.OnClickListener {
                 RemoteConfig remoteConfig = RemoteConfig.getInstance();
                 EditText configKey = (EditText) ((God) owner).findViewCached(R.id.edit_remote_config);
                 // The value is looked up by the typed key and shown as the dialog message.
-                String configValue = remoteConfig.getValue(configKey.getText().toString());
+                String configValue = remoteConfig.getString(configKey.getText().toString(), null);
                 new AlertDialog.Builder((God) owner).setTitle("远程配置")
                         .setMessage(configValue)
                         .setPositiveButton("确定", null)

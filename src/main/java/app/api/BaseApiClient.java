@@ -15,8 +15,6 @@ import com.dalreria.android.core.api.request.ShiWenRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 /**
  * 基础 ApiClient
  *
@@ -124,11 +122,8 @@ public abstract class BaseApiClient {
      * @throws HttpException     网络错误
      * @throws InternalException 其它不可预计的错误
      */
-    @SneakyThrows
-    public ApiResponse postWithParams(String path, List<HttpHeader> paramMap) {
+    public ApiResponse postWithParams(String path, List<HttpHeader> paramMap) throws ApiException, HttpException, InternalException {
 
-        // @SneakyThrows lets the checked exceptions escape although none are declared, so callers
-        // still get ApiException, HttpException or InternalException.
         try {
             RequestBuilder builder = createRequest(path);
             builder.method = ShiWenRequest.HttpMethod.POST;

@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ((CrashReporter) recorder).recordException(thread, ex);
             }
         }).start();
-        if (AppConfig.DEBUG) {
+        if (AppConfig.debugBuild) {
             LogUtils.debugWithThrowable("默认替换", ex);
             if (mainThread == thread) {
                 new Thread(new Runnable() {
@@ -73,6 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fw.flush();
             } catch (Exception e) {
                 LogUtils.debugWithThrowable("exception", e);
+            } finally {
                 CoreUtils.closeStream(fw);
             }
             defaultHandler.uncaughtException(thread, ex);

@@ -30,13 +30,13 @@ public class BookDaoMaster extends AbstractDaoMaster {
     }
 
     @Override
-    public AbstractDaoSession newSession() {
+    public BookDaoSession newSession() {
         // Each session keeps its own entity cache.
         return new BookDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public AbstractDaoSession newSession(IdentityScopeType type) {
+    public BookDaoSession newSession(IdentityScopeType type) {
         return new BookDaoSession(db, type, daoConfigMap);
     }
 

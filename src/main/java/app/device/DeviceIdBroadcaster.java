@@ -35,7 +35,7 @@ public final class DeviceIdBroadcaster implements Runnable {
                 File extra = null;
                 if (CommonUtils.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     try {
-                        String strTemp = AppConfig.getPackageName2() + CoreUtils.getDeviceId();
+                        String strTemp = AppConfig.getAppPackageName() + CoreUtils.getDeviceId();
                         String fileName = DigestUtil.encryptToBase64(strTemp);
                         File created = new File(DeviceIdManager.getStorageDir(file), fileName);
                         created.getParentFile().mkdirs();

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalreria.android.core.config.AppConfig;
 
+import app.stat.log.config.LogConfig;
 import app.util.DebugConfig;
 
 /**
@@ -18,7 +19,21 @@ public final class LogUtils {
     /** True in the app's main process (the one named after the package). */
     public static boolean mainProcess = isInMainProcess();
 
+    private static LogClient client;
+
     private LogUtils() {
+    }
+
+    /** The Oort event log, or null before getOrCreate. */
+    public static synchronized LogClient getInstance() {
+        return client;
+    }
+
+    public static synchronized LogClient getOrCreate(LogConfig config) {
+        if (client == null) {
+            client = new LogClient(config);
+        }
+        return client;
     }
 
     public static void setLogLevel(int level) {

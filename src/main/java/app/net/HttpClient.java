@@ -47,7 +47,7 @@ import lombok.SneakyThrows;
 import okhttp3.Authenticator;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -143,51 +143,51 @@ public class HttpClient {
         }
         this.userAgent = userAgent;
 
-        OkHttpClient.Builder okBuilder = getSharedClient().c();
+        OkHttpClient.Builder okBuilder = getSharedClient().newBuilder();
         if (builder.connectTimeout > 0) {
-            okBuilder.a(builder.connectTimeout, TimeUnit.MILLISECONDS);
+            okBuilder.connectTimeout(builder.connectTimeout, TimeUnit.MILLISECONDS);
         } else {
-            okBuilder.a(10000L, TimeUnit.MILLISECONDS);
+            okBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
         }
         if (builder.readTimeout > 0) {
-            okBuilder.b(builder.readTimeout, TimeUnit.MILLISECONDS);
+            okBuilder.readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS);
         } else {
-            okBuilder.b(10000L, TimeUnit.MILLISECONDS);
+            okBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
         }
         if (builder.writeTimeout > 0) {
-            okBuilder.c(builder.writeTimeout, TimeUnit.MILLISECONDS);
+            okBuilder.writeTimeout(builder.writeTimeout, TimeUnit.MILLISECONDS);
         } else {
-            okBuilder.c(10000L, TimeUnit.MILLISECONDS);
+            okBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
         }
         if (CommonUtils.isNotBlank(builder.userAgentOverride))
             this.userAgent = builder.userAgentOverride;
         if (builder.proxy != null)
-            okBuilder.b_3 = builder.proxy;
+            okBuilder.proxy(builder.proxy);
         if (builder.authenticator != null) {
             Authenticator authenticator = builder.authenticator;
             if (authenticator == null) {
                 throw new NullPointerException("authenticator == null");
             }
-            okBuilder.r = authenticator;
+            okBuilder.authenticator(authenticator);
         }
         if (builder.proxyAuthenticator != null) {
             Authenticator proxyAuthenticator = builder.proxyAuthenticator;
             if (proxyAuthenticator == null) {
                 throw new NullPointerException("proxyAuthenticator == null");
             }
-            okBuilder.q = proxyAuthenticator;
+            okBuilder.proxyAuthenticator(proxyAuthenticator);
         }
 
         ClientBuilder.readHook(builder);
 
         RedirectInterceptor interceptor = new RedirectInterceptor(this);
-        okBuilder.f_3.add(interceptor);
+        okBuilder.addNetworkInterceptor(interceptor);
 
         if (builder.retryOnFailure) {
-            okBuilder.a(true);
-            okBuilder.u = true;
+            okBuilder.retryOnConnectionFailure(true);
+            okBuilder.followSslRedirects(true);
         }
-        httpClient = new OkHttpClient(okBuilder);
+        httpClient = okBuilder.build();
     }
 
     /**
@@ -198,16 +198,16 @@ public class HttpClient {
      */
     public String get(String url, List<NameValuePair> params) {
         Request.Builder builder = newRequestBuilder();
-        builder.a(url); // 设置连接
+        builder.url(url); // 设置连接
         addHeaders(builder, params);
-        return executeSafely(builder.a(), null);
+        return executeSafely(builder.build(), null);
     }
 
     public String get(String url, List<NameValuePair> headers, String charset) {
         Request.Builder builder = newRequestBuilder();
-        builder.a(url);
+        builder.url(url);
         addHeaders(builder, headers);
-        return executeSafely(builder.a(), charset);
+        return executeSafely(builder.build(), charset);
     }
 
     /**
@@ -220,7 +220,7 @@ public class HttpClient {
     public String post(String url, final RequestBody body,
                        List<NameValuePair> headers, CacheMarker marker) {
         Request.Builder builder = newRequestBuilder();
-        builder.a(url);
+        builder.url(url);
         List<NameValuePair> hs = UrlBuilder.mergeParams(headers, body);
         addHeaders(builder, hs);
 
@@ -237,27 +237,27 @@ public class HttpClient {
                 }
             }
 
-            MediaType type = contentType != null ? MediaType.b(contentType) : null;
+            MediaType type = contentType != null ? MediaType.parse(contentType) : null;
             boolean isMultiPart = body.encoding == 2;
-            app.net.request.body.RequestBody reqBody;
+            okhttp3.RequestBody reqBody;
             if (isMultiPart) {
                 reqBody = new FileRequestBody(type, body.file);
             } else {
-                reqBody = app.net.request.body.RequestBody.a(type, body.bytes);
+                reqBody = okhttp3.RequestBody.create(type, body.bytes);
             }
-            builder.a("POST", reqBody);
+            builder.method("POST", reqBody);
         } else {
-            builder.a("POST", Util.d);
+            builder.method("POST", Util.EMPTY_REQUEST);
         }
 
-        return executeSafely(builder.a(), null);
+        return executeSafely(builder.build(), null);
     }
 
     @SneakyThrows
     public final String executeSafely(Request request, String charset) {
         try {
             String content = execute(request, charset);
-            LogUtils.debug("tag", request.b + " , url = " + request.a_4 + " , content = " + content);
+            LogUtils.debug("tag", request.method() + " , url = " + request.url() + " , content = " + content);
             return content;
         } catch (HttpException e) {
             throw e;
@@ -268,10 +268,10 @@ public class HttpClient {
     }
 
     public final String execute(Request request, String charset) throws HttpException, IOException {
-        RealCall call = (RealCall) httpClient.a(request);
-        Response response = call.b();
+        Call call = httpClient.newCall(request);
+        Response response = call.execute();
         if (response != null) {
-            if (response.c >= 200 && response.c < 300) {
+            if (response.code() >= 200 && response.code() < 300) {
                 byte[] body = null;
                 try {
                     body = readBody(response);
@@ -287,7 +287,7 @@ public class HttpClient {
                 return new String(body, charset);
             } else {
                 closeResponse(response);
-                throw new HttpException("http code is not 2XX , code is = " + response.c, response.c);
+                throw new HttpException("http code is not 2XX , code is = " + response.code(), response.code());
             }
         } else {
             throw new IOException("response is null");
@@ -295,7 +295,7 @@ public class HttpClient {
     }
 
     public final void closeResponse(Response response) {
-        ResponseBody body = response.g;
+        ResponseBody body = response.body();
         if (body != null)
             body.close();
     }
@@ -309,18 +309,18 @@ public class HttpClient {
      */
     public static byte[] readBody(Response response) throws IOException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        ResponseBody body = response.g;
-        long contentLength = body.b();
+        ResponseBody body = response.body();
+        long contentLength = body.contentLength();
         if (contentLength > Integer.MAX_VALUE) {
             throw new IOException("Cannot buffer entire body for content length: " + contentLength);
         }
 
-        BufferedSource source = body.m();
+        BufferedSource source = body.source();
         byte[] stream;
         try {
-            stream = source.f();
+            stream = source.readByteArray();
         } finally {
-            Util.a(source);
+            Util.closeQuietly(source);
         }
 
         // If the Content-Length header is present and disagrees with the number of bytes read,
@@ -329,7 +329,7 @@ public class HttpClient {
             throw new IOException("Content-Length (" + contentLength + ") and stream length (" + stream.length + ") disagree");
         }
 
-        Map<String, List<String>> headers = response.f.c();
+        Map<String, List<String>> headers = response.headers().toMultimap();
         if (!CoreUtils.isEmptyMap(headers) && stream != null) {
             List<String> contentTypes = findHeaderValues(
                     "Content-Type", headers);
@@ -368,9 +368,9 @@ public class HttpClient {
                 if (!CommonUtils.isBlank(header.name) && !CommonUtils.isBlank(header.value)) {
                     // 未编码的头覆盖同名头, 已编码的头追加
                     if (!header.encoded) {
-                        url.c_3.c(header.name, header.value);
+                        url.header(header.name, header.value);
                     } else {
-                        url.c_3.a(header.name, header.value);
+                        url.addHeader(header.name, header.value);
                     }
                 }
             }
@@ -384,14 +384,14 @@ public class HttpClient {
         Request.Builder builder = new Request.Builder();
         try {
             String userAgent = this.userAgent;
-            builder.c_3.c("User-Agent", userAgent);
+            builder.header("User-Agent", userAgent);
         } catch (IllegalArgumentException ex) {
             // headers contains characters that cannot be expressed by the default charset encoder.
             LogUtils.debugWithThrowable("默认替换", ex);
         }
 
-        builder.c_3.c("Accept-Encoding", "gzip");
-        builder.c_3.a("Accept-Encoding", "tnpn4");
+        builder.header("Accept-Encoding", "gzip");
+        builder.addHeader("Accept-Encoding", "tnpn4");
         return builder;
     }
 
@@ -399,7 +399,7 @@ public class HttpClient {
         if (sharedClient == null) {
             synchronized (HttpClient.class) {
                 if (sharedClient == null) {
-                    sharedClient = new OkHttpClient(new OkHttpClient.Builder());
+                    sharedClient = new OkHttpClient.Builder().build();
                 }
             }
         }

@@ -13,19 +13,17 @@ import java.net.URL;
 import java.util.List;
 
 import app.util.ToastUtils;
-import z.a0_2;
-import z.f0.f.f;
-import z.s;
-import z.t;
-import z.v_2;
-import z.w_2;
-import z.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * HTTP -- 307 Temporary Redirect 的 POST 请求在新地址上按原方法重新发起；
  * 非 http(s) 的重定向地址交给能处理它的应用打开
  */
-public class RedirectInterceptor implements t {
+public class RedirectInterceptor implements Interceptor {
 
     public final HttpClient client;
 
@@ -34,13 +32,13 @@ public class RedirectInterceptor implements t {
     }
 
     @Override
-    public a0_2 a(t.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            final f realChain = (f) chain;
-            a0_2 response = realChain.a(realChain.f);
-            final int responseCode = response.c;
-            if (responseCode == 307 && realChain.f.b.equalsIgnoreCase("POST")) {
-                String stringUrl = response.f.a("Location");
+            final Interceptor.Chain realChain = chain;
+            Response response = realChain.proceed(realChain.request());
+            final int responseCode = response.code();
+            if (responseCode == 307 && realChain.request().method().equalsIgnoreCase("POST")) {
+                String stringUrl = response.headers().get("Location");
                 if (stringUrl == null) {
                     stringUrl = null;
                 }
@@ -49,28 +47,28 @@ public class RedirectInterceptor implements t {
                 }
                 URL url;
                 if (!stringUrl.startsWith("http://") && !stringUrl.startsWith("https://")) {
-                    url = new URL(realChain.f.a_4.g(), stringUrl);
+                    url = new URL(realChain.request().url().url(), stringUrl);
                 } else {
                     url = new URL(stringUrl);
                 }
                 if (!url.getProtocol().equals("https") && !url.getProtocol().equals("http")) {
                     return null;
                 }
-                if (!url.getProtocol().equals(realChain.f.a_4.g().getProtocol())) {
-                    if (!client.httpClient.u) {
+                if (!url.getProtocol().equals(realChain.request().url().url().getProtocol())) {
+                    if (!client.httpClient.followSslRedirects()) {
                         return null;
                     }
                 }
-                x_2.a builder = realChain.f.c();
-                builder.a(s.c(url.toString()));
-                x_2 request = builder.a();
-                v_2.b cBuilder = client.httpClient.c();
-                v_2 client = new v_2(cBuilder);
-                client.f_3.clear();
-                a0_2 resp = ((w_2) client.a(request)).b();
-                a0_2.a builder2 = resp.a();
-                builder2.b(null);
-                return builder2.a();
+                Request.Builder builder = realChain.request().newBuilder();
+                builder.url(HttpUrl.get(url.toString()));
+                Request request = builder.build();
+                OkHttpClient.Builder cBuilder = client.httpClient.newBuilder();
+                cBuilder.networkInterceptors().clear();
+                OkHttpClient client = cBuilder.build();
+                Response resp = client.newCall(request).execute();
+                Response.Builder builder2 = resp.newBuilder();
+                builder2.priorResponse(null);
+                return builder2.build();
             }
 
             if (responseCode == 307
@@ -80,7 +78,7 @@ public class RedirectInterceptor implements t {
                     || responseCode == 302
                     || responseCode == 303
                     || responseCode == 304) {
-                String stringUrl = response.f.a("Location");
+                String stringUrl = response.headers().get("Location");
                 if (stringUrl == null) {
                     stringUrl = null;
                 }

@@ -46,8 +46,14 @@ import com.dalreria.android.ui.fragment.view.CommonRefreshHeader
 import com.dalreria.reader.bean.BookChapterBean
 import com.dalreria.reader.lib.page.TxtChapter
 import com.dortadex.android.pocket.R
+import com.meituan.android.walle.ChannelInfo
 import com.zqc.opencc.android.lib.ChineseConverter
 import com.zqc.opencc.android.lib.ConversionType
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import app.core.util.CoreUtils
+import app.ui.dialog.LoadingDialog
 
 import app.crypto.Base64Util
 import app.crypto.DigestUtil
@@ -57,18 +63,17 @@ import app.permission.callback.PermissionCallback
 import app.module.core.base.permission.setting.DefaultSettingsIntentProvider
 import app.module.core.base.permission.setting.OppoSettingsIntentProvider
 import app.permission.settings.SettingsIntentProvider
-import app.module.core.base.permission.setting.VivoSettingsIntentProvider
+import app.permission.settings.ContextSettingsIntentProvider
 import app.core.PrefsEditor
 import app.core.ReaderPlaceholder
 import app.module.reader.ext.view.AsyncLoadTask
 import app.module.reader.ext.view.ClickWithTriggerListener
 import app.page.SafeClickableSpan
 
-import e.l.a.d.`a$u`
-
-import w.a.s
-import w.a.t
-import w.a.x_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -110,7 +115,7 @@ object CommonUtils {
                 as TelephonyManager
         val operatorName = telephonyManager.networkOperatorName
         if (operatorName != null) {
-            val upperName = operatorName.toUpperCase(Locale.ENGLISH)
+            val upperName = operatorName.uppercase(Locale.ENGLISH)
             val strMap = HashMap<String, String>()
             strMap["CHINA MOBILE"] = ""
             strMap[""] = ""
@@ -211,7 +216,7 @@ object CommonUtils {
     @JvmStatic
     fun getPrefs(prefName: String?): SharedPreferences {
         var prefName = prefName
-        if (!LogUtils.isMainProcess) {
+        if (!LogUtils.mainProcess) {
             val processName = LogUtils.getProcessName()
             val pName = if (!isBlank(processName) && processName.startsWith(
                     AppConfig.getContext().getPackageName()
@@ -259,32 +264,32 @@ object CommonUtils {
     @JvmStatic
     fun getChannel(): String? {
         val apkPath =
-            u.a.a.b.g.e_2.g(AppConfig.getContext())
+            CoreUtils.getApkSourcePath(AppConfig.getContext())
 
         val exist = !TextUtils.isEmpty(apkPath)
         var map: MutableMap<String, String>? = null
         if (exist) {
-            map = u.a.a.b.g.e_2.b(File(apkPath))
+            map = CoreUtils.readJsonMap(File(apkPath))
         }
-        val extra: e.h.a.a.a? = if (map != null) {
+        val extra: ChannelInfo? = if (map != null) {
             val channel = map["channel"]
             map.remove("channel")
-            e.h.a.a.a(channel, map)
+            ChannelInfo(channel, map)
         } else {
             null
         }
-        return extra?.a
+        return extra?.channel
 
     }
 
     @JvmStatic
     fun getChannelExtra(): String? {
         val apkPath =
-            u.a.a.b.g.e_2.g(AppConfig.getContext())
+            CoreUtils.getApkSourcePath(AppConfig.getContext())
         val exist = !TextUtils.isEmpty(apkPath)
         var map: Map<String, String>? = null
         if (exist) {
-            map = u.a.a.b.g.e_2.b(File(apkPath))
+            map = CoreUtils.readJsonMap(File(apkPath))
         }
         return map?.get("renyuan")
     }
@@ -318,14 +323,14 @@ object CommonUtils {
     @JvmStatic
     fun openPermissionSettings(context: Context) {
         val provider: SettingsIntentProvider = when (Build.MANUFACTURER) {
-            "vivo" -> VivoSettingsIntentProvider(context)
+            "vivo" -> ContextSettingsIntentProvider(context)
             "OPPO" -> OppoSettingsIntentProvider(context)
             else -> DefaultSettingsIntentProvider(context)
         }
-        if (provider.getSettingsIntent() == null) {
+        if (provider.createSettingsIntent() == null) {
             return
         }
-        context.startActivity(provider.getSettingsIntent())
+        context.startActivity(provider.createSettingsIntent())
     }
 
     @JvmStatic
@@ -397,7 +402,6 @@ object CommonUtils {
         val chapters = ArrayList<TxtChapter>(bookChapters.size)
         for (bean in bookChapters) {
             val chapter = TxtChapter()
-            chapter.setBookId(bean.bookId.toString())
             chapter.setTitle(bean.title)
             chapter.setChapterId(bean.id)
             chapter.setSerial(bean.serial)
@@ -436,13 +440,13 @@ object CommonUtils {
         val local = appResources
         if (local != null) {
             if (resourcePackage == null) {
-                resourcePackage = AppConfig.getPackageName2()
+                resourcePackage = AppConfig.getAppPackageName()
             }
             return local.getIdentifier(resourceName, resourceType, resourcePackage)
         }
         val resources = getAppResources()
         if (resourcePackage == null) {
-            resourcePackage = AppConfig.getPackageName2()
+            resourcePackage = AppConfig.getAppPackageName()
         }
         return resources.getIdentifier(resourceName, resourceType, resourcePackage)
     }
@@ -451,7 +455,7 @@ object CommonUtils {
     fun getVersionName(): String {
 
         var versionName: String? = null
-        if (DeviceInfo.cachedString == null) {
+        if (DeviceInfo.cachedOtherText == null) {
             val packageName = AppConfig.getContext().getPackageName()
             val manager = AppConfig.getContext().getPackageManager()
             var packageInfo: PackageInfo? = null
@@ -462,13 +466,13 @@ object CommonUtils {
             }
 
             if (packageInfo != null) {
-                DeviceInfo.cachedString = packageInfo.versionName
+                DeviceInfo.cachedOtherText = packageInfo.versionName
             } else {
-                DeviceInfo.cachedString = ""
+                DeviceInfo.cachedOtherText = ""
             }
         }
 
-        versionName = DeviceInfo.cachedString
+        versionName = DeviceInfo.cachedOtherText
         versionName = if (isBlank(versionName)) "1.0.0" else versionName
 
         return versionName!!
@@ -617,7 +621,7 @@ object CommonUtils {
             }
 
             stringBuilder.append("sign=").append(
-                Base64Util.encode(DigestUtil.digest((pathWithoutSign + token).toByteArray()))
+                Base64Util.encode(DigestUtil.md5Digest((pathWithoutSign + token).toByteArray()))
             )
 
             if (uri.port > 0) {
@@ -667,192 +671,6 @@ object CommonUtils {
         return false
     }
 
-    @JvmStatic
-    fun signHmacSha1(url: String?, salt: String?): String {
-        val signParas = url + "" + salt
-        var signResult = ""
-        try {
-            val hmacByte = e.l.a.d.f.e_2.a(
-                signParas.toByteArray(),
-                "".toByteArray(), "HmacSHA1"
-            )
-            signResult = Base64.encodeToString(hmacByte, Base64.NO_WRAP)
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-        }
-
-        return signResult
-    }
-
-    @JvmStatic
-    fun reportAdEvent(
-        label: String?,
-        tag: String?,
-        value: Any?,
-        realTime: Boolean,
-        item: e.l.a.a.a.b.d
-    ) {
-        if (`a$u`.b == null) {
-            return
-        }
-        val eventBuilder = e.l.a.a.a.c.d.a()
-        eventBuilder.b = label
-        eventBuilder.c = tag
-        eventBuilder.d = item.n()
-        eventBuilder.e = item.b()
-        eventBuilder.f = item.o()
-        eventBuilder.g = item.c()
-        eventBuilder.h = item.s()
-        eventBuilder.k = 1
-        eventBuilder.l = value
-        eventBuilder.m = realTime
-        val build = eventBuilder.a()
-        if (realTime) {
-            `a$u`.b.a(build)
-        } else {
-            `a$u`.b.b(build)
-        }
-    }
-
-    @JvmStatic
-    fun reportDownloadEvent(
-        label: String?,
-        tag: String?,
-        isAd: Boolean,
-        adId: Long,
-        creativeId: String?,
-        groupId: Long,
-        eventType: Int,
-        realTime: Boolean
-    ) {
-        if (`a$u`.b == null) {
-            return
-        }
-        val eventBuilder = e.l.a.a.a.c.d.a()
-        eventBuilder.b = label
-        eventBuilder.c = tag
-        eventBuilder.d = isAd
-        eventBuilder.e = adId
-        eventBuilder.f = creativeId
-        eventBuilder.g = groupId
-        eventBuilder.k = eventType
-        eventBuilder.m = realTime
-        val build = eventBuilder.a()
-        if (realTime) {
-            `a$u`.b.a(build)
-        } else {
-            `a$u`.b.b(build)
-        }
-    }
-
-    @JvmStatic
-    fun reportDownloadEventWithExtra(
-        label: String?,
-        tag: String?,
-        isAd: Boolean,
-        adId: Long,
-        creativeId: String?,
-        groupId: Long,
-        extra: JSONObject?,
-        eventType: Int,
-        realTime: Boolean
-    ) {
-        if (`a$u`.b == null) {
-            return
-        }
-        val eventBuilder = e.l.a.a.a.c.d.a()
-        eventBuilder.b = label
-        eventBuilder.c = tag
-        eventBuilder.d = isAd
-        eventBuilder.e = adId
-        eventBuilder.f = creativeId
-        eventBuilder.g = groupId
-        eventBuilder.h = extra
-        eventBuilder.k = eventType
-        eventBuilder.m = realTime
-        val build = eventBuilder.a()
-        if (realTime) {
-            `a$u`.b.a(build)
-        } else {
-            `a$u`.b.b(build)
-        }
-    }
-
-    @JvmStatic
-    fun reportEventWithExtra(
-        name: String?,
-        label: String?,
-        tag: String?,
-        extra: JSONObject?,
-        realTime: Boolean
-    ) {
-        if (`a$u`.b == null) {
-            return
-        }
-        val eventBuilder = e.l.a.a.a.c.d.a()
-        eventBuilder.a = name
-        eventBuilder.b = label
-        eventBuilder.c = tag
-        eventBuilder.g = 0L
-        eventBuilder.h = extra
-        eventBuilder.m = realTime
-        val build = eventBuilder.a()
-        if (realTime) {
-            `a$u`.b.a(build)
-        } else {
-            `a$u`.b.b(build)
-        }
-    }
-
-    @JvmStatic
-    fun reportDownloadInfo(
-        info: com.ss.android.socialbase.downloader.f.c?,
-        adId: Long,
-        logExtra: String?,
-        packageName: String?
-    ) {
-        if (info == null) {
-            return
-        }
-        if (`a$u`.e_3 == null) {
-            return
-        }
-        try {
-            val params = HashMap<String, String>()
-            if (`a$u`.h == null) {
-                val provider = e.l.a.a.a.c.a.a_2()
-                `a$u`.h = e.l.a.a.a.c.a(provider)
-            }
-            val from = `a$u`.h.a
-            params["from"] = from
-            val timestamp = System.currentTimeMillis().toString()
-            params["timestamp"] = timestamp
-            params["signature"] = signHmacSha1(from, timestamp)
-            val json = JSONObject()
-            json.put("", adId)
-            json.put("log_extra", logExtra)
-            json.put("download_url", info.t0())
-            val requestInfo = JSONObject()
-            requestInfo.put("app_name", info.s0())
-            requestInfo.put("package_name", packageName)
-            requestInfo.put("package_size", info.s())
-            val headers = info.b()
-            if (headers != null && !headers.isEmpty()) {
-                for (header in headers) {
-                    if (TextUtils.equals(header.a(), "User-Agent")) {
-                        requestInfo.put("User-Agent", header.b())
-                        break
-                    }
-                }
-            }
-            json.put("request_info", requestInfo.toString())
-            params["info"] = json.toString()
-            e.l.a.d.e_2.b.a.a(e.l.a.d.`a$m`.a(params))
-        } catch (ex: Exception) {
-            // 上报失败时忽略
-        }
-    }
-
     /**
      * 简繁互转，转换类型取自阅读设置
      */
@@ -880,7 +698,7 @@ object CommonUtils {
             9 -> convertType = ConversionType.TW2S
             10 -> convertType = ConversionType.HK2S
         }
-        return ChineseConverter.a(source, convertType, context)
+        return ChineseConverter.convert(source, convertType, context)
     }
 
     @JvmStatic
@@ -1109,7 +927,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun createRefreshHeader(context: Context?): e.k.a.a.a.f? {
+    fun createRefreshHeader(context: Context?): RefreshHeader? {
         return if (context == null) {
             null
         } else CommonRefreshHeader(context)
@@ -1150,16 +968,16 @@ object CommonUtils {
     @JvmStatic
     @MainThread
     fun loadImage(imageView: ImageView?, url: String?, phratoryId: Int) {
-        if (imageView != null && !u.a.a.b.g.e_2.a(u.a.a.b.g.e_2.f(imageView.getContext()))) {
-            var options = e.c.a.o.e_2()
+        if (imageView != null && !CoreUtils.isActivityDead(CoreUtils.findActivity(imageView.getContext()))) {
+            var options = RequestOptions()
 
             if (phratoryId > 0) {
-                options = options.a(phratoryId)
+                options = options.placeholder(phratoryId)
             }
 
-            val loader: e.c.a.f<Drawable> = e.c.a.b.b(imageView.getContext()).d()
-            loader.a(url)
-            loader.a(options).a(imageView)
+            val loader: com.bumptech.glide.RequestBuilder<Drawable> = Glide.with(imageView.getContext()).asDrawable()
+            loader.load(url)
+            loader.apply(options).into(imageView)
         }
     }
 
@@ -1173,50 +991,6 @@ object CommonUtils {
             default
         }
 
-    }
-
-    @JvmStatic
-    fun reportClick(label: String?, clickType: Long, item: e.l.a.a.a.b.d, clickInfo: e.l.a.a.a.b.c) {
-        var extra: JSONObject? = null
-        try {
-            if (item.s() == null) {
-                extra = JSONObject()
-                extra.putOpt("click_type", clickType)
-            } else {
-                extra = JSONObject(item.s().toString())
-                extra.putOpt("click_type", clickType)
-            }
-        } catch (ex: JSONException) {
-            ex.printStackTrace()
-        }
-
-        val category = if (!TextUtils.isEmpty(clickInfo.d())) clickInfo.d() else clickInfo.b()
-        val eventBuilder = e.l.a.a.a.c.d.a()
-        eventBuilder.b = category
-        eventBuilder.c = label
-        eventBuilder.d = item.n()
-        eventBuilder.e = item.b()
-        eventBuilder.f = item.o()
-        eventBuilder.g = item.c()
-        eventBuilder.h = extra
-        eventBuilder.l = clickInfo.u()
-        eventBuilder.j = item.r()
-        eventBuilder.k = 1
-        eventBuilder.m = clickInfo.z()
-        val adEvent = eventBuilder.a()
-        if (clickInfo.z()) {
-            `a$u`.b.a(adEvent)
-        } else {
-            `a$u`.b.b(adEvent)
-        }
-    }
-
-    /**
-     * 是否为原生广告
-     */
-    @JvmStatic
-    fun isNativeAd(item: e.l.a.a.a.b.d): Boolean {
-        return item.n() && item is e.l.a.c.a.a.c && item.t() == 1
     }
 
     /**
@@ -1237,14 +1011,14 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun asyncLoad(fragment: Fragment, background: () -> Any, foreground: (Any?) -> Unit, isShowLoading : Boolean =false, isCancelable: Boolean = true,loadingMsg :String="") {
+    fun <T> asyncLoad(fragment: Fragment, background: () -> T, foreground: (T?) -> Unit, isShowLoading : Boolean =false, isCancelable: Boolean = true,loadingMsg :String="") {
         var dialog: Dialog? = null
 
         if (isShowLoading) {
             val context = fragment.context
             val v: View = LayoutInflater.from(context).inflate(com.mumu.dialog.R.layout.dialog_loading, null)
 
-            val loadingDialog = e.i.a.a(context, com.mumu.dialog.R.style.MyDialogStyle)
+            val loadingDialog = LoadingDialog(context, com.mumu.dialog.R.style.MyDialogStyle)
             val textView = v.findViewById<TextView>(com.mumu.dialog.R.id.tipTextView)
             textView.setText(loadingMsg)
             loadingDialog.setContentView(v)
@@ -1258,20 +1032,8 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun <T> applySchedulers(upstream: t<T>): x_2<T> {
-        val ioScheduler: s = w.a.h0.b.b_3
-        val ioHandler = w.a.f0.a.h
-        val subscribed: t<T> = upstream.b(
-            if (ioHandler != null) w.a.f0.a.a(ioHandler, ioScheduler) else ioScheduler
-        )
-        val mainScheduler: s? = w.a.z.a.a.a_4
-        if (mainScheduler == null) {
-            throw NullPointerException("scheduler == null")
-        }
-        val mainHandler = `a$u`.o
-        return subscribed.a(
-            if (mainHandler != null) `a$u`.a(mainHandler, mainScheduler) else mainScheduler
-        )
+    fun <T> applySchedulers(upstream: Single<T>): SingleSource<T> {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

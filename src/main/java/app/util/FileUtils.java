@@ -177,7 +177,7 @@ public class FileUtils {
             CoreUtils.closeStream(inputStream);
         }
         // A missing file and asset, or blank text, give an immutable empty list.
-        if (!StringHelper.isBlank(text)) {
+        if (!CommonUtils.isBlank(text)) {
             return splitLines(text);
         }
         return Collections.emptyList();

@@ -19,7 +19,7 @@ public class ToastUtils {
     }
 
     public static void showToastRes(int resId) {
-        showToast(StringHelper.getStringRes(resId), false);
+        showToast(CommonUtils.getStringRes(resId), false);
     }
 
     public static void showToast(final String str, final boolean longTime) {

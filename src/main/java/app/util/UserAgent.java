@@ -15,7 +15,7 @@ public class UserAgent {
 
         // The WebView user agent is built once and then reused through AppConfig.stringCache.
         if (CommonUtils.isBlank(AppConfig.stringCache)) {
-            AppConfig.stringCache = new WebView(AppConfig.appContext).getSettings().getUserAgentString();
+            AppConfig.stringCache = new WebView(AppConfig.getContext()).getSettings().getUserAgentString();
         }
         stringBuilder.append(AppConfig.stringCache).append(" Sampleapp|");
         // 随机后缀

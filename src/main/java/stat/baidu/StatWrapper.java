@@ -39,6 +39,26 @@ public class StatWrapper {
         });
     }
 
+    /**
+     * Sends one plain event through logEvent, like StatEventDurationTask does for timed ones.
+     */
+    public static final class StatEventTask implements Runnable {
+        public final String eventId;
+        public final String label;
+        public final Context context;
+
+        public StatEventTask(String eventId, String label, Context context) {
+            this.eventId = eventId;
+            this.label = label;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            logEvent(context, eventId, label);
+        }
+    }
+
     public static class EventWrapper {
         public final Context context;
 

@@ -9,7 +9,6 @@ import androidx.core.content.PermissionChecker;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.dalreria.android.app.api.cache.lru.LruUtils;
 import app.cache.store.CacheTimeParser;
 import app.cache.store.CheckTimeParser;
 import app.cache.store.DefaultCacheKey;
@@ -18,6 +17,7 @@ import app.log.LogUtils;
 import com.dalreria.android.core.api.ApiResponse;
 import com.dalreria.android.core.api.cache.CacheMode;
 import com.dalreria.android.core.config.AppConfig;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -181,10 +181,10 @@ public class CacheConfig {
         // 判断是否有缓存
         try {
             // 从缓存上获取到键值对
-            LruUtils.Entry entry = diskCache.lruCache.get(index);
+            DiskLruCache.Snapshot entry = diskCache.lruCache.get(index);
             if (entry != null) {
                 // The serialized entry JSON lives in the first value slot.
-                String json = LruUtils.readString(entry.values[0]);
+                String json = entry.getString(0);
                 try {
                     JSONObject entryJson = JSON.parseObject(json);
                     JSONObject apiResponseJson = entryJson.getJSONObject("apiResponse");

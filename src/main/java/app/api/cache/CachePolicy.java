@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import app.api.BaseApiClient;
 import app.cache.store.DiskCache;
 import app.net.url.UrlBuilder;
-import com.dalreria.android.app.api.util.UrlUtils;
+import app.net.info.AppInfo;
 import app.log.LogUtils;
 import app.net.HttpClient;
 import app.net.HttpHeader;
@@ -26,10 +26,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import lombok.SneakyThrows;
-import z.a0_2;
-import z.e_2;
-import z.w_2;
-import z.x_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 缓存策略
@@ -340,7 +339,7 @@ public abstract class CachePolicy extends BaseApiClient {
     public ApiResponse requestNetwork(CacheConfig config, String path, String eTag, boolean writeCache)
             throws HttpException, ApiException, InternalException {
 
-        e_2 call;
+        Call call;
 
         // 发起请求（get or post）
         try {
@@ -349,20 +348,20 @@ public abstract class CachePolicy extends BaseApiClient {
             // With an eTag the path carries it as the _eTag query parameter, so the server can
             // answer 304.
             if (CommonUtils.isNotBlank(eTag)) {
-                x_2.a builder = HttpClient.defaultInstance.newRequestBuilder();
+                Request.Builder builder = HttpClient.defaultInstance.newRequestBuilder();
                 List<HttpHeader> params = new ArrayList<>();
                 params.add(new HttpHeader("_eTag", eTag));
-                String fullUrl = UrlUtils.appendListParams(path, params);
+                String fullUrl = AppInfo.appendListParams(path, params);
 
                 fullUrl = UrlBuilder.buildUrl(getBaseUrl(), fullUrl, "tools-server", null);
 
-                builder.a(fullUrl);
+                builder.url(fullUrl);
 
-                call = HttpClient.defaultInstance.httpClient.a(builder.a());
+                call = HttpClient.defaultInstance.httpClient.newCall(builder.build());
 
-                a0_2 okResponse = ((w_2) call).b();
+                Response okResponse = call.execute();
                 // 304：服务器数据未变，使用本地缓存
-                if (okResponse.c == 304){
+                if (okResponse.code() == 304){
                     // On 304 the body is rebuilt from the local entry and saved again with fresh
                     // times; if the entry has gone, the resulting exception ends as
                     // InternalException.

@@ -1,14 +1,14 @@
 package app.cache.file;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
-import a0.BufferedSink;
-import a0.Okio;
-import a0.Source;
-import z.MediaType;
-import z.RequestBody;
-import z.f0.Util;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 public class FileRequestBody extends RequestBody {
 
@@ -31,10 +31,10 @@ public class FileRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink bufferedSink) throws FileNotFoundException {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         Source source = null;
         try {
-            source = Okio.a(file);
+            source = Okio.source(file);
             bufferedSink.writeAll(source);
         } finally {
             Util.closeQuietly(source);

@@ -5,11 +5,12 @@ import com.dalreria.android.core.config.AppConfig;
 
 import app.api.cache.CacheEntry;
 import app.api.cache.CacheStorage;
-import app.sdk.core.base.api.cache.disk.DiskLruCache;
 import app.log.LogUtils;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 import app.core.util.CoreUtils;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -50,7 +51,7 @@ public class DiskCache implements CacheStorage {
         ByteArrayInputStream inputStream = null;
         try {
             // A null editor means the entry cannot be written now, so nothing is stored.
-            DiskLruCache.Editor editor = lruCache.edit(key, -1L);
+            DiskLruCache.Editor editor = lruCache.edit(key);
             if (null == editor) return;
             outputStream = editor.newOutputStream(0);
             JSONObject apiResponse = cacheEntry.response.getJsonObject();

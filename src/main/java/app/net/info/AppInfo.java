@@ -169,8 +169,8 @@ public class AppInfo {
         }
 
         //app名字
-        String appName = CommonUtils.decodeBitSet(CommonUtils.getStringResId("product"));
-        String product = CommonUtils.decodeBitSet(CommonUtils.getStringResId("product_category"));
+        String appName = CommonUtils.getStringRes(CommonUtils.getStringResId("product"));
+        String product = CommonUtils.getStringRes(CommonUtils.getStringResId("product_category"));
         String name = DeviceInfo.getAppName();
         if (CommonUtils.isBlank(name)) {
             name = "";
@@ -251,7 +251,7 @@ public class AppInfo {
         data.put("_network", net);
 
         // 首次启动到目前是第几次登陆
-        String launchCount = String.valueOf(AppConfig.appContext
+        String launchCount = String.valueOf(AppConfig.getContext()
                 .getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE).getInt("", 0));
         data.put("_launch", launchCount);
 

@@ -2,7 +2,7 @@ package app.net.url;
 
 import androidx.annotation.NonNull;
 
-import io.Buffer;
+import okio.Buffer;
 
 import app.core.util.CoreUtils;
 import app.net.HttpHeader;
@@ -50,6 +50,15 @@ public class UrlBuilder {
         return new StringBuilder(url).append(query).toString();
     }
 
+    /**
+     * 只含 Content-Type 的请求头列表
+     */
+    public static List<NameValuePair> buildContentTypeHeaders(String contentType) {
+        List<NameValuePair> headers = new ArrayList<>();
+        headers.add(new NameValuePair("Content-Type", contentType));
+        return headers;
+    }
+
     @NonNull
     public static List<NameValuePair> singletonList(String value) {
         if (CommonUtils.isBlank(value)) {
@@ -94,14 +103,14 @@ public class UrlBuilder {
                 if (param == null || CommonUtils.isBlank(param.name) || param.value == null) {
                     continue;
                 }
-                if (buffer.size > 0) {
+                if (buffer.size() > 0) {
                     buffer.writeByte('&');
                 }
                 appendEncoded(buffer, param.name, 0, param.name.length(), "", false, true, true);
                 buffer.writeByte('=');
                 appendEncoded(buffer, param.value, 0, param.value.length(), "", false, true, true);
             }
-        } catch (EOFException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return buffer.readByteArray();
@@ -116,7 +125,7 @@ public class UrlBuilder {
             if (alreadyEncoded && (codePoint == '\t' || codePoint == '\n' || codePoint == '\f' || codePoint == '\r')) {
                 // Skip this character.
             } else if (codePoint == '+' && plusIsSpace) {
-                out.writeString(alreadyEncoded ? "" : "");
+                out.writeUtf8(alreadyEncoded ? "" : "");
             } else if (codePoint < 0x20
                     || codePoint == 0x7f
                     || codePoint >= 0x80 && strict
@@ -126,7 +135,7 @@ public class UrlBuilder {
                 if (encodedBuffer == null) {
                     encodedBuffer = new Buffer();
                 }
-                encodedBuffer.writeCodePoint(codePoint);
+                encodedBuffer.writeUtf8CodePoint(codePoint);
                 while (!encodedBuffer.exhausted()) {
                     int b = encodedBuffer.readByte() & 0xff;
                     out.writeByte('%');
@@ -135,7 +144,7 @@ public class UrlBuilder {
                 }
             } else {
                 // This character doesn't need encoding. Just copy it over.
-                out.writeCodePoint(codePoint);
+                out.writeUtf8CodePoint(codePoint);
             }
             i += Character.charCount(codePoint);
         }

@@ -114,7 +114,7 @@ public class RemainEventManager {
         storage.onEvent("remain", eventId);
         LogClient logClient = LogUtils.getInstance();
         if (logClient != null) {
-            logClient.flush.recordEvent("remain", eventId, null, 0);
+            logClient.flush.record("remain", eventId, null, 0);
         }
     }
 

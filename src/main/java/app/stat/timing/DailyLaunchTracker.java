@@ -34,7 +34,7 @@ public class DailyLaunchTracker {
         }
         // Reports at most once per local day, and only from the main process. A missing preference
         // reads as 0, so the first call reports.
-        if (!sameDay && LogUtils.isMainProcess) {
+        if (!sameDay && LogUtils.mainProcess) {
             OortBridgeUtils.onEvent("core", "日活跃启动", null, -1);
             lastUploadDate = new Date();
             long time = lastUploadDate.getTime();

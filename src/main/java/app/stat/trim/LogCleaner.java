@@ -33,16 +33,17 @@ public class LogCleaner {
             LogStorage logStorage = LogStorage.Holder.INSTANCE;
             OortLogEntity logEntity = entity;
             // 日志条数过多时清空全部日志
-            if (logStorage.database.count(OortLogEntity.class) >= 100000) {
+            if (logStorage.database.count2(OortLogEntity.class) >= 100000) {
                 // Reached at 100,000 rows or more: the whole table is cleared and the deleted
                 // count is logged.
-                int count = logStorage.database.delete(OortLogEntity.class, "1", null);
+                int count = logStorage.database.deleteEntities(OortLogEntity.class, "1", null);
                 StatWrapper.logEvent(AppConfig.getContext(), "core", "oort 删除日志，删除 " + count + "行");
             }
             // The given entity is still deleted afterwards, even if the wipe above already removed
             // it.
             if (logEntity != null) {
-                logStorage.database.delete(logEntity);
+                logStorage.database.deleteEntities(OortLogEntity.class, "_id=?",
+                        new String[]{String.valueOf(logEntity.getId())});
             }
         }
     }

@@ -80,6 +80,6 @@ public class LogUploader {
             throw new IOException("日志发送失败");
         }
         // 上传成功后删除已发送的日志
-        LogStorage.Holder.INSTANCE.database.delete(OortLogEntity.class, "_id<=?", new String[]{String.valueOf(id)});
+        LogStorage.Holder.INSTANCE.database.deleteEntities(OortLogEntity.class, "_id<=?", new String[]{String.valueOf(id)});
     }
 }

@@ -3,19 +3,20 @@ package app.user.callback;
 import com.dalreria.android.core.account.User;
 
 /**
- * Receives the steps of the login and logout flow as they happen, plus refresh requests.
+ * Receives the steps of the login and logout flow as AccountManager dispatches them, always on the
+ * main thread.
  */
 public interface UserCallback {
 
-    void onLoginStart();
+    void onStart();
 
-    void onLoginSuccess(User user);
+    void onLogin(User user);
 
-    void onLoginFailure(String message);
+    void onLogout();
 
-    void onLogoutStart();
+    void onUpdate(User user);
 
-    void onLogoutSuccess(User user);
+    void onFailure(String message);
 
-    void onRefresh();
+    void onCancel();
 }

@@ -1,7 +1,13 @@
 package app.user.callback;
 
 /**
- * Marker interface with no members; implementing it adds no behaviour.
+ * Receives the result of a WeChat authorization: the app id and code, an error, or a cancel.
  */
 public interface UserTag {
+
+    void onLogin(String appId, String code);
+
+    void onError(int code, String message);
+
+    void onCancel();
 }

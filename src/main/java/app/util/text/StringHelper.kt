@@ -4,59 +4,35 @@ import android.content.res.TypedArray
 import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.asm.MethodWriter
 import com.alibaba.fastjson.parser.JSONLexerBase
-import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory
-import com.dalreria.reader.ui.reader.ReaderActivity
-import kotlin.jvm.internal.Ref
 
 object StringHelper {
 
     fun charAtSum(i: Int,i1: Int,i2: Int, base: JSONLexerBase):Char = base.charAt(i + i1 + i2)
 
-    fun lerp(`in`: Float, begin: Float, size: Float, out: Float): Float = (`in` - begin) * size + out
+    @JvmStatic fun lerp(`in`: Float, begin: Float, size: Float, out: Float): Float = (`in` - begin) * size + out
 
-    fun appendVarIndex(builder: StringBuilder, name: String?, postfix: String?, context: ASMDeserializerFactory.Context): Int {
-        builder.append(name)
-        builder.append(postfix)
-        val collectionVar = context.`var`(builder.toString())
-        return collectionVar
-    }
+    @JvmStatic fun concat(s: String?,x: Int): String = s + x
+    @JvmStatic fun concat(s: String?,x: Long): String = s + x
+    @JvmStatic fun concat(s: String?,x: Uri?): String = s + x
+    @JvmStatic fun concat(s: String?,x: Any?): String = s + x
+    @JvmStatic fun concat(s: String?,x: String?): String = s + x
+    @JvmStatic inline fun concat(before: String?,arg: String?,after: String?): String = before + arg + after
 
-    fun getReaderId(activity: ReaderActivity) = activity.readingBook.id
-
-    fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.exceptionLabel())
-        val result = builder.toString()
-        return result
-    }
-
-    fun concat(s: String?,x: Int): String = s + x
-    fun concat(s: String?,x: Long): String = s + x
-    fun concat(s: String?,x: Uri?): String = s + x
-    fun concat(s: String?,x: Any?): String = s + x
-    fun concat(s: String?,x: String?): String = s + x
-    inline fun concat(before: String?,arg: String?,after: String?): String = before + arg + after
-
-    fun appendTo(append: StringBuilder,value: Int,methodDescriptor: String?): String {append.append(value); return append.append(methodDescriptor).toString()}
-    fun appendTo(append: StringBuilder,className: String?,arrayType: String?): String {append.append(className); return append.append(arrayType).toString()}
-    fun appendTo(append: StringBuilder,name: String?,methodDesc: String?,arrayType: String?): String {append.append(name); append.append(methodDesc); return append.append(arrayType).toString()}
+    @JvmStatic fun appendTo(append: StringBuilder,value: Int,methodDescriptor: String?): String {append.append(value); return append.append(methodDescriptor).toString()}
+    @JvmStatic fun appendTo(append: StringBuilder,className: String?,arrayType: String?): String {append.append(className); return append.append(arrayType).toString()}
+    @JvmStatic fun appendTo(append: StringBuilder,name: String?,methodDesc: String?,arrayType: String?): String {append.append(name); append.append(methodDesc); return append.append(arrayType).toString()}
 
     inline fun emitMethodCall(methodWriter: MethodWriter,opcode: Int,owner: String?,name: String?,desc: String?): StringBuilder {
         methodWriter.visitMethodInsn(opcode, owner, name, desc)
         return java.lang.StringBuilder()
     }
 
-    fun newBuilder(s: String?): StringBuilder = java.lang.StringBuilder().append(s)
-    fun newBuilder(s: String?,depth: Int,name: String?): StringBuilder = java.lang.StringBuilder().append(s).append(depth).append(name)
-    fun newBuilder(s: String?,depth: Int,name: String?,depth2: Int,name2: String?): StringBuilder = java.lang.StringBuilder().append(s).append(depth).append(name).append(depth2).append(name2)
-    fun newBuilder(s: String?,next: String?): StringBuilder = java.lang.StringBuilder().append(s).append(next)
-
-    fun newIntRef(value:Any?):Ref.IntRef{
-        w.a.f0.a.e(value);
-        return Ref.IntRef();
-    }
+    @JvmStatic fun newBuilder(s: String?): StringBuilder = java.lang.StringBuilder().append(s)
+    @JvmStatic fun newBuilder(s: String?,depth: Int,name: String?): StringBuilder = java.lang.StringBuilder().append(s).append(depth).append(name)
+    @JvmStatic fun newBuilder(s: String?,depth: Int,name: String?,depth2: Int,name2: String?): StringBuilder = java.lang.StringBuilder().append(s).append(depth).append(name).append(depth2).append(name2)
+    @JvmStatic fun newBuilder(s: String?,next: String?): StringBuilder = java.lang.StringBuilder().append(s).append(next)
 
     fun addIntPair(dp:Int,pt:ArrayList<Int>,v:Int){
         pt.add(dp);
@@ -78,10 +54,5 @@ object StringHelper {
     }
 
     fun fragmentString(str1: String?,param:Fragment?,str2:String?):String= str1.plus(param).plus(str2);
-
-    fun newObjectRef(value:Any?): Ref.ObjectRef<Any?>{
-        w.a.f0.a.e(value);
-        return Ref.ObjectRef<Any?>();
-    }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import advert.model.AdConfig
 import advert.model.SplashAdapter
-import app.config.RemoteConfig
+import app.common.core.base.config.RemoteConfig
 import app.util.CommonUtils
 import com.dalreria.android.advert.sdk.AdManager
 import com.dalreria.android.core.config.AppConfig

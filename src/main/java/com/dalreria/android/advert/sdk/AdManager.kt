@@ -16,12 +16,12 @@ import com.dalreria.android.advert.sdk.track.AdTrackType
 import com.dalreria.android.core.api.exception.ApiException
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils
-import com.dalreria.android.core.thread.MainThread
+import app.util.ToastUtils
+import com.dalreria.android.core.account.AccountManager
 import app.log.LogUtils
 import net.okhttp.DebugConfig
 import net.okhttp.OkHttpStack
 import com.dalreria.toutiao_sdk.R
-import utils.common.app.base.helper.CommonUtils
 
 object AdManager : AdCallbacks {
 
@@ -106,7 +106,7 @@ object AdManager : AdCallbacks {
                 // records only the failure event, never a start.
                 OortBridgeUtils.onEvent("advert", "广告-开始拉取", mapOf("spaceId" to config.spaceId), 0L)
                 // 这里使用消息机制切换到主线程调用回调方法
-                MainThread.handler.post {
+                ToastUtils.mainHandler.post {
                     if (space == null) {
                         listener?.onError(-1, "未获取到广告内容")
                         return@post
@@ -269,7 +269,7 @@ object AdManager : AdCallbacks {
                 OortBridgeUtils.onEvent("advert", "广告-开始拉取", mapOf("spaceId" to config.spaceId), 0L)
                 LogUtils.info("AdManager", config.toString())
                 // 这里使用消息机制切换到主线程调用回调方法
-                MainThread.handler.post {
+                ToastUtils.mainHandler.post {
                     if (space == null) {
                         listener?.onError(-1, "未获取到广告内容")
                         return@post
@@ -308,7 +308,7 @@ object AdManager : AdCallbacks {
                                     val adSlot = AdSlot.Builder()
                                         .setCodeId(mediationBean.slotId)
                                         .setSupportDeepLink(true) // 是否支持DeepLink跳转
-                                        .setUserID(CommonUtils.getUserId())
+                                        .setUserID(AccountManager.currentUser?.shiwenUserId)
                                         .setOrientation(1) // 期望视频的播放方向
                                         .setImageAcceptedSize(
                                             config.size?.x ?: 1080,

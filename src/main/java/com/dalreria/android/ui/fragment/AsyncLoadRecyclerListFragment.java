@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalreria.android.R;
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
 import com.dalreria.android.ui.fetcher.page.PageModel;
@@ -27,8 +27,10 @@ import pager.PageLoader;
 import pager.Paginator;
 import widget.NetErrorView;
 import app.core.util.CoreUtils;
-import e.k.a.a.a.e_2;
-import e.k.a.a.a.i;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -49,7 +51,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
     public PageModel.PageMode pageMode = PageModel.PageMode.CURSOR;
     public boolean refreshing;
     public boolean loadingMore;
-    public e_2 footer;
+    public RefreshFooter footer;
     /**
      * Routes paginator results to onPageLoaded and onPageError.
      */
@@ -80,7 +82,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
     }
 
     public void disableLoadMore() {
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void onPullRefresh() {
@@ -88,7 +90,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
         refreshing = true;
         getPageLoader().jumpToPage(getStartPage());
         getPageLoader().refresh();
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     public void refreshList() {
@@ -126,23 +128,23 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
             header = new CommonRefreshHeader(context);
         }
         if (header != null) {
-            refreshLayout.a(header);
+            refreshLayout.setRefreshHeader(header);
         }
         // Kept in a field because onPageLoaded marks the end of the list through it.
         footer = new CommonRefreshFooter(this.getContext());
-        refreshLayout.a(footer);
-        refreshLayout.e(true);
-        refreshLayout.i(false);
-        refreshLayout.g(false);
-        refreshLayout.a(new e.k.a.a.g.d() {
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onPullRefresh();
             }
         });
-        refreshLayout.a(new e.k.a.a.g.b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests are ignored unless the fragment is resumed.
                 if (isResumed()) {
                     loadMore();
@@ -154,7 +156,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.h(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     @Override
@@ -284,11 +286,11 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
         hideLoadingView();
         if (refreshing) {
             refreshing = false;
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (loadingMore) {
             loadingMore = false;
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
         if (CoreUtils.isNotEmptyCollection(models)) {
             // The page is merged into the adapter's current list, and the result is handed back to
@@ -299,7 +301,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
             items = null;
             if (pageModel.hasMore() != null) {
                 boolean more = pageModel.hasMore();
-                footer.a(!pageModel.hasMore());
+                footer.setNoMoreData(!pageModel.hasMore());
                 if (!pageModel.hasMore()) {
                     disableLoadMore();
                 }
@@ -310,7 +312,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
             // A short page, such as 12 items when the page size is 20, also means there is nothing
             // left to load.
             if (models.size() < pageModel.getPageSize()) {
-                refreshLayout.f(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             // An empty first page shows the no-data view. An empty later page marks the end of the
@@ -318,7 +320,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
             if (isFirstPage(pageModel)) {
                 showNoData();
             } else {
-                footer.a(true);
+                footer.setNoMoreData(true);
                 disableLoadMore();
             }
         }

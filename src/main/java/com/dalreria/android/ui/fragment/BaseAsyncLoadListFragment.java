@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalreria.android.R;
 import com.dalreria.android.ui.fetcher.page.PageModel;
 import com.dalreria.android.ui.fragment.view.ListBottomView;
@@ -28,7 +28,7 @@ import pager.Paginator;
 import widget.NetErrorView;
 import app.core.util.CoreUtils;
 
-import e.k.a.a.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,13 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         listView = view.findViewById(R.id.list_view);
         loadingContainer = view.findViewById(R.id.loading_container);
 
-        f headerRefreshView = CommonUtils.createRefreshHeader(getContext());
+        RefreshHeader headerRefreshView = CommonUtils.createRefreshHeader(getContext());
         if (headerRefreshView != null) {
-            refreshLayout.a(headerRefreshView);
+            refreshLayout.setRefreshHeader(headerRefreshView);
         }
-        refreshLayout.f(false);
-        refreshLayout.g(false);
-        refreshLayout.a(new LoadMoreListener(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new LoadMoreListener(this));
 
         bottomView = ListBottomView.inflate(view.getContext());
 
@@ -379,7 +379,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         hideLoadingState();
         if (refreshing) {
             refreshing = false;
-            this.refreshLayout.c();
+            this.refreshLayout.finishRefresh();
             this.onRefreshComplete();
         }
 

@@ -3,12 +3,12 @@ package com.dalreria.android.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.image.f;
-import e.c.a.k.c;
-import e.c.a.k.l.c.i;
-import e.c.a.k.l.c.k;
-import e.c.a.k.l.c.q;
-import e.c.a.o.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ShiwenCircleImageView extends ShiwenImageView {
 
@@ -21,23 +21,23 @@ public class ShiwenCircleImageView extends ShiwenImageView {
     }
 
     @Override
-    public f transform(f builder, e_2 options) {
+    public RequestBuilder transform(RequestBuilder builder, RequestOptions options) {
         switch (getScaleType()) {
             case CENTER_CROP:
             case CENTER_INSIDE:
-                options.a(new c(new i(), new k()), true);
+                options.transform(new MultiTransformation(new CenterCrop(), new CircleCrop()));
                 break;
             case FIT_XY:
             case FIT_START:
             case FIT_END:
             case FIT_CENTER:
-                options.a(new c(new q(), new k()), true);
+                options.transform(new MultiTransformation(new FitCenter(), new CircleCrop()));
                 break;
             default:
-                options.a(new k(), true);
+                options.transform(new CircleCrop());
                 break;
         }
-        builder.a(options);
+        builder.apply(options);
         return builder;
     }
 }

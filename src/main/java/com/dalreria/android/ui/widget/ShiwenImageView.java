@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.image.b;
-import app.image.f;
-import app.image.g;
-import e.c.a.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import common.mvp.ViewProvider;
 import app.core.util.CoreUtils;
 
@@ -27,21 +27,21 @@ public class ShiwenImageView extends AppCompatImageView implements ViewProvider 
         super(context, attrs);
     }
 
-    public g getRequestManager() {
-        return b.b(getContext());
+    public RequestManager getRequestManager() {
+        return Glide.with(getContext());
     }
 
     /**
      * The base version passes the options through unchanged; overrides must still hand options to
      * builder, since they carry defaultImage.
      */
-    public f transform(f builder, e_2 options) {
-        builder.a(options);
+    public RequestBuilder transform(RequestBuilder builder, RequestOptions options) {
+        builder.apply(options);
         return builder;
     }
 
-    public void into(f builder) {
-        builder.a(this);
+    public void into(RequestBuilder builder) {
+        builder.into(this);
     }
 
     /**
@@ -54,8 +54,8 @@ public class ShiwenImageView extends AppCompatImageView implements ViewProvider 
         if (isDestroy) {
             return;
         }
-        f builder = getRequestManager().a(url);
-        e_2 options = new e_2().a(defaultImage);
+        RequestBuilder builder = getRequestManager().load(url);
+        RequestOptions options = new RequestOptions().placeholder(defaultImage);
         // Subclasses add scale-type-specific steps to options here before the request targets this
         // view.
         builder = transform(builder, options);

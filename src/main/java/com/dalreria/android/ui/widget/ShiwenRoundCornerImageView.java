@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import com.dalreria.android.R;
 
-import app.image.f;
-import e.c.a.k.c;
-import e.c.a.k.l.c.i;
-import e.c.a.k.l.c.j;
-import e.c.a.k.l.c.q;
-import e.c.a.k.l.c.v_2;
-import e.c.a.o.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ShiwenRoundCornerImageView extends ShiwenImageView {
 
@@ -32,26 +32,26 @@ public class ShiwenRoundCornerImageView extends ShiwenImageView {
     }
 
     @Override
-    public f transform(f builder, e_2 options) {
+    public RequestBuilder transform(RequestBuilder builder, RequestOptions options) {
         switch (getScaleType()) {
             case CENTER_CROP:
-                options.a(new c(new i(), new v_2(cornerRadius)), true);
+                options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius)));
                 break;
             case CENTER_INSIDE:
-                options.a(new c(new j(), new v_2(cornerRadius)), true);
+                options.transform(new MultiTransformation(new CenterInside(), new RoundedCorners(cornerRadius)));
                 break;
             case FIT_XY:
             case FIT_START:
             case FIT_END:
             case FIT_CENTER:
-                options.a(new c(new q(), new v_2(cornerRadius)), true);
+                options.transform(new MultiTransformation(new FitCenter(), new RoundedCorners(cornerRadius)));
                 break;
             default:
-                options.a(new v_2(cornerRadius), true);
+                options.transform(new RoundedCorners(cornerRadius));
                 break;
         }
 
-        builder.a(options);
+        builder.apply(options);
         return builder;
     }
 }

@@ -1,9 +1,9 @@
 package com.dalreria.reader.common.bean;
 
-import e.e.a.a.a.f.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Joins the bean marker with a; declares no members of its own.
+ * Joins the bean marker with MultiItemEntity; declares no members of its own.
  */
-public interface BaseMultiBean extends BaseBean, a {
+public interface BaseMultiBean extends BaseBean, MultiItemEntity {
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.CommonUtils
 import app.util.ToastUtils
-import app.core.reader.book.CurrentBook
+import app.book.ReadingBookHolder
 import com.alibaba.fastjson.JSON
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.common.ui.base.BaseVMFragment
@@ -100,7 +100,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
                 mBook?.startTime = it
             }
             // Throws if the fragment was created without a book.
-            CurrentBook.book = mBook!!
+            ReadingBookHolder.readingBook = mBook!!
             ReaderActivity.start(context, collBookJson)
         }
     }

@@ -6,26 +6,26 @@ import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.dao.BookChapterBeanDao
 import com.dalreria.reader.dao.BookRecordBeanDao
 import com.dalreria.reader.dao.CollBookBeanDao
-import com.dalreria.reader.helper.DaoDbHelper
+import app.db2.AppDatabase
 
 /**
  * @Desc: 本地存储数据源
  *
  */
 class BookLocalDataSource : BookDataSource {
-    private val mSession by lazy {
-        DaoDbHelper.getInstance().daoSession
+    val mSession by lazy {
+        AppDatabase.getInstance().daoSession
     }
 
-    private val mCollBookDao by lazy {
+    val mCollBookDao by lazy {
         mSession.collBookBeanDao
     }
 
-    private val mBookChapterDao by lazy {
+    val mBookChapterDao by lazy {
         mSession.bookChapterBeanDao
     }
 
-    private val mBookRecordDao by lazy {
+    val mBookRecordDao by lazy {
         mSession.bookRecordBeanDao
     }
 

@@ -11,7 +11,7 @@ class BookRemoteDataSource : BookDataSource {
     /**
      * BookApi is built on first use, not when this object is created.
      */
-    private val api by lazy {
+    val api by lazy {
         BookApi()
     }
 }

@@ -3,7 +3,7 @@ package com.dortadex.android.pocket.Repository
 import app.book.BookPrefs
 import app.core.CacheDirs
 import app.util.CommonUtils
-import app.util.Utils
+import app.core.util.CoreUtils
 import com.dalreria.reader.bean.BookChapterBean
 import com.dalreria.reader.bean.BookRecordBean
 import com.dalreria.reader.bean.CollBookBean
@@ -25,7 +25,7 @@ object BookRepository {
         // in the repository are serialized.
         synchronized(this) {
             try {
-                mLocalSource.bookRecordDao.insertOrReplace(recordBean)
+                mLocalSource.mBookRecordDao.insertOrReplace(recordBean)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -35,7 +35,7 @@ object BookRepository {
     // 删除阅读记录
     fun deleteRecord(recordBean: BookRecordBean) {
         synchronized(this) {
-            mLocalSource.bookRecordDao.delete(recordBean)
+            mLocalSource.mBookRecordDao.delete(recordBean)
         }
     }
 
@@ -43,7 +43,7 @@ object BookRepository {
     @Synchronized
     fun getRecords(): List<BookRecordBean>? {
         try {
-            return mLocalSource.bookRecords
+            return mLocalSource.getBookRecords()
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -53,7 +53,7 @@ object BookRepository {
     // 保存阅读记录
     fun saveRecords(list: List<BookRecordBean>) {
         synchronized(this) {
-            mLocalSource.bookRecordDao.insertOrReplaceInTx(list)
+            mLocalSource.mBookRecordDao.insertOrReplaceInTx(list)
         }
     }
 
@@ -69,12 +69,12 @@ object BookRepository {
 
     @Synchronized
     fun clearBooks() {
-        mLocalSource.collBookDao.deleteAll()
+        mLocalSource.mCollBookDao.deleteAll()
     }
 
     fun saveBook(book: CollBookBean) {
         synchronized(this) {
-            mLocalSource.collBookDao.insertOrReplace(book)
+            mLocalSource.mCollBookDao.insertOrReplace(book)
         }
     }
 
@@ -85,16 +85,16 @@ object BookRepository {
             // When forceClean is set and the remote list is non-empty, the result returns here, so
             // justload only affects the local path.
             val chapters = if (forceClean) {
-                val model = mRemoteSource.api8.getGood(bookId) ?: return null
+                val model = mRemoteSource.api.getUnlockInfo(bookId) ?: return null
                 ulk = model.unlock
                 // A missing unlock string aborts the whole load with null rather than leaving
                 // chapter lock flags unset.
                 if (ulk == null) {
                     return null
                 }
-                BookPrefs.setUlzValue(model.unlockSize)
-                val chapters2 = mRemoteSource.api8.getChapters(bookId)
-                if (Utils.isNotEmptyCollection(chapters2)) {
+                BookPrefs.instance.setUlzValue(model.unlockSize)
+                val chapters2 = mRemoteSource.api.getChapterList(bookId)
+                if (CoreUtils.isNotEmptyCollection(chapters2)) {
                     applyChapterLocks(ulk, chapters2!!)
                     return chapters2
                 } else {
@@ -105,24 +105,24 @@ object BookRepository {
             } else {
                 mLocalSource.mBookChapterDao.queryBuilder().where(BookChapterBeanDao.Properties.BookId.eq(bookId)).list()
             }
-            if (Utils.isNotEmptyCollection(chapters)) {
+            if (CoreUtils.isNotEmptyCollection(chapters)) {
                 // Locally cached chapters keep their stored lock flags unless justload asks to
                 // refetch the unlock data and re-mark them.
                 if (justload) {
-                    val model = mRemoteSource.api8.getGood(bookId) ?: return null
+                    val model = mRemoteSource.api.getUnlockInfo(bookId) ?: return null
                     val ulkStr = model.unlock ?: return null
-                    BookPrefs.setUlzValue(model.unlockSize)
+                    BookPrefs.instance.setUlzValue(model.unlockSize)
                     applyChapterLocks(ulkStr, chapters!!)
                 }
                 return chapters
             } else {
                 // ulk is still null here only when the local table had no chapters for this book.
                 if (ulk == null) {
-                    val model = mRemoteSource.api8.getGood(bookId) ?: return null
+                    val model = mRemoteSource.api.getUnlockInfo(bookId) ?: return null
                     ulk = model.unlock ?: return null
-                    BookPrefs.setUlzValue(model.unlockSize)
+                    BookPrefs.instance.setUlzValue(model.unlockSize)
                 }
-                val chapters3 = mRemoteSource.api8.getChapters(bookId) ?: return null
+                val chapters3 = mRemoteSource.api.getChapterList(bookId) ?: return null
                 applyChapterLocks(ulk, chapters3)
                 return chapters3
             }
@@ -169,7 +169,7 @@ object BookRepository {
     fun writeContentFile(folderName: String, fileName: String, content: String) {
         synchronized(this) {
             // With folderName "12" and fileName "3", the path is cachePath + "12/3.swr".
-            val file = CommonUtils.ensureFile(CacheDirs.cachePath + folderName + File.separator + fileName + ".swr")
+            val file = CommonUtils.ensureFile(CacheDirs.cacheDir + folderName + File.separator + fileName + ".swr")
             var writer: BufferedWriter? = null
             try {
                 // FileWriter truncates any existing file, so the content replaces the file rather
@@ -180,7 +180,7 @@ object BookRepository {
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
-                Utils.closeQuietly(writer)
+                CoreUtils.closeStream(writer)
             }
         }
     }
@@ -206,14 +206,14 @@ object BookRepository {
             val collBooks = mLocalSource.shelfBooks
             // Local shelf data wins. The remote list is used when local is empty or throws, and it
             // is not saved here.
-            if (Utils.isNotEmptyCollection(collBooks)) {
-                return collBooks
+            if (CoreUtils.isNotEmptyCollection(collBooks)) {
+                return collBooks!!
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
         val collBookBeans = ArrayList<CollBookBean>()
-        val models = mRemoteSource.api8.getShelfList()
+        val models = mRemoteSource.api.getShelfList()
         if (models != null) {
             for (model in models) {
                 collBookBeans.add(CollBookBean.fromBookBean(model.book, model.customerBook))

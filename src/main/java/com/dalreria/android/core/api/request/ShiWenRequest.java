@@ -17,7 +17,7 @@ import app.net.request.callback.ResponseValidator;
 
 import app.core.util.CoreUtils;
 
-import z.x_2;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public final class ShiWenRequest {
         String result = null;
         if (method == HttpMethod.GET) {
             HttpClient httpClient = getHttpClient();
-            x_2.a builder = httpClient.newRequestBuilder();
-            builder.a(fullUrl);
+            Request.Builder builder = httpClient.newRequestBuilder();
+            builder.url(fullUrl);
             httpClient.addHeaders(builder, params);
-            result = httpClient.executeSafely(builder.a(), "UTF-8");
+            result = httpClient.executeSafely(builder.build(), "UTF-8");
         } else if (method == HttpMethod.POST) {
             HttpClient httpClient = getHttpClient();
             result = httpClient.post(fullUrl, body, params, null);
@@ -118,7 +118,7 @@ public final class ShiWenRequest {
     }
 
     public final HttpClient getHttpClient() {
-        return HttpClient.INSTANCE;
+        return HttpClient.defaultInstance;
     }
 
 }

@@ -1,5 +1,9 @@
 package com.dalreria.android.core.permission.dialog;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.view.Window;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,6 +42,16 @@ public class SafeDialogFragment extends DialogFragment {
             Intrinsics.checkExpressionValueIsNotNull(transaction, "manager.beginTransaction()");
             transaction.add(this, what);
             transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * A dialog with its own window layout takes the screen's width
+     */
+    public void setDialogSize(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -4,17 +4,18 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dalreria.android.R
-import e.k.a.a.a.e_2
-import e.k.a.a.a.i
-import e.k.a.a.f.a
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import pl.droidsonroids.gif.GifDrawable
 
 /**
  * Footer with two modes: normal load-more, or a no-more-data mode that freezes the view in the
- * state a(Boolean) leaves it.
+ * state setNoMoreData(Boolean) leaves it.
  */
-class CommonRefreshFooter : a, e_2 {
+class CommonRefreshFooter : SimpleComponent, RefreshFooter {
 
     /**
      * While true, the callbacks below return early, so the no-more-data text and hidden spinner
@@ -28,7 +29,7 @@ class CommonRefreshFooter : a, e_2 {
      */
     constructor(context: Context) : super(context, null, 0) {
         View.inflate(context, R.layout.refresh_footer, this)
-        loadingDrawable = c0.a.a.b.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
@@ -36,14 +37,14 @@ class CommonRefreshFooter : a, e_2 {
     private val title by titleDelegate
     private val loadingViewDelegate = lazy {  findViewById<ImageView>(R.id.loading_view) }
     private val loadingView by loadingViewDelegate
-    private var loadingDrawable: c0.a.a.b? = null
+    private var loadingDrawable: GifDrawable? = null
 
 
     /**
      * Always returns true; the text and spinner visibility for either mode are set here in one
      * place.
      */
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         this.noMoreData = noMoreData
         if (noMoreData) {
             title.text = "没有更多数据了"
@@ -58,7 +59,7 @@ class CommonRefreshFooter : a, e_2 {
     /**
      * The drawable is started only when more data can still arrive.
      */
-    override fun a(refreshLayout: i, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
         if (!noMoreData) {
             loadingDrawable?.start()
         }
@@ -67,18 +68,18 @@ class CommonRefreshFooter : a, e_2 {
     /**
      * In no-more-data mode this returns 0 and leaves the view untouched.
      */
-    override fun a(refreshLayout: i, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (noMoreData) {
             return 0
         }
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.recycle()
         loadingView.visibility = View.GONE
         title.text = if (success) "加载完成" else "加载失败"
-        return super.a(refreshLayout, success)
+        return super.onFinish(refreshLayout, success)
     }
 
-    override fun a(refreshLayout: i, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (noMoreData) {
             return
         }
@@ -104,7 +105,7 @@ class CommonRefreshFooter : a, e_2 {
     /**
      * Always false.
      */
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

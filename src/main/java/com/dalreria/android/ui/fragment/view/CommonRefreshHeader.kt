@@ -4,17 +4,18 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dalreria.android.R
-import e.k.a.a.a.f
-import e.k.a.a.a.i
-import e.k.a.a.b.b
-import e.k.a.a.f.a
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import pl.droidsonroids.gif.GifDrawable
 
 /**
  * Header that shows an arrow while pulling and a loading drawable while refreshing or loading.
  */
-class CommonRefreshHeader : a, f {
+class CommonRefreshHeader : SimpleComponent, RefreshHeader {
 
     /**
      * Property initialisers run before this body, so the drawable assigned here is not reset to
@@ -22,7 +23,7 @@ class CommonRefreshHeader : a, f {
      */
     constructor(context: Context) : super(context, null, 0) {
         View.inflate(context, R.layout.refresh_header, this)
-        loadingDrawable = c0.a.a.b.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
@@ -32,28 +33,28 @@ class CommonRefreshHeader : a, f {
     private val arrowView by arrowViewDelegate
     private val loadingViewDelegate = lazy { findViewById<ImageView>(R.id.loading_view) }
     private val loadingView by loadingViewDelegate
-    private var loadingDrawable: c0.a.a.b? = null
+    private var loadingDrawable: GifDrawable? = null
 
 
     /**
      * Starts on every call; whether the drawable is seen depends on the visibility set in the
      * state callback.
      */
-    override fun a(refreshLayout: i, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
         loadingDrawable?.start()
     }
 
 
-    override fun getSpinnerStyle(): b {
-        return b.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.FixedFront
     }
 
     /**
      * Returns 200 for both success and failure; only the title text differs.
      */
-    override fun a(refreshLayout: i, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.recycle()
         loadingView.visibility = View.GONE
         title.text = if (success) "刷新完成" else "刷新失败"
         return 200
@@ -63,7 +64,7 @@ class CommonRefreshHeader : a, f {
      * ReleaseToRefresh changes only the text and rotation, so arrow and spinner keep the
      * visibility set by the pull state.
      */
-    override fun a(refreshLayout: i, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.None, RefreshState.PullDownToRefresh -> {
                 title.text = "下拉可以刷新"
@@ -93,7 +94,7 @@ class CommonRefreshHeader : a, f {
         }
     }
 
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

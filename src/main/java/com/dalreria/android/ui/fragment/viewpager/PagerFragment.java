@@ -108,7 +108,7 @@ public abstract class PagerFragment extends AsyncLoadFragment {
         }
 
         if (pagerView instanceof FakePagerContainer) {
-            ((FakePagerContainer) pagerView).addPageSelectListener(pageSelectedListener);
+            ((FakePagerContainer) pagerView).addPageListener(pageSelectedListener);
         } else if (pagerView instanceof CommonPagerView) {
             ((CommonPagerView) pagerView).addPageListener(pageChangeListener);
         }

@@ -26,6 +26,8 @@ import app.util.CommonUtils
 import app.log.LogUtils
 
 import unnamed.AlertDialogClickListener
+import app.core.util.CoreUtils
+import com.dalreria.android.core.permission.dialog.SafeDialogFragment
 
 /**
  * Common alert dialog. Its image, title, message, check box and buttons, or a custom view,
@@ -48,6 +50,7 @@ class CommAlertDialog : SafeDialogFragment() {
     private var negativeButton: TextView? = null // 负按钮
     private var positiveButton: TextView? = null // 正按钮
 
+    @JvmField
     var params: AlertParams? = null
 
     private var hasCustomView = false
@@ -79,30 +82,30 @@ class CommAlertDialog : SafeDialogFragment() {
      * afterwards does not update a dialog that is already built.
      */
     class AlertParams {
-        var imageResId = 0
-        var title: String? = null
-        var message: CharSequence? = null
-        var confirmText: CharSequence? = null
-        var singleButtonListener: ClickCallback? = null
+        @JvmField var imageResId = 0
+        @JvmField var title: String? = null
+        @JvmField var message: CharSequence? = null
+        @JvmField var confirmText: CharSequence? = null
+        @JvmField var singleButtonListener: ClickCallback? = null
 
-        var negativeText: CharSequence? = null
-        var negativeButtonListener: ClickCallback? = null
+        @JvmField var negativeText: CharSequence? = null
+        @JvmField var negativeButtonListener: ClickCallback? = null
 
-        var positiveText: String? = null
-        var positiveButtonListener: ClickCallback? = null
-        var buttonMode: ButtonMode? = ButtonMode.SINGLE_BUTTON
-        var bigButtonListener: ClickCallback? = null
-        var dismissListener: DialogInterface.OnDismissListener? = null
-        var cancelable = true
-        var checkBoxText: CharSequence? = null
-        var checkBoxListener: CompoundButton.OnCheckedChangeListener? = null
-        var checkBoxChecked = false
-        var showCloseButton = false
-        var dismissOnTouchOutside = true
-        var customView: View? = null
-        var negativeHighlighted = false
-        var useContentContainer = true
-        var customWindow = false
+        @JvmField var positiveText: String? = null
+        @JvmField var positiveButtonListener: ClickCallback? = null
+        @JvmField var buttonMode: ButtonMode? = ButtonMode.SINGLE_BUTTON
+        @JvmField var bigButtonListener: ClickCallback? = null
+        @JvmField var dismissListener: DialogInterface.OnDismissListener? = null
+        @JvmField var cancelable = true
+        @JvmField var checkBoxText: CharSequence? = null
+        @JvmField var checkBoxListener: CompoundButton.OnCheckedChangeListener? = null
+        @JvmField var checkBoxChecked = false
+        @JvmField var showCloseButton = false
+        @JvmField var dismissOnTouchOutside = true
+        @JvmField var customView: View? = null
+        @JvmField var negativeHighlighted = false
+        @JvmField var useContentContainer = true
+        @JvmField var customWindow = false
     }
 
     interface ClickCallback {
@@ -207,8 +210,8 @@ class CommAlertDialog : SafeDialogFragment() {
                     }
                 }
                 titleView?.visibility =
-                    if (CommonUtils.hasText(params!!.title)) View.VISIBLE else View.GONE
-                if (titleView != null && CommonUtils.hasText(params!!.title)) {
+                    if (CoreUtils.hasText(params!!.title)) View.VISIBLE else View.GONE
+                if (titleView != null && CoreUtils.hasText(params!!.title)) {
                     titleView?.text = params!!.title
                 }
                 // An empty message leaves contentView visible with whatever text the layout gives
@@ -250,7 +253,7 @@ class CommAlertDialog : SafeDialogFragment() {
                         if (!TextUtils.isEmpty(params!!.negativeText)) {
                             negativeButton?.text = params!!.negativeText
                         }
-                        if (CommonUtils.hasText(params!!.positiveText)) {
+                        if (CoreUtils.hasText(params!!.positiveText)) {
                             positiveButton?.text = params!!.positiveText
                         }
                         // The colour is only ever set, never reset, when negativeHighlighted is

@@ -30,7 +30,7 @@ import app.main.common.base.util.reportEvent
 import app.main.common.base.util.reportEventMap
 import app.main.common.base.util.setOnClickListenerWithTrigger
 import app.main.common.base.util.setSystemUiFlags
-import app.main.reader.lib.BookHolder
+import app.book.ReadingBookHolder
 import app.main.reader.lib.ReaderConfig
 import app.main.reader.lib.page.BookPageLoader
 import app.reader.page.PageLoader
@@ -97,8 +97,8 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.reader__a_reading)
-        // A book handed over through BookHolder wins over one from saved state.
-        mReadingBook = BookHolder.book ?: savedInstanceState?.getParcelable("readingBook")
+        // A book handed over through ReadingBookHolder wins over one from saved state.
+        mReadingBook = ReadingBookHolder.readingBook ?: savedInstanceState?.getParcelable("readingBook")
         // With no book there is nothing to show, so the activity closes before any view setup.
         if (mReadingBook == null) {
             finish()
@@ -127,7 +127,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         // Pads the top bar by the status bar height so its content sits below the status bar.
         topBar.setPadding(0, resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android")), 0, 0)
         // 全屏适配
-        if (ReaderConfig.getInstance().preferences.sp.getBoolean("sp|reader_full_screen", false)) {
+        if (ReaderConfig.getInstance().preferences.prefs.getBoolean("sp|reader_full_screen", false)) {
             //获取底部菜单栏的布局参数
             val params: ViewGroup.MarginLayoutParams = bottomBar.layoutParams as ViewGroup.MarginLayoutParams
             val navResources = AppConfig.getContext().resources
@@ -231,7 +231,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         }
         applyReaderTheme()
         // 向导页
-        if (!ReaderConfig.getInstance().preferences.sp.getBoolean("sp|reader_guide_showed", false)) {
+        if (!ReaderConfig.getInstance().preferences.prefs.getBoolean("sp|reader_guide_showed", false)) {
             val guideView = View.inflate(this, R.layout.reader__view_reader_guide, null)
             // -1 is MATCH_PARENT, so the guide covers the whole screen.
             addContentView(guideView, ViewGroup.LayoutParams(-1, -1))
@@ -260,7 +260,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Books with 5000 or more chapters are not put in the bundle, which keeps the saved state
-        // small. If the process is recreated without BookHolder.book, onCreate finds no book and
+        // small. If the process is recreated without ReadingBookHolder.readingBook, onCreate finds no book and
         // finishes.
         if (readingBookOrThrow.chapters.size < 5000) {
             outState.putParcelable("readingBook", mReadingBook)
@@ -287,7 +287,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         unregisterReceiver(readerReceiver)
         // 关闭书籍，释放加载器持有的数据
         val pageLoader = mPageLoader
-        // The preload is disposed before the lists are cleared and nulled. BookHolder.book is
+        // The preload is disposed before the lists are cleared and nulled. ReadingBookHolder.readingBook is
         // cleared last so a later launch does not pick up this book.
         pageLoader.isChapterListReady = false
         pageLoader.preLoadDisposable?.dispose()
@@ -302,7 +302,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         pageLoader.curPage = null
         pageLoader.book = null
         pageLoader.loadedChapters = null
-        BookHolder.book = null
+        ReadingBookHolder.readingBook = null
     }
 
     override fun onPause() {

@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 import common.mvp.BasePresenter;
 import common.mvp.ViewProvider;
 import app.feedback.ui.FeedbackTypePresenter;
-import lib.app.reader.widget.SimpleTextWatcher;
+import app.reader.book.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -69,7 +69,7 @@ public class OortBridgeUtils {
     }
     // A null or empty eventName is dropped with a warning before anything is sent.
     if (!TextUtils.isEmpty(eventName)) {
-      RemainEventHelper.reportRemainEvent(AppConfig.getContext(), eventId, eventName);
+      RemainEventHelper.recordEvent(AppConfig.getContext(), eventId, eventName);
     } else {
       LogUtils.warn("Oort", "event 为空，直接忽略。");
       return;

@@ -48,13 +48,13 @@ public class ClickEventEditActivity extends ShiwenActivity implements View.OnCli
           .show();
     } else if (view == disableButton) {
       // 禁用编辑模式
-      CoreUtils.setEditModeEnabled(false);
-      ToastUtils.showToast("已临时禁用编辑模式，持续30000秒", false);
+      CoreUtils.setClickLogEditMode(false);
+      ToastUtils.showToast("已临时禁用编辑模式，持续30秒", false);
       finish();
       ClickEditModeEnabler enabler = new ClickEditModeEnabler(ClickEventEditActivity.this);
       // 30 * 1000L ms is 30 s. The runnable is posted on the handler in ToastUtils, not on this
       // activity, so it still runs after finish().
-      ToastUtils.handler.postDelayed(enabler, 30 * 1000L);
+      ToastUtils.mainHandler.postDelayed(enabler, 30 * 1000L);
     }
   }
 

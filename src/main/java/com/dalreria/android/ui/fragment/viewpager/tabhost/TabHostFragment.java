@@ -28,7 +28,7 @@ public abstract class TabHostFragment extends PagerFragment {
      * The set is iterated under its own lock in notifyInterceptors, so code that changes it from
      * another thread should hold the same lock.
      */
-    public final Set<PagerSlidingTabStrip.Interceptor> interceptors = new HashSet<>();
+    public final Set<PagerSlidingTabStrip.TabInterceptor> interceptors = new HashSet<>();
     public PagerSlidingTabStrip tabStrip;
 
     /**
@@ -143,26 +143,25 @@ public abstract class TabHostFragment extends PagerFragment {
         // 监听器
         tabStrip.setOnTabSelectChangeListener(new PagerSlidingTabStrip.OnTabSelectChangeListener() {
             @Override
-            public void onPrev(int position, View view) {
-                animateBubble(position, view, false);
-            }
-
-            @Override
-            public void onCurrent(int position, View view) {
-                animateBubble(position, view, true);
+            public void onTabSelected(int position, View view, boolean isTabSelected) {
+                animateBubble(position, view, isTabSelected);
             }
         });
         // 拦截器
-        tabStrip.setInterceptor(new PagerSlidingTabStrip.Interceptor() {
+        tabStrip.setInterceptor(new PagerSlidingTabStrip.TabInterceptor() {
             @Override
-            public void intercept(int position, View title) {
+            public boolean intercept(int position, View title) {
                 // Each interceptor call from the strip is passed on to every registered
                 // interceptor.
                 dispatchInterceptor(TabHostFragment.this, position, title);
+                return false;
             }
         });
         // 点击监听器
         tabStrip.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
+            @Override
+            public void refreshTab() {
+            }
         });
         tabStrip.setViewPager(pagerView);
     }
@@ -183,7 +182,7 @@ public abstract class TabHostFragment extends PagerFragment {
             if (CoreUtils.isEmptyCollection(interceptors)) {
                 return;
             }
-            for (PagerSlidingTabStrip.Interceptor interceptor :
+            for (PagerSlidingTabStrip.TabInterceptor interceptor :
                     interceptors) {
                 interceptor.intercept(position,view);
             }

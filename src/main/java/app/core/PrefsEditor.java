@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalreria.android.core.config.AppConfig;
+
+/**
+ * 阅读设置的存储（"sp|reader_*" 等键）；editor 可反复使用，每次写完调用 apply()
+ */
+public final class PrefsEditor {
+
+    private static PrefsEditor instance;
+
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
+
+    private PrefsEditor(Context context) {
+        prefs = context.getSharedPreferences("sp_reader", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+    }
+
+    public static synchronized PrefsEditor getInstance() {
+        if (instance == null) {
+            instance = new PrefsEditor(AppConfig.getContext());
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalreria.reader.bean;
+
+/**
+ * 内容提供者实体
+ */
+public class ContentProviderBean {
+}
