@@ -9,8 +9,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import base.app.reader.engine.ReaderConfig;
-import base.app.reader.engine.dialog.ReaderSettingsDialog;
+import app.shared.reader.config.ReaderConfig;
+import app.shared.reader.config.dialog.ReaderSettingsDialog;
 import app.core.PrefsEditor;
 import com.dalreria.reader.lib.R;
 
@@ -82,16 +82,16 @@ public final class BrightnessCheckedListener implements CompoundButton.OnChecked
                     e.printStackTrace();
                 }
             }
-            CommonUtils.setBrightness(activity, brightness);
+            CommonUtils.setScreenBrightness(activity, brightness);
         } else {
             // Use the brightness chosen on the seek bar
             ReaderSettingsDialog readerSettingsDialog2 = (ReaderSettingsDialog) this.target;
             Activity activity2 = readerSettingsDialog2.activity;
             // When unchecked, the seek bar position is applied directly.
             SeekBar seekBar = (SeekBar) readerSettingsDialog2.findViewById(R.id.mSbBrightness);
-            CommonUtils.setBrightness(activity2, seekBar.getProgress());
+            CommonUtils.setScreenBrightness(activity2, seekBar.getProgress());
         }
-        PrefsEditor prefsEditor = ReaderConfig.getInstance().prefs;
+        PrefsEditor prefsEditor = ReaderConfig.getInstance().preferences;
         // The key is the setting name with an "sp|" prefix. It stores the switch state, not the
         // brightness, and apply() writes asynchronously.
         String str = "sp|" + "reader_is_brightness_auto";

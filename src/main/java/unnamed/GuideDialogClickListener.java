@@ -26,7 +26,7 @@ public final class GuideDialogClickListener implements View.OnClickListener {
                 // With no dismiss listener, this opens the auto-start settings instead. The dialog
                 // is dismissed either way.
                 if (dismissListener == null) {
-                    CommonUtils.openAutoStartSettings(((PermissionGuideDialog) this.target).getContext());
+                    CommonUtils.openPermissionSettings(((PermissionGuideDialog) this.target).getContext());
                 } else {
                     dismissListener.onDismiss();
                 }

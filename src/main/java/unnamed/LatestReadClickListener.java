@@ -40,7 +40,7 @@ public final class LatestReadClickListener implements View.OnClickListener {
                 ARouter.getInstance().build("/book/reader").withLong("bookID", ((CollBookBean)target).getId()).navigation();
                 long bookId = ((CollBookBean)target).getId();
                 String bookName = ((CollBookBean)target).getName();
-                Map map = CommonUtils.buildBookParams(bookId, bookName);
+                Map map = CommonUtils.bookParams(bookId, bookName);
                 String str2 = "书城-点击最近阅读";
                 CommonUtils.reportEventMap(str2, map);
                 break;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import base.widget.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.common.fixspan.QMUISpanTouchFixCheckedTextView;
 import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;

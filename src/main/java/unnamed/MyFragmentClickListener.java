@@ -21,6 +21,7 @@ import app.util.CommonUtils;
 import app.book.BookPrefs;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Shared click handler for MyFragment's views. The kind picks the action, and the owner must be
@@ -36,13 +37,13 @@ public final class MyFragmentClickListener implements View.OnClickListener {
         // Kinds outside 0 to 6 match no case, so the click does nothing.
         switch (kind) {
             case 0:
-                FeedbackActivity.Companion.start(((MyFragment) owner).getContext(), null);
+                FeedbackActivity.companion.start(((MyFragment) owner).getContext(), null);
                 return;
             case 1:
-                BookRecordActivity.INSTANCE.start(((MyFragment) owner).getContext());
+                BookRecordActivity.launcher.start(((MyFragment) owner).getContext());
                 return;
             case 2:
-                RechargeRecordActivity.INSTANCE.start(((MyFragment) owner).getContext());
+                RechargeRecordActivity.launcher.start(((MyFragment) owner).getContext());
                 return;
             case 3:
                 AboutActivity.Companion.start(((MyFragment) owner).getContext());
@@ -51,7 +52,7 @@ public final class MyFragmentClickListener implements View.OnClickListener {
                 // Login state is read at click time, so the same view opens the user page when
                 // logged in and the login dialog otherwise.
                 if (AccountManager.INSTANCE.isLoggedIn()) {
-                    UserActivity.INSTANCE.start(((MyFragment) owner).getContext(), AccountManager.INSTANCE.getCurrentUser());
+                    UserActivity.companion.start(((MyFragment) owner).getContext(), AccountManager.INSTANCE.getCurrentUser());
                     CommonUtils.reportEvent("我的-已登录-点击编辑");
                 } else {
                     LoginDialog.Companion companion = LoginDialog.Companion;
@@ -59,7 +60,7 @@ public final class MyFragmentClickListener implements View.OnClickListener {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The login dialog is shown through a new transaction from the fragment's
                     // manager.
-                    companion.show(transaction);
+                    companion.show2(transaction);
                     CommonUtils.reportEvent("我的-未登录-点击登录");
                 }
 
@@ -80,10 +81,10 @@ public final class MyFragmentClickListener implements View.OnClickListener {
                 }
                 // The event carries "on" or "off" under the key "on-off", taken from the state
                 // just set.
-                CommonUtils.reportEventMap("我的-点击自动解锁开", w.a.f0.a.a(new Pair("on-off", autoUnlockEvent)));
+                CommonUtils.reportEventMap("我的-点击自动解锁开", MapsKt.mapOf(new Pair("on-off", autoUnlockEvent)));
                 break;
             case 6:
-                RechargeActivity.INSTANCE.start(((MyFragment) owner).getContext());
+                RechargeActivity.launcher.start(((MyFragment) owner).getContext());
                 CommonUtils.reportEvent("我的-点击充值");
                 break;
         }

@@ -16,7 +16,7 @@ import com.dortadex.android.pocket.R;
 
 import kotlin.Pair;
 
-import support.common.collection.MapUtils;
+import kotlin.collections.MapsKt;
 import app.core.util.CoreUtils;
 
 /**
@@ -56,10 +56,10 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
                 PayAndUnlockView.Listener l = ((PayAndUnlockView)target).listener;
                 if (l != null) {
                     PayAndUnlockListener payListener = (PayAndUnlockListener) l;
-                    long bookId = payListener.activity.readingBook().getBookId();
-                    String bookName = payListener.activity.readingBook().getBookName();
-                    long chapterId = ReaderActivity.accessPageLoader(payListener.activity).getChapterId();
-                    String chapterName = payListener.activity.getPageLoader().getChapterName();
+                    long bookId = payListener.activity.getReadingBook().getBookId();
+                    String bookName = payListener.activity.getReadingBook().getBookName();
+                    long chapterId = payListener.activity.getPageLoader().getChapterOffset();
+                    String chapterName = payListener.activity.getPageLoader().getCurrentChapterTitle();
                     CommonUtils.reportEventMap("阅读器-充值弹窗-点击关闭弹窗",
                             CommonUtils.buildChapterParams(bookId, bookName, chapterId, chapterName));
                     TextView unlockView = (TextView) payListener.activity.findCachedView(R.id.unlock);
@@ -73,7 +73,7 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
                 if (l2 != null) {
                     PayAndUnlockListener payListener = (PayAndUnlockListener) l2;
                     // The ad is started before the unlock entry and the pay layout are hidden.
-                    ReaderActivity.accessWatchAd(payListener.activity, true);
+                    payListener.activity.showAdUnlock(true);
                     TextView unlockView = (TextView) payListener.activity.findCachedView(R.id.unlock);
                     unlockView.setVisibility(View.INVISIBLE);
                     // Assigning to RelativeLayout compiles only because PayAndUnlockView is a
@@ -81,18 +81,18 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
                     RelativeLayout payLayout = (PayAndUnlockView) payListener.activity.findCachedView(R.id.payLayout);
                     payLayout.setVisibility(View.INVISIBLE);
                     Pair[] pairs = new Pair[5];
-                    Long bookId = payListener.activity.readingBook().getBookId();
+                    Long bookId = payListener.activity.getReadingBook().getBookId();
                     pairs[0] = new Pair<>("bookId", bookId);
-                    String bookName = payListener.activity.readingBook().getBookName();
+                    String bookName = payListener.activity.getReadingBook().getBookName();
                     pairs[1] = new Pair<>("bookName", bookName);
-                    Long chapterId = payListener.activity.getPageLoader().getChapterId();
+                    Long chapterId = payListener.activity.getPageLoader().getChapterOffset();
                     pairs[2] = new Pair<>("chapterId", chapterId);
-                    String chapterName = payListener.activity.getPageLoader().getChapterName();
+                    String chapterName = payListener.activity.getPageLoader().getCurrentChapterTitle();
                     pairs[3] = new Pair<>("chapterName", chapterName);
-                    String userMode = ReaderActivity.accessUserMode(payListener.activity);
+                    String userMode = payListener.activity.getUserMode();
                     pairs[4] = new Pair<>("userMode", userMode);
                     CommonUtils.reportEventMap("阅读器-充值弹窗-点击看广告",
-                            MapUtils.fromPairs(pairs));
+                            MapsKt.mapOf(pairs));
                 }
                 break;
             }
@@ -108,7 +108,7 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
                     // With no amount selected, nothing is charged and no view is hidden; only a
                     // toast is shown.
                     if (it != null) {
-                        ReaderViewModel model = ReaderActivity.accessViewModel(payListener.activity);
+                        ReaderViewModel model = payListener.activity.getViewModel();
                         String planId = it.getPlanId();
                         model.recharge(planId, payChannel.name());
                         RelativeLayout payLayout = (PayAndUnlockView) payListener.activity.findCachedView(R.id.payLayout);
@@ -116,25 +116,25 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
                         TextView unlockView = (TextView) payListener.activity.findCachedView(R.id.unlock);
                         unlockView.setVisibility(View.INVISIBLE);
                         Pair[] pairs = new Pair[7];
-                        Long bookId = payListener.activity.readingBook().getBookId();
+                        Long bookId = payListener.activity.getReadingBook().getBookId();
                         pairs[0] = new Pair<>("bookId", bookId);
-                        String bookName = payListener.activity.readingBook().getBookName();
+                        String bookName = payListener.activity.getReadingBook().getBookName();
                         pairs[1] = new Pair<>("bookName", bookName);
-                        Long chapterId = payListener.activity.getPageLoader().getChapterId();
+                        Long chapterId = payListener.activity.getPageLoader().getChapterOffset();
                         pairs[2] = new Pair<>("chapterId", chapterId);
-                        String chapterName = payListener.activity.getPageLoader().getChapterName();
+                        String chapterName = payListener.activity.getPageLoader().getCurrentChapterTitle();
                         pairs[3] = new Pair<>("chapterName", chapterName);
-                        String userMode = ReaderActivity.accessUserMode(payListener.activity);
+                        String userMode = payListener.activity.getUserMode();
                         pairs[4] = new Pair<>("userMode", userMode);
                         Integer money = it.getMoney();
                         pairs[5] = new Pair<>("cent", money);
                         // The reported payType comes from the payLayout view's channel, not the
                         // local payChannel. Any channel other than WeChat is reported as "alipay".
-                        String payType = ((PayAndUnlockView) payListener.activity.findCachedView(R.id.payLayout)).getPayChannel()
+                        String payType = ((PayAndUnlockView) payListener.activity.findCachedView(R.id.payLayout)).payChannel
                                 == PayChannel.WEIXIN_MOBILE_PAY ? "weixin" : "alipay";
                         pairs[6] = new Pair<>("payType", payType);
                         CommonUtils.reportEventMap("阅读器-充值弹窗-点击充值button",
-                                MapUtils.fromPairs(pairs));
+                                MapsKt.mapOf(pairs));
                     } else {
                         CoreUtils.showToast("充值失败，请稍后再试", false, 2);
                     }

@@ -5,12 +5,10 @@ import android.view.View;
 import com.dalreria.android.core.permission.dialog.PermissionGuideDialog;
 
 import app.permission.callback.PermissionDialogListener;
-import app.city.select.PermissionCallback;
 
 /**
  * Kind 0 reports a refusal (false) and kind 1 reports consent (true), then closes the dialog. The
- * owner must be a PermissionGuideDialog. A listener that is not a PermissionCallback throws
- * ClassCastException.
+ * owner must be a PermissionGuideDialog.
  */
 public final class PermissionGuideClickListener implements View.OnClickListener {
 
@@ -24,7 +22,7 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
                 PermissionDialogListener listener = ((PermissionGuideDialog) owner).listener;
                 // A null listener is skipped, but the dialog is dismissed either way.
                 if (listener != null) {
-                    ((PermissionCallback) listener).onResult(false);
+                    listener.onResult(false);
                 }
 
                 ((PermissionGuideDialog) owner).dismiss();
@@ -34,7 +32,7 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
             case 1: {
                 PermissionDialogListener listener = ((PermissionGuideDialog) owner).listener;
                 if (listener != null) {
-                    ((PermissionCallback) listener).onResult(true);
+                    listener.onResult(true);
                 }
 
                 ((PermissionGuideDialog) owner).dismiss();

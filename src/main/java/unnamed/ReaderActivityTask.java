@@ -15,10 +15,10 @@ public final class ReaderActivityTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ReaderActivity.captureLockPage((ReaderActivity) owner);
+                ((ReaderActivity) owner).captureLockPage();
                 break;
             case 1:
-                ReaderActivity.captureLockPage((ReaderActivity) owner);
+                ((ReaderActivity) owner).captureLockPage();
                 break;
         }
     }

@@ -41,13 +41,13 @@ public final class ReaderClickListener implements View.OnClickListener {
                             if (textView.getTag() != null) {
                                 TextView textView2 = (TextView) ((BaseReaderActivity) this.target).findCachedView(R.id.sortType);
                                 if (Objects.equals(textView2.getTag(), Boolean.valueOf(true))) {
-                                    BaseReaderActivity.resetSortType((BaseReaderActivity) this.target);
-                                    BaseReaderActivity.getChapterListAdapter((BaseReaderActivity) this.target).refresh();
+                                    ((BaseReaderActivity) this.target).resetSortType();
+                                    ((BaseReaderActivity) this.target).mChapterListAdapter.reverseChapters();
                                 }
                             }
                             RecyclerView recyclerView = (RecyclerView) ((BaseReaderActivity) this.target).findCachedView(R.id.chapterListView);
                             // Scrolls to the current chapter of the page loader.
-                            recyclerView.scrollToPosition(((BaseReaderActivity) this.target).getPageLoader().chapterPos);
+                            recyclerView.scrollToPosition(((BaseReaderActivity) this.target).getPageLoader().currentChapterIndex);
                             DrawerLayout drawerLayout = (DrawerLayout) ((BaseReaderActivity) this.target).findCachedView(R.id.drawer);
                             // 8388611 is Gravity.START, so the drawer opens from the leading edge.
                             drawerLayout.openDrawer(8388611);
@@ -56,30 +56,30 @@ public final class ReaderClickListener implements View.OnClickListener {
                             return;
                         }
                         throw null;
-                    } else if (!((BaseReaderActivity) this.target).getReadingBook().isInShelf()) {
+                    } else if (!((BaseReaderActivity) this.target).getReadingBook().isCompleted()) {
                         ((BaseReaderActivity) this.target).showAddToShelfDialog();
                     } else {
                         // Type 3 with the book already on the shelf sets skipShelfPrompt before
                         // going back. Otherwise it asks whether to add the book.
                         BaseReaderActivity baseReaderActivity = (BaseReaderActivity) this.target;
-                        baseReaderActivity.skipShelfPrompt = true;
+                        baseReaderActivity.setSkipShelfPrompt(true);
                         baseReaderActivity.onBackPressed();
                     }
                 } else {
-                    ((BaseReaderActivity) this.target).nightMode = !((BaseReaderActivity) this.target).nightMode;
-                    ((BaseReaderActivity) this.target).getPageLoader().pageDrawer.setNightMode(((BaseReaderActivity) this.target).nightMode);
+                    ((BaseReaderActivity) this.target).setNightMode(!((BaseReaderActivity) this.target).isNightMode());
+                    ((BaseReaderActivity) this.target).getPageLoader().pageDrawer.setNightMode(((BaseReaderActivity) this.target).isNightMode());
                     ((BaseReaderActivity) this.target).applyReaderTheme();
-                    ((BaseReaderActivity) this.target).onMenuVisibilityChanged(((BaseReaderActivity) this.target).nightMode);
+                    ((BaseReaderActivity) this.target).onMenuVisibilityChanged(((BaseReaderActivity) this.target).isNightMode());
                     // The flag is flipped and pushed to the page drawer, theme and menu before
                     // this check, so the event names the new mode.
-                    if (((BaseReaderActivity) this.target).nightMode) {
+                    if (((BaseReaderActivity) this.target).isNightMode()) {
                         CommonUtils.reportEvent("阅读器-点击夜间模式");
                     } else {
                         CommonUtils.reportEvent("阅读器-点击日间模式");
                     }
                 }
-            } else if (!((BaseReaderActivity) this.target).getReadingBook().isInShelf()) {
-                ((BaseReaderActivity) this.target).getReadingBook().setInShelf(true);
+            } else if (!((BaseReaderActivity) this.target).getReadingBook().isCompleted()) {
+                ((BaseReaderActivity) this.target).getReadingBook().setCompleted(true);
                 // Type 1 does nothing if the book is already on the shelf. It marks the book
                 // first. The label, color and toast change only when checkBookOnShelf returns
                 // true. The event is reported either way.
@@ -87,7 +87,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                     TextView textView3 = (TextView) ((BaseReaderActivity) this.target).findCachedView(R.id.addToShelf);
                     textView3.setText(((BaseReaderActivity) this.target).getString(R.string.reader_menu_already_add_shelf));
                     // Night mode uses #333333 for the label and day mode #666666.
-                    if (((BaseReaderActivity) this.target).nightMode) {
+                    if (((BaseReaderActivity) this.target).isNightMode()) {
                         ((TextView) ((BaseReaderActivity) this.target).findCachedView(R.id.addToShelf)).setTextColor(Color.parseColor("#333333"));
                     } else {
                         ((TextView) ((BaseReaderActivity) this.target).findCachedView(R.id.addToShelf)).setTextColor(Color.parseColor("#666666"));
@@ -99,7 +99,7 @@ public final class ReaderClickListener implements View.OnClickListener {
         } else {
             BaseReaderActivity baseReaderActivity2 = (BaseReaderActivity) this.target;
             // Type 0 passes the current chapter position to onChapterChanged.
-            baseReaderActivity2.onChapterChanged(baseReaderActivity2.getPageLoader().chapterPos);
+            baseReaderActivity2.onChapterChanged(baseReaderActivity2.getPageLoader().currentChapterIndex);
             CommonUtils.reportEvent("阅读器-菜单-点击纠错");
         }
     }

@@ -26,13 +26,13 @@ public final class ReaderPayClickListener implements View.OnClickListener {
                     // When unlock info exists, ad unlock is used only if the info says the chapter
                     // cannot be unlocked and ad unlock is enabled. Otherwise the info is shown.
                     if (!unlockInfo.canUnlock() && ((ReaderActivity) owner).isAdUnlock()) {
-                        ReaderActivity.payForAdUnlock((ReaderActivity) owner, false, 1);
+                        ((ReaderActivity) owner).showAdUnlock(false);
                     } else {
                         ((ReaderActivity) owner).showUnlockInfo(unlockInfo);
                     }
                 } else if (activity.isAdUnlock()) {
                     // Without unlock info, ad unlock still comes before the pay layout.
-                    ReaderActivity.payForAdUnlock((ReaderActivity) owner, false, 1);
+                    ((ReaderActivity) owner).showAdUnlock(false);
                 } else {
                     // Only when there is no unlock info and no ad unlock does the pay layout
                     // become visible.
@@ -42,7 +42,7 @@ public final class ReaderPayClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ReaderActivity.pageLoaderOf((ReaderActivity) owner).reload();
+                ((ReaderActivity) owner).getPageLoader().reload();
                 break;
         }
     }

@@ -52,7 +52,7 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                 if (value >= 0) {
                     brightnessBar = (SeekBar) ((ReaderSettingsDialog) owner).findViewById(R.id.mSbBrightness);
                     brightnessBar.setProgress(value);
-                    CommonUtils.setBrightness(((ReaderSettingsDialog) owner).activity, value);
+                    CommonUtils.setScreenBrightness(((ReaderSettingsDialog) owner).activity, value);
                 }
                 break;
             }
@@ -71,13 +71,13 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                 if (value <= maxBar.getMax()) {
                     brightnessBar = (SeekBar) ((ReaderSettingsDialog) owner).findViewById(R.id.mSbBrightness);
                     brightnessBar.setProgress(value);
-                    CommonUtils.setBrightness(((ReaderSettingsDialog) owner).activity, value);
+                    CommonUtils.setScreenBrightness(((ReaderSettingsDialog) owner).activity, value);
                     // Only raising persists the level under "sp|reader_brightness". Lowering
                     // leaves the stored value as it was.
                     config = ReaderConfig.getInstance();
                     // Persist the raised brightness
-                    config.prefs.editor.putInt("sp|reader_brightness", value);
-                    config.prefs.editor.apply();
+                    config.preferences.editor.putInt("sp|reader_brightness", value);
+                    config.preferences.editor.apply();
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import com.dortadex.android.pocket.R;
 
 import kotlin.Pair;
 
-import support.common.collection.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * One listener class serves the three unlock-view buttons. actionIndex picks the action, and
@@ -39,8 +39,8 @@ public final class UnlockViewClickListener implements View.OnClickListener {
                 // The toggle must run first. The saved preference and the reported "on-off" value
                 // are both read back from this view afterwards.
                 textView.toggle();
-                BookPrefs.INSTANCE.setAutoUnlockNextChapter(((CheckedTextView)((UnlockView)target).findCachedView(R.id.autoUnlock)).isChecked());
-                UnlockView.Listener l = ((UnlockView)target).listener;
+                BookPrefs.instance.setAutoUnlockNextChapter(((CheckedTextView)((UnlockView)target).findCachedView(R.id.autoUnlock)).isChecked());
+                UnlockView.UnlockListener l = ((UnlockView)target).listener;
                 // With no listener set, the preference still changes but no event is reported.
                 if (l != null) {
                     boolean auto = ((CheckedTextView)((UnlockView)target).findCachedView(R.id.autoUnlock)).isChecked();
@@ -50,34 +50,34 @@ public final class UnlockViewClickListener implements View.OnClickListener {
                     // All five slots are filled before fromPairs; adding a field means growing the
                     // array too.
                     Pair[] pairs = new Pair[5];
-                    Long bookId = readerListener.activity.readingBook().getBookId();
+                    Long bookId = readerListener.activity.getReadingBook().getBookId();
                     pairs[0] = new Pair<>("bookId", bookId);
-                    String bookName = readerListener.activity.readingBook().getBookName();
+                    String bookName = readerListener.activity.getReadingBook().getBookName();
                     pairs[1] = new Pair<>("bookName", bookName);
-                    Long chapterId = ReaderActivity.accessPageLoader(readerListener.activity).getChapterId();
+                    Long chapterId = readerListener.activity.getPageLoader().getChapterOffset();
                     pairs[2] = new Pair<>("chapterId", chapterId);
-                    String chapterName = readerListener.activity.getPageLoader().getChapterName();
+                    String chapterName = readerListener.activity.getPageLoader().getCurrentChapterTitle();
                     pairs[3] = new Pair<>("chapterName", chapterName);
                     String onOff = auto ? "on" : "off";
                     pairs[4] = new Pair<>("on-off", onOff);
                     CommonUtils.reportEventMap("阅读器-解锁弹窗-点击自动解锁",
-                            MapUtils.fromPairs(pairs));
+                            MapsKt.mapOf(pairs));
                 }
                 break;
             }
             case 1: {
                 // Unlock the current chapter now
-                UnlockView.Listener l2 = ((UnlockView)target).listener;
+                UnlockView.UnlockListener l2 = ((UnlockView)target).listener;
                 if (l2 != null) {
                     UnlockViewListener readerListener = (UnlockViewListener) l2;
                     // The unlock request goes out before the preference is saved. The preference
                     // is read from the activity's unlockLayout view, not from target.
-                    ReaderActivity.accessViewModel(readerListener.activity).unlockChapter(readerListener.activity.readingBook().getBookKey(), readerListener.activity.getPageLoader().getChapterId(), true);
-                    BookPrefs.INSTANCE.setAutoUnlockNextChapter(((UnlockView) readerListener.activity.findCachedView(R.id.unlockLayout)).isAutoUnlock());
-                    long bookId = readerListener.activity.readingBook().getBookId();
-                    String bookName = readerListener.activity.readingBook().getBookName();
-                    long chapterId = readerListener.activity.getPageLoader().getChapterId();
-                    String chapterName = readerListener.activity.getPageLoader().getChapterName();
+                    readerListener.activity.getViewModel().loadGoodInfo(readerListener.activity.getReadingBook().getBookId(), readerListener.activity.getPageLoader().getChapterOffset(), true);
+                    BookPrefs.instance.setAutoUnlockNextChapter(((UnlockView) readerListener.activity.findCachedView(R.id.unlockLayout)).isAutoUnlock());
+                    long bookId = readerListener.activity.getReadingBook().getBookId();
+                    String bookName = readerListener.activity.getReadingBook().getBookName();
+                    long chapterId = readerListener.activity.getPageLoader().getChapterOffset();
+                    String chapterName = readerListener.activity.getPageLoader().getCurrentChapterTitle();
                     CommonUtils.reportEventMap("阅读器-解锁弹窗-点击立即解锁",
                             CommonUtils.buildChapterParams(bookId, bookName, chapterId, chapterName));
                 }
@@ -86,13 +86,13 @@ public final class UnlockViewClickListener implements View.OnClickListener {
             case 2: {
                 // Close the unlock view and show the unlock entry again
                 ((UnlockView)target).setVisibility(View.INVISIBLE);
-                UnlockView.Listener l3 = ((UnlockView)target).listener;
+                UnlockView.UnlockListener l3 = ((UnlockView)target).listener;
                 if (l3 != null) {
                     UnlockViewListener readerListener = (UnlockViewListener) l3;
-                    long bookId = readerListener.activity.readingBook().getBookId();
-                    String bookName = readerListener.activity.readingBook().getBookName();
-                    long chapterId = ReaderActivity.accessPageLoader(readerListener.activity).getChapterId();
-                    String chapterName = readerListener.activity.getPageLoader().getChapterName();
+                    long bookId = readerListener.activity.getReadingBook().getBookId();
+                    String bookName = readerListener.activity.getReadingBook().getBookName();
+                    long chapterId = readerListener.activity.getPageLoader().getChapterOffset();
+                    String chapterName = readerListener.activity.getPageLoader().getCurrentChapterTitle();
                     CommonUtils.reportEventMap("阅读器-解锁弹窗-点击关闭",
                             CommonUtils.buildChapterParams(bookId, bookName, chapterId, chapterName));
                     // The unlock entry is shown again only when a listener exists. Otherwise this

@@ -12,7 +12,7 @@ import com.dalreria.reader.ui.my.UserActivity;
 import com.dortadex.android.pocket.R;
 
 import web.view.account.SaveProfileCallback;
-import app.dialog.loading.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 import java.util.Objects;
 

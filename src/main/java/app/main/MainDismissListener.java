@@ -13,7 +13,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        CipherActionHandler handler = CipherActionHandler.INSTANCE;
+        CipherActionHandler handler = CipherActionHandler.instance;
         MainActivity bindActivity =  this.activity;
         if(bindActivity == null) {
             Intrinsics.throwJavaNpe("activity");

@@ -13,7 +13,8 @@ import app.book.CipherActionHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs after a page resumes. It shows the user protocol dialog when BookPrefs asks for it.
+ * Runs after a page resumes. Once the user protocol is agreed, it handles a share code left on
+ * the clipboard.
  */
 public final class PageCheckTask implements Runnable {
 
@@ -28,10 +29,10 @@ public final class PageCheckTask implements Runnable {
             Intrinsics.throwJavaNpe("activity");
             throw null;
         } else {
-            // The splash and reader screens never show the dialog, whatever the preference says.
+            // The splash and reader screens never check the clipboard, whatever the preference says.
             needProtocol = !(fragmentActivity instanceof SplashActivity) && !(fragmentActivity instanceof ReaderActivity) && BookPrefs.instance.isShowUserProtocolDialog();
             if (needProtocol) {
-                handler.showUserProtocolDialog();
+                handler.handleCipherModel();
             }
         }
     }

@@ -11,6 +11,7 @@ import app.util.ToastUtils;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,8 +49,8 @@ public final class PageTimeTracker {
         // 61000 give 60000.
         Long l = System.currentTimeMillis() - startTime;
         pairs[1] = new Pair("duration", l);
-        Map result = w.a.f0.a.a(pairs);
-        CommonUtils.reportEvent("启动-单次使用时长", result);
+        Map result = MapsKt.mapOf(pairs);
+        CommonUtils.reportEventMap("启动-单次使用时长", result);
     }
 
     public static int activeCount;

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.ui.bookcategory.BookCategoryItemModel;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class CategoryClickListener implements View.OnClickListener {
     public final BookCategoryItemModel model;
@@ -30,7 +31,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         pairs[0] = new Pair("parentId", parentId);
         String classifyName = model.getName();
         pairs[1] = new Pair("classifyName", classifyName);
-        postcard.withObject("ex|event_properties", w.a.f0.a.a(pairs))
+        postcard.withObject("ex|event_properties", MapsKt.mapOf(pairs))
                 .navigation();
     }
 }

@@ -13,7 +13,7 @@ import common.mvp.BasePresenter;
 import app.util.CommonUtils;
 import app.util.text.StringHelper;
 
-import x.n.i;
+import kotlin.collections.CollectionsKt;
 
 public final class CategoryItemPresenter extends BasePresenter {
 
@@ -22,7 +22,7 @@ public final class CategoryItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel model) {
+    public void bindModel(BaseModel model) {
         BookCategoryItemModel itemModel = (BookCategoryItemModel) model;
         if (itemModel == null) return;
         CommonUtils.loadImage((ImageView) ((View) view).findViewById(R.id.categoryLogo), itemModel.getImgUrl(), 0);
@@ -38,7 +38,7 @@ public final class CategoryItemPresenter extends BasePresenter {
             for (Object item : childList) {
                 int current = index++;
                 if (current < 0) {
-                    i.b();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 BookCategoryItemModel child = (BookCategoryItemModel) item;

@@ -13,6 +13,6 @@ public final class CategoryTabCallback implements NetErrorView.ErrorActionListen
 
     @Override
     public final void onRetry() {
-        CategoryTabFragment.startLoading(fragment);
+        CategoryTabFragment.reloadCategories(fragment);
     }
 }

@@ -9,23 +9,23 @@ import com.dortadex.android.pocket.R;
 
 import common.mvp.BasePresenter;
 
-import x.m;
-import x.q.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ChapterItemPresenter extends BasePresenter {
-    public final l<Long, m> onItemClick;
+    public final Function1<Long, Unit> onItemClick;
 
-    public ChapterItemPresenter(ChapterListItemView view, l<? super Long, m> click) {
+    public ChapterItemPresenter(ChapterListItemView view, Function1<? super Long, Unit> click) {
         super(view);
-        onItemClick = (l<Long, m>) click;
+        onItemClick = (Function1<Long, Unit>) click;
     }
 
     @Override
-    public void bind(BaseModel model) {
+    public void bindModel(BaseModel model) {
         BookChapterBean bean = (BookChapterBean) model;
         if (bean == null) return;
 
-        TextView findViewCached = (TextView) ((ChapterListItemView) view).findViewCached(R.id.chapterName);
+        TextView findViewCached = (TextView) ((ChapterListItemView) view).findViewById(R.id.chapterName);
         findViewCached.setText(bean.getTitle());
         ((ChapterListItemView) this.view).setOnClickListener(new ChapterClickListener(this, bean));
     }

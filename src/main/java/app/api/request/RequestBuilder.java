@@ -51,9 +51,9 @@ public class RequestBuilder {
 
             // 要求要有正确的有效判断
             ResponseValidator validator = new SuccessValidator();
-            // SuccessValidator goes after any custom validators. Each build() call appends another
-            // one to this list.
-            if (null == validators) validators = new ArrayList<>();
+            // SuccessValidator goes after any custom validators, in this request's own copy of the
+            // client's list, so requests running at the same time don't share one growing list.
+            validators = validators == null ? new ArrayList<>() : new ArrayList<>(validators);
             validators.add(validator);
 
             ShiWenRequest appRequest = new ShiWenRequest(method, url, body, headers, validators);

@@ -6,16 +6,16 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import app.util.CommonUtils;
 
-public final class BannerPageListener implements BannerViewPager.b {
+public final class BannerPageListener implements BannerViewPager.OnPageClickListener {
 
     public final LoopBannerModel model;
 
     @Override
-    public final void a(int position) {
+    public final void onPageClick(int position) {
         // position indexes the list the banner was given, so items must be StoreItemModel and kept
         // in that order.
         Object item = this.model.getItemList().get(position);
-        CommonUtils.navigateToUri(((StoreItemModel)item).getClickUrl());
+        CommonUtils.openRoute(((StoreItemModel)item).getClickUrl());
     }
 
     public BannerPageListener(LoopBannerModel model) {

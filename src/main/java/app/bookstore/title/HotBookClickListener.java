@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.ui.bookstore.mvp.model.HotBookModel;
 
+import app.lib.reader.ui.bookstore.mvp.presenter.HotBookPresenter;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -6,6 +6,7 @@ import com.dalreria.reader.main.model.StoreItemModel;
 import com.dalreria.reader.ui.bookstore.mvp.model.IconTextModel;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import app.util.CommonUtils;
 
@@ -19,9 +20,9 @@ public final class IconClickListener implements View.OnClickListener {
         // position must be a valid index into the item list, and every item must be a
         // StoreItemModel.
         Object item = model.getItemList().get(position);
-        CommonUtils.navigateToUri(((StoreItemModel)item).getClickUrl());
+        CommonUtils.openRoute(((StoreItemModel)item).getClickUrl());
         // Navigation runs before the event is reported.
-        CommonUtils.reportEventMap("书城-点击item", w.a.f0.a.a(new Pair("moduleId", model.getModuleId()), new Pair("itemName", ((StoreItemModel)model.getItemList().get(position)).getName())));
+        CommonUtils.reportEventMap("书城-点击item", MapsKt.mapOf(new Pair("moduleId", model.getModuleId()), new Pair("itemName", ((StoreItemModel)model.getItemList().get(position)).getName())));
     }
 
     public IconClickListener(int position, IconTextModel model, IconTextPresenter presenter) {

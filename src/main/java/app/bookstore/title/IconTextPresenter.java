@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.room.R;
 
 import com.dalreria.reader.main.model.StoreItemModel;
 import com.dalreria.reader.ui.bookstore.mvp.model.IconTextModel;
 import com.dalreria.reader.ui.bookstore.mvp.view.IconTextView;
 
 import java.util.Iterator;
+
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import app.util.CommonUtils;
 import common.mvp.BasePresenter;
@@ -25,13 +27,13 @@ public final class IconTextPresenter extends BasePresenter<IconTextView, IconTex
     public void bindModel(IconTextModel m) {
         // A null model leaves each child's icon, name and listener from the previous bind.
         if (m != null) {
-            Iterable childIndices = w.a.f0.a.b(0, ((IconTextView)view).getChildCount());
+            Iterable childIndices = RangesKt.until(0, ((IconTextView)view).getChildCount());
             Iterator iterator = childIndices.iterator();
 
             while(iterator.hasNext()) {
-                int index = ((x.n.o)iterator).nextInt();
+                int index = ((IntIterator)iterator).nextInt();
                 View child = ((IconTextView)view).getChildAt(index);
-                ImageView icon = (ImageView)child.findViewById(R.id.icon);
+                ImageView icon = (ImageView)child.findViewById(com.dortadex.android.pocket.R.id.icon);
                 // The same index selects both the child view and its item. Item order must match
                 // child order, and the list needs an entry for every index, or get throws.
                 Object item = m.getItemList().get(index);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.dalreria.reader.main.model.StoreItemModel;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import app.util.CommonUtils;
 
@@ -17,8 +18,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Navigation runs before the report. moduleId comes from model and itemName from model1,
         // which ShuangwenItemPresenter sets to the same object.
-        CommonUtils.navigateToUri(model.getClickUrl());
-        CommonUtils.reportEventMap("书城-点击item", w.a.f0.a.a(
+        CommonUtils.openRoute(model.getClickUrl());
+        CommonUtils.reportEventMap("书城-点击item", MapsKt.mapOf(
                 new Pair("moduleId", model.getModuleId()),
                 new Pair("itemName", model1.getName())));
     }

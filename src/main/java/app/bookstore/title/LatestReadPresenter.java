@@ -24,20 +24,20 @@ public final class LatestReadPresenter extends BasePresenter<LatestReadBookView,
             // Without a book, the cover, name and both listeners stay as they were. The chapter
             // line can still update.
             if (book != null) {
-                ((ShiwenRoundCornerImageView)view.findCachedViewById(R.id.bookLogo)).loadImage(book.getCoverUrl(), 0);
-                TextView bookName = (TextView)view.findCachedViewById(R.id.bookName);
+                ((ShiwenRoundCornerImageView)view.findViewById(R.id.bookLogo)).loadImage(book.getCoverUrl(), 0);
+                TextView bookName = (TextView)view.findViewById(R.id.bookName);
                 bookName.setText(book.getName());
                 // The card and the readHistory view use the same listener class with different
                 // first arguments. One carries the book, the other this presenter.
                 view.setOnClickListener(new LatestReadClickListener(1, book));
-                TextView readHistory = (TextView)view.findCachedViewById(R.id.readHistory);
+                TextView readHistory = (TextView)view.findViewById(R.id.readHistory);
                 readHistory.setOnClickListener(new LatestReadClickListener(0, this));
             }
 
             String chapterName = model.getChapterName();
             // A null chapter name leaves the last shown text in place.
             if (chapterName != null) {
-                TextView lastChapter = (TextView)view.findCachedViewById(R.id.lastChapter);
+                TextView lastChapter = (TextView)view.findViewById(R.id.lastChapter);
                 // The prefix is prepended, so chapter "X" shows as "阅读至X".
                 lastChapter.setText("阅读至" + chapterName);
             }

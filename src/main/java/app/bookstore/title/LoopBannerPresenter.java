@@ -20,11 +20,11 @@ public final class LoopBannerPresenter extends BasePresenter<LoopBannerView, Loo
         // 0x40, about 25%. The listener reads the same list it is handed last.
         if (m != null) {
             ((LoopBannerView)view).getBannerViewPager()
-                    .a(true).d(3000).c(2).a(Color.parseColor("#40FFFFFF"),
+                    .setAutoPlay(true).setInterval(3000).setIndicatorGravity(2).setIndicatorColor(Color.parseColor("#40FFFFFF"),
                     Color.parseColor("#FF652E"))
-                    .b(true).a(BannerHolderFactory.CREATOR).e(
-                    CommonUtils.dpToPx(5.0F)).a(
-                    new BannerPageListener(m)).a(m.getItemList());
+                    .setCanLoop(true).setHolderCreator(BannerHolderFactory.CREATOR).setIndicatorGap(
+                    CommonUtils.dpToPx(5.0F)).setOnPageClickListener(
+                    new BannerPageListener(m)).create(m.getItemList());
         }
 
 

@@ -39,7 +39,7 @@ class TitlePresenter(view: TitleView) : BasePresenter<TitleView, TitleModel>(vie
     }
     class TitleClickListener(val clickUrl:TitleModel,titlePresenter: TitlePresenter,val titleModel:TitleModel) : View.OnClickListener{
         override fun onClick(v: View?) {
-            CommonUtils.navigateToUri(clickUrl.clickUrl);
+            CommonUtils.openRoute(clickUrl.clickUrl);
             CommonUtils.reportEventMap( titleModel.logModel?.name, titleModel.logModel?.params);
         }
 

@@ -26,7 +26,7 @@ public class CityListLoader implements Runnable {
     @Override
     public void run() {
         if (activity.onlyShowCity) {
-            activity.allItems = CoreUtils.getCityGroups(activity.showWholeCountry);
+            activity.allItems = CoreUtils.queryCities(activity.showWholeCountry);
             activity.currentItem = new CityListEntry(new CityGroupHeader("#"), -1);
             List<Area> list = new ArrayList<>();
             list.add(new Area("310000", "上海"));
@@ -40,7 +40,7 @@ public class CityListLoader implements Runnable {
             list.add(new Area("330100", "杭州"));
             activity.hotCities = list;
         } else {
-            activity.allItems = CoreUtils.getProvinceGroups(activity.showWholeCountry);
+            activity.allItems = CoreUtils.queryProvinces(activity.showWholeCountry);
             if (activity.showRecentCities) {
                 activity.recentCities = CoreUtils.getRecentCities(activity.showWholeCountry, activity.showWholeProvince);
             }

@@ -41,9 +41,10 @@ public class LocationPermissionCallback implements PermissionCallback {
                     "", "知道了", list, true);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             PermissionDialogListener listener = new PermissionDialogListener() {
-                public void onDialogAction(boolean action) {
+                @Override
+                public void onResult(boolean action) {
                     if (action) {
-                        CommonUtils.openAutoStartSettings(activity);
+                        CommonUtils.openPermissionSettings(activity);
                     }
                 }
             };

@@ -334,7 +334,7 @@ public class CoreUtils {
 			// Query methods close the database without clearing the field, so a closed instance is
 			// reopened here. The version check then runs again.
 			if (areaDatabase == null || !areaDatabase.isOpen()) {
-				File file = new File("/data/data/" + AppConfig.getAppPackageName() + "/databases/" + "area.data");
+				File file = AppConfig.getContext().getDatabasePath("area.data");
 				// A missing or empty file is copied from assets before opening.
 				if (!file.exists() || file.length() <= 0) {
 					copyAreaDatabaseFromAssets(file);

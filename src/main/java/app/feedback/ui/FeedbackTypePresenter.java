@@ -20,7 +20,7 @@ public final class FeedbackTypePresenter extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         FeedbackTypeMode mode = (FeedbackTypeMode) baseModel;
         // A null model binds nothing, so the view keeps its earlier text, check state and
         // listener.

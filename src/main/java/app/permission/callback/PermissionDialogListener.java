@@ -1,4 +1,5 @@
 package app.permission.callback;
 
 public interface PermissionDialogListener {
+    void onResult(boolean granted);
 }

@@ -29,7 +29,7 @@ public final class PermissionGuidePresenter implements PermissionCallback {
 
 	@Override
 	public void onResult(PermissionsResult result) {
-		CommonUtils.logPermissionStates();
+		CommonUtils.checkCommonPermissions();
 		// Nothing to guide when every permission was granted.
 		if (result.getGrantedAll()) {
 			return;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.modules.common.core.debug.log.LogUtils;
+import app.log.LogUtils;
 import app.reader.page.PageLoader;
 
 import com.dalreria.reader.lib.R;
@@ -29,14 +29,14 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
      * converting it to its index in the book.
      */
     public void onChapterSelected(int i) {
-        TxtChapter chapter = BaseReaderActivity.getChapterListAdapter(this.activity).getItem(i);
+        TxtChapter chapter = this.activity.mChapterListAdapter.getItem(i);
         if (chapter != null) {
             i = this.activity.getReadingBook().getChapters().indexOf(chapter);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
             Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
             seekBar.setProgress(i);
             ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(i);
-            BaseReaderActivity.getChapterListAdapter(this.activity).setSelectedPosition(i);
+            this.activity.mChapterListAdapter.selectChapter(i);
         }
 
     }
@@ -69,7 +69,7 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
             Intrinsics.throwJavaNpe("chapters");
             throw null;
         } else {
-            BaseReaderActivity.getChapterListAdapter(this.activity).setData(chapters);
+            this.activity.mChapterListAdapter.replaceChapters(chapters);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
             Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
             // Max is the last index, so 120 chapters give 119 and an empty list gives 0, not -1.
@@ -77,7 +77,7 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
             TextView bookInfo = (TextView)this.activity.findCachedView(R.id.bookInfo);
             Intrinsics.checkExpressionValueIsNotNull(bookInfo, "bookInfo");
             // The format is filled with the book name and the chapter count.
-            bookInfo.setText(this.activity.getString(R.string.reader_text_all_chapter, new Object[]{this.activity.getReadingBook().getName(), Integer.valueOf(chapters.size())}));
+            bookInfo.setText(this.activity.getString(R.string.reader_text_all_chapter, new Object[]{this.activity.getReadingBook().getBookName(), Integer.valueOf(chapters.size())}));
         }
     }
 

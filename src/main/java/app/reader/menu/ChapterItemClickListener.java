@@ -7,28 +7,28 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.reader.page.PageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalreria.reader.lib.R;
 import com.dalreria.reader.lib.page.TxtChapter;
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
-public final class ChapterItemClickListener implements BaseQuickAdapter.c {
+public final class ChapterItemClickListener implements OnItemClickListener {
     public final BaseReaderActivity activity;
 
     @Override
-    public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         // i is an adapter position, and indexOf turns it into the chapter's index in the book,
         // since the list order can be reversed.
-        TxtChapter chapter = BaseReaderActivity.getChapterListAdapter(this.activity).getItem(i);
+        TxtChapter chapter = this.activity.mChapterListAdapter.getItem(i);
         // A null chapter skips the jump, but the start-edge drawer (8388611 is Gravity.START)
         // still closes.
         if (chapter != null) {
             PageLoader pageLoader = this.activity.getPageLoader();
-            pageLoader.chapterIndex = this.activity.getReadingBook().getChapters().indexOf(chapter);
+            pageLoader.currentChapterIndex = this.activity.getReadingBook().getChapters().indexOf(chapter);
             // Clear neighbour pages and dispose the loader's disposable before openBook loads the
             // chosen chapter.
             pageLoader.prevPages = null;
-            w.a.a0.b disposable = pageLoader.disposable;
+            io.reactivex.disposables.Disposable disposable = pageLoader.disposable;
             if (disposable != null) {
                 disposable.dispose();
             }

@@ -38,7 +38,7 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
         if (linearLayout.getVisibility() == View.VISIBLE) {
             TextView textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
             Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
-            TxtChapter chapter = BaseReaderActivity.getChapterListAdapter(this.activity).getItem(progress);
+            TxtChapter chapter = this.activity.mChapterListAdapter.getItem(progress);
             String string = null;
             if(chapter != null) {
                 string = (chapter.getTitle());
@@ -74,13 +74,13 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
             Intrinsics.checkExpressionValueIsNotNull(seekBar2, "chapterSeekBar");
             // Reads the bar's own progress, and releasing on the current chapter skips the reload.
             int stop = seekBar2.getProgress();
-            if (stop != this.activity.getPageLoader().chapterIndex) {
+            if (stop != this.activity.getPageLoader().currentChapterIndex) {
                 PageLoader localPageLoader = this.activity.getPageLoader();
                 // Set the new index, clear both neighbour page lists and dispose the loader's
                 // disposable before openBook, so nothing from the old chapter is reused.
-                localPageLoader.chapterIndex = stop;
+                localPageLoader.currentChapterIndex = stop;
                 localPageLoader.prevPages = null;
-                w.a.a0.b disposable = localPageLoader.disposable;
+                io.reactivex.disposables.Disposable disposable = localPageLoader.disposable;
                 if (disposable != null) {
                     disposable.dispose();
                 }

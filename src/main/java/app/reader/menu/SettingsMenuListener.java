@@ -5,12 +5,13 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.util.CommonUtils;
-import app.modules.novel.reader.ReaderConfig;
-import app.modules.novel.reader.ui.ReaderSettingsDialog;
+import app.shared.reader.config.ReaderConfig;
+import app.shared.reader.config.dialog.ReaderSettingsDialog;
 
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +21,7 @@ public final class SettingsMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hide the reader menu before the settings dialog opens.
-        BaseReaderActivity.toggleMenuOf(this.activity, false);
+        this.activity.toggleMenu(false);
         final Dialog dialogSettingsDialog = new ReaderSettingsDialog(this.activity, this.activity.getPageLoader());
         ReaderConfig config = ReaderConfig.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(config, "ReaderConfig.getInstance()");
@@ -33,12 +34,12 @@ public final class SettingsMenuListener implements View.OnClickListener {
             public final void onDismiss(DialogInterface dialogInterface) {
                 // System UI is hidden again on every dismiss, and a size event is sent only when
                 // the value really changed.
-                BaseReaderActivity.hideSystemUiOf(activity);
+                activity.hideSystemUi();
                 ReaderConfig newConfig = ReaderConfig.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(newConfig, "ReaderConfig.getInstance()");
                 String newTextSize = String.valueOf(newConfig.getTextSize());
                 if (!Intrinsics.areEqual((Object) textSize, (Object) newTextSize)) {
-                    CommonUtils.reportEventMap("阅读器-菜单-改变字号", w.a.f0.a.a(new Pair("textSize", newTextSize)));
+                    CommonUtils.reportEventMap("阅读器-菜单-改变字号", MapsKt.mapOf(new Pair("textSize", newTextSize)));
                 }
             }
         }));

@@ -4,7 +4,6 @@ import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.lib.page.PageView;
 import com.dalreria.reader.lib.page.ReadingBook;
 import com.dalreria.reader.lib.page.TxtChapter;
-import com.dalreria.reader.ui.reader.ReaderActivity;
 
 import app.core.CacheDirs;
 import app.reader.ui.ReaderUnlockChecker;
@@ -28,10 +27,10 @@ public class ChapterPreloader extends PageLoader {
    */
   @Override
   public boolean shouldSkipChapter(TxtChapter chapter) {
-    var bookId = String.valueOf(book.getId());
+    var bookId = book.getBookIdText();
     var chapterId = String.valueOf(chapter.chapterId);
     var cacheFile = new File(
-       CacheDirs.cacheDir + bookId + File.separator + chapterId + ""
+       CacheDirs.cacheDir + bookId + File.separator + chapterId + ".swr"
     );
     return !cacheFile.exists();
   }
@@ -51,50 +50,50 @@ public class ChapterPreloader extends PageLoader {
       }
     }
     if (!chapterList.isEmpty()) {
-      var viewModel = ReaderActivity.viewModelOf(((ReaderUnlockChecker) statusHandler).activity);
-      viewModel.loadChapters(((ReaderUnlockChecker) statusHandler).activity.getReadingBook().getBookId(), chapterList);
+      var viewModel = ((ReaderUnlockChecker) statusHandler).activity.getViewModel();
+      viewModel.saveChapters(((ReaderUnlockChecker) statusHandler).activity.getReadingBook().getBookId(), chapterList);
     }
   }
 
   @Override
   public boolean ensureChapterLoaded() {
     var isPreload = super.ensureChapterLoaded();
-    if (pageStatus == PageStatus.STATUS_LOADING) {
+    if (currentPageStatus == PageStatus.STATUS_LOADING) {
       preloadAroundCurrent();
     }
     return isPreload;
   }
 
   @Override
-  public boolean nextPage() {
-    var isPage = super.nextPage();
-    if (pageStatus == PageStatus.STATUS_FINISH
-            && callback != null) {
-      var nextChapterIndex = chapterIndex + 1;
+  public boolean nextChapter() {
+    var isPage = super.nextChapter();
+    if (currentPageStatus == PageStatus.STATUS_FINISH
+            && onPageChangeListener != null) {
+      var nextChapterIndex = currentChapterIndex + 1;
       var preloadNext = nextChapterIndex + 1;
       if (nextChapterIndex < chapters.size()) {
         var endIndex = (preloadNext > chapters.size())
                 ? (chapters.size() - 1) : preloadNext;
         preloadChapters(nextChapterIndex, endIndex);
       }
-    } else if (pageStatus == PageStatus.STATUS_LOADING) {
+    } else if (currentPageStatus == PageStatus.STATUS_LOADING) {
         preloadAroundCurrent();
     }
     return isPage;
   }
 
   @Override
-  public boolean prevPage() {
-    var isPage = super.prevPage();
-    if (pageStatus == PageStatus.STATUS_FINISH
-            && callback != null) {
-      var startIndex = chapterIndex - 2;
-      var endIndex = chapterIndex;
+  public boolean prevChapter() {
+    var isPage = super.prevChapter();
+    if (currentPageStatus == PageStatus.STATUS_FINISH
+            && onPageChangeListener != null) {
+      var startIndex = currentChapterIndex - 2;
+      var endIndex = currentChapterIndex;
       if (startIndex < 0) {
         startIndex = 0;
       }
       preloadChapters(startIndex, endIndex);
-    } else if (pageStatus == PageStatus.STATUS_LOADING) {
+    } else if (currentPageStatus == PageStatus.STATUS_LOADING) {
         preloadAroundCurrent();
     }
 
@@ -102,17 +101,17 @@ public class ChapterPreloader extends PageLoader {
   }
 
   public final void preloadAroundCurrent() {
-    if (callback != null) {
-      var startIndex = chapterIndex;
-      var endIndex = chapterIndex;
-      if (chapterIndex < chapters.size()) {
-        endIndex = chapterIndex + 1;
+    if (onPageChangeListener != null) {
+      var startIndex = currentChapterIndex;
+      var endIndex = currentChapterIndex;
+      if (currentChapterIndex < chapters.size()) {
+        endIndex = currentChapterIndex + 1;
         if (endIndex >= chapters.size()) {
           endIndex = chapters.size() - 1;
         }
       }
-      if (chapterIndex != 0) {
-        startIndex = chapterIndex - 1;
+      if (currentChapterIndex != 0) {
+        startIndex = currentChapterIndex - 1;
         if (startIndex < 0) {
           startIndex = 0;
         }

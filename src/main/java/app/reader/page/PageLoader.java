@@ -14,13 +14,10 @@ import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.lib.page.PageView;
 import com.dalreria.reader.lib.page.ReadingBook;
 import com.dalreria.reader.lib.page.TxtChapter;
-import com.dalreria.reader.ui.reader.ReaderActivity;
-import app.reader.ReaderConfig;
-import app.reader.ReaderStatusHandler;
+import app.shared.reader.config.ReaderConfig;
 import app.reader.menu.ChapterChangeListener;
 import app.reader.ui.ReaderPageFactory;
 import app.reader.ui.ReaderPageListener;
-import app.reader.ui.ReaderStateListener;
 import app.reader.ui.ReaderUnlockChecker;
 
 import io.reactivex.Single;
@@ -99,14 +96,17 @@ public abstract class PageLoader {
     // 预加载订阅
     public Disposable disposable;
 
-    public PageUnlockListener lockPage;
+    public UnlockChecker lockPage;
 
     public boolean isFirstOpen = true;
 
-    public ReaderStatusHandler statusHandler;
+    public UnlockChecker statusHandler;
 
     public boolean positionRestored;
     public PageStatus nextStatus = null;
+
+    // 保存阅读进度
+    public ProgressCallback progressCallback;
 
     public PageLoader(PageView pageView, ReadingBook book) {
         this.pageView = pageView;
@@ -132,7 +132,7 @@ public abstract class PageLoader {
             setPageStatus(PageStatus.STATUS_LOADING);
 
         // 章节的缓存文件
-        File file = new File(CacheDirs.cacheDir + ((LocalPageLoader) this).book.getBookIdText() + File.separator + txtChapter.chapterId + ".swr");
+        File file = new File(CacheDirs.cacheDir + book.getBookIdText() + File.separator + txtChapter.chapterId + ".swr");
         BufferedReader reader = null;
         // With no cache file the reader stays null, so only the title is paged and fileExists ends
         // false.
@@ -276,9 +276,8 @@ public abstract class PageLoader {
 
     // 章节是否加锁且未解锁
     public final boolean isChapterPurchaseRequired(int catalogId) {
-        // The unlock check always receives the current chapter's id, whatever catalogId is.
-        return chapters.get(catalogId).locked && !((ReaderStateListener) statusHandler).canUnlockChapter(
-                getChapterOffset());
+        return chapters.get(catalogId).locked && !statusHandler.canUnlockChapter(
+                chapters.get(catalogId).chapterId);
     }
 
     public abstract boolean shouldSkipChapter(TxtChapter chapter);
@@ -385,9 +384,9 @@ public abstract class PageLoader {
             contentRect.set(pageDrawer.marginWidth, pageDrawer.marginTop,
                     viewWidth - pageDrawer.marginWidth, viewHeight - pageDrawer.marginBottom);
         }
-        PageBounds bounds = pageDrawer.pageBounds;
+        PageLayout bounds = pageDrawer.pageBounds;
         bounds.contentRect = pageDrawer.contentRect;
-        bounds.viewRect = pageDrawer.viewRect;
+        bounds.marginRect = pageDrawer.viewRect;
         pageDrawer.pageView.setPageMode(pageDrawer.pageMode);
 
         if (!positionRestored) {
@@ -475,7 +474,7 @@ public abstract class PageLoader {
         }
 
         if (onLoadListener != null) {
-            ReaderActivity.updatePageViews(((ReaderPageListener) onLoadListener).activity);
+            ((ReaderPageListener) onLoadListener).activity.refreshViews();
         }
     }
 
@@ -696,7 +695,7 @@ public abstract class PageLoader {
     // 设置页面状态并通知
     public final void setPageStatus(PageStatus status) {
         currentPageStatus = status;
-        ((ReaderStateListener) statusHandler).onPageStatusChanged(status);
+        statusHandler.onPageStatusChanged(status);
     }
 
     // 页面改变
@@ -776,7 +775,7 @@ public abstract class PageLoader {
 
         boolean hasResult = lockPage != null;
         // With slide-unlock on, forward turns from a locked page are blocked.
-        if (hasResult && ReaderActivity.isSlideUnlockOf(((ReaderUnlockChecker) lockPage).activity)
+        if (hasResult && ((ReaderUnlockChecker) lockPage).activity.isSlideUnlock()
                 && currentPageStatus == PageStatus.STATUS_LOCKED && isToLast) {
             return true;
         }
@@ -872,6 +871,10 @@ public abstract class PageLoader {
     }
 
     public interface OnLoadListener {
+    }
+
+    public interface ProgressCallback {
+        void onSaveProgress(long bookId, long chapterId, long position, int serial, boolean exit);
     }
 
     // 章节切换的监听器

@@ -29,7 +29,7 @@ public final class BookOpenRunnable implements Runnable {
             // A missing book closes the screen. The debug-only toast adds the specific reason.
             if (this.activity.collBook == null) {
                 if (AppConfig.debugBuild) {
-                    CoreUtils.showToast$default("书籍不存在", false, 2);
+                    CoreUtils.showToast("书籍不存在", false, 2);
                 }
                 ToastUtils.showToast("打开书籍失败：(", false);
                 this.activity.finish();
@@ -62,7 +62,7 @@ public final class BookOpenRunnable implements Runnable {
             // No chapters counts as failure, so openReader is reached only with a non-empty list.
             if (CoreUtils.isEmptyCollection(list)) {
                 if (AppConfig.debugBuild) {
-                    CoreUtils.showToast$default("获取章节失败", false, 2);
+                    CoreUtils.showToast("获取章节失败", false, 2);
                 }
                 ToastUtils.showToast("打开书籍失败：(", false);
                 this.activity.finish();

@@ -22,7 +22,7 @@ public final class PayAndUnlockRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final List fetchRechargeAmounts = PayAndUnlockView.apiOf(this.view).fetchRechargeAmounts();
+        final List fetchRechargeAmounts = this.view.getApi().fetchRechargeAmounts();
         // An empty result, which is also what a failed fetch returns, sets refreshOnUnlock before
         // the view is updated.
         this.view.refreshOnUnlock = CoreUtils.isEmptyCollection(fetchRechargeAmounts);
@@ -31,7 +31,7 @@ public final class PayAndUnlockRunnable implements Runnable {
             public final void run() {
                 List list = fetchRechargeAmounts;
                 if (list != null) {
-                    ((RechargeAmountView) view.findCachedView(R.id.rechargeLayout)).setAmounts(list);
+                    ((RechargeAmountView) view.findCachedView(R.id.rechargeLayout)).bindItems(list);
                 }
             }
         });

@@ -17,8 +17,8 @@ public final class ReaderInitRunnable implements Runnable {
         // The error view is captured into a bitmap only once, and later runs do nothing. If the
         // page already shows an error, it is redrawn so the new bitmap appears.
         if (this.activity.errorPageBitmap == null) {
-            this.activity.errorPageBitmap = CommonUtils.captureView(ReaderActivity.getErrorView(this.activity), -1);
-            if (this.activity.getPageLoader().pageStatus == PageStatus.STATUS_ERROR) {
+            this.activity.errorPageBitmap = CommonUtils.captureView(this.activity.getErrorView(), -1);
+            if (this.activity.getPageLoader().currentPageStatus == PageStatus.STATUS_ERROR) {
                 this.activity.getPageLoader().invalidate();
             }
         }

@@ -22,7 +22,7 @@ public final class ReaderPageFactory implements PageFactory {
 
     public PageItem createDefaultRenderer() {
         ReaderActivity readerActivity = this.activity;
-        return new CopyrightFooter(readerActivity, readerActivity.getReadingBook().getName(), this.activity.getReadingBook().getAuthor(), this.activity.getReadingBook().getCopyright());
+        return new CopyrightFooter(readerActivity, readerActivity.getReadingBook().getBookName(), this.activity.getReadingBook().author, this.activity.getReadingBook().getCategory());
     }
 
     public PageItem getPageRenderer(PageStatus pageStatus, PageDrawer pageDrawer) {
@@ -35,7 +35,7 @@ public final class ReaderPageFactory implements PageFactory {
             // earlier therefore changes as well.
             StatusPage statusPage = this.activity.errorPageHolder;
             statusPage.status = pageStatus;
-            statusPage.bitmap = this.activity.errorPageBitmap;
+            statusPage.errorBitmap = this.activity.errorPageBitmap;
             statusPage.title = pageDrawer.title;
             statusPage.lines = pageDrawer.lines;
             return statusPage;

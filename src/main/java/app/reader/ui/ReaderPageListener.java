@@ -19,9 +19,9 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
 
     public void onNextChapterRequested(boolean isForce) {
         // Both overlays become INVISIBLE (4) and keep their layout space.
-        ReaderActivity.lockPageOf(this.activity).setVisibility(4);
-        ReaderActivity.getErrorView(this.activity).setVisibility(4);
-        boolean isLocked = this.activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED;
+        this.activity.getLockPage().setVisibility(4);
+        this.activity.getErrorView().setVisibility(4);
+        boolean isLocked = this.activity.getPageLoader().currentPageStatus == PageStatus.STATUS_LOCKED;
         if (!isForce) {
             // Without force, the reader closes and opens recommendations unless the page is locked
             // and ad unlock is on.
@@ -30,7 +30,7 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
 
                 RecommendBooksActivity.Launcher launcher = RecommendBooksActivity.LAUNCHER;
                 ReaderActivity readerActivity = this.activity;
-                String from = readerActivity.getReadingBook().getName();
+                String from = readerActivity.getReadingBook().getBookName();
                 // publishing is true only when getFinish equals "PUBLISHING".
                 boolean publishing = Intrinsics.areEqual((Object) this.activity.collBook.getFinish(), (Object) "PUBLISHING");
                 long id = this.activity.collBook.getId();
@@ -48,14 +48,14 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
             }
         }
         // A locked page still reports the swipe event, even after the ad prompt has been shown.
-        if (this.activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED) {
+        if (this.activity.getPageLoader().currentPageStatus == PageStatus.STATUS_LOCKED) {
             long bookId = this.activity.getReadingBook().getBookId();
-            String name = this.activity.getReadingBook().getName();
+            String name = this.activity.getReadingBook().getBookName();
             Intrinsics.checkExpressionValueIsNotNull(name, "readingBook().name");
-            CommonUtils.reportEventMap("点击解锁页-左滑下一章", CommonUtils.buildBookParams(bookId, name));
+            CommonUtils.reportEventMap("点击解锁页-左滑下一章", CommonUtils.bookParams(bookId, name));
         }
         ReaderActivity readerActivity2 = this.activity;
         // Progress is saved on every path that does not finish the reader.
-        ReaderActivity.saveProgress$default(readerActivity2, readerActivity2.getPageLoader().getCurrentChapter(), this.activity.getPageLoader().getCurrentPage(), this.activity.getPageLoader().chapterIndex, false, 8);
+        readerActivity2.saveProgress(readerActivity2.getPageLoader().getChapterOffset(), this.activity.getPageLoader().getPagePosition(), this.activity.getPageLoader().currentChapterIndex);
     }
 }

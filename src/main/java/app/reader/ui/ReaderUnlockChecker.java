@@ -32,12 +32,12 @@ public final class ReaderUnlockChecker implements UnlockChecker {
      */
     public void onPageStatusChanged(PageStatus pageStatus) {
         if (pageStatus == PageStatus.STATUS_LOADING) {
-            ReaderActivity.showLoading$default(this.activity, null, 1);
+            this.activity.showLoading();
             return;
         }
-        ReaderActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
         if (pageStatus == PageStatus.STATUS_ERROR) {
-            ReaderActivity.getErrorView(this.activity).setVisibility(0);
+            this.activity.getErrorView().setVisibility(0);
         }
     }
 }

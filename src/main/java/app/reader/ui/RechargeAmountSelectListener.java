@@ -8,6 +8,7 @@ import com.dalreria.reader.ui.view.RechargeAmountView;
 import com.dalreria.reader.ui.view.RechargeItemView;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +30,7 @@ public final class RechargeAmountSelectListener implements RechargeAmountView.On
                 // getMoney is reported under the key cent as text, e.g. 600 becomes "600". If the
                 // item has no bean tag, the text "null" is sent.
                 String cent = String.valueOf(selected != null ? Integer.valueOf(selected.getMoney()) : null);
-                CommonUtils.reportEventMap("阅读器-充值弹窗-选择价格", w.a.f0.a.a(new Pair("cent", cent)));
+                CommonUtils.reportEventMap("阅读器-充值弹窗-选择价格", MapsKt.mapOf(new Pair("cent", cent)));
             }
         } else {
             Intrinsics.throwJavaNpe("itemView");

@@ -6,18 +6,18 @@ import app.pay.PayCallback;
 import app.util.ToastUtils;
 
 import com.dalreria.reader.ui.my.recharge.PayFragment;
-import com.dalreria.reader.ui.my.recharge.PayFragmentHandler;
+import com.dalreria.reader.ui.my.recharge.PayResultObserver;
 
 public final class PayResultCallback implements PayCallback {
-    public final PayFragmentHandler handler;
+    public final PayResultObserver handler;
 
-    public PayResultCallback(PayFragmentHandler payFragmentHandler) {
+    public PayResultCallback(PayResultObserver payFragmentHandler) {
         this.handler = payFragmentHandler;
     }
 
     @Override
     public void onFailure() {
-        PayFragment.reportPayResultOf(this.handler.fragment, false);
+        PayFragment.notifyPayResult(this.handler.fragment, false);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class PayResultCallback implements PayCallback {
         ToastUtils.mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                PayFragment.presenterOf(PayResultCallback.this.handler.fragment).refresh();
+                PayFragment.viewModelOf(PayResultCallback.this.handler.fragment).loadUserCoin();
             }
         }, 3000);
         this.handler.fragment.reportPayResult(true);

@@ -25,11 +25,11 @@ public final class RechargeRecordItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         // Casting null is legal in Java, so the null check after the cast still guards the body.
         RecordModel record = (RecordModel) baseModel;
         if (baseModel != null) {
-            TextView textView = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.date);
+            TextView textView = (TextView) ((RechargeRecordItemView) this.view).findViewById(R.id.date);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.date");
             long createTime = record.getCreateTime();
             // A new formatter is built on each bind from the date format resource, using
@@ -37,10 +37,10 @@ public final class RechargeRecordItemPresenter extends BasePresenter {
             textView.setText(new SimpleDateFormat(AppConfig.getContext().getResources()
                     .getString(com.dalreria.android.R.string.date_format_yyyymmddhhmmss), Locale.CHINA)
                     .format(Long.valueOf(createTime)));
-            TextView textView2 = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.bookName);
+            TextView textView2 = (TextView) ((RechargeRecordItemView) this.view).findViewById(R.id.bookName);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "view.bookName");
             textView2.setText(record.getDescription());
-            TextView textView3 = (TextView) ((RechargeRecordItemView) this.view).findCachedView(R.id.coinCount);
+            TextView textView3 = (TextView) ((RechargeRecordItemView) this.view).findViewById(R.id.coinCount);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "view.coinCount");
             String str;
             // Spending rows show the credit amount, e.g. 30 gives "30书币". Other rows show 免费 when

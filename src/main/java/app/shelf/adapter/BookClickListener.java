@@ -35,7 +35,7 @@ public final class BookClickListener implements View.OnClickListener {
         long id = bookBean.getId();
         String name = bookBean.getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "bookBean.name");
-        hashMap.putAll(CommonUtils.buildBookParams(id, name));
+        hashMap.putAll(CommonUtils.bookParams(id, name));
         NamedParams trackEvent = this.holder.trackEvent;
         ARouter.getInstance().build("/book/detail").withLong("bookID", this.bookBean.getId()).withString("bookName", this.bookBean.getName()).withString("ex|event_name", trackEvent != null ? trackEvent.name : null).withObject("ex|event_properties", hashMap).navigation();
     }

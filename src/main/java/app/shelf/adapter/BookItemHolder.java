@@ -27,7 +27,7 @@ public final class BookItemHolder extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         BookBean bookBean = (BookBean) baseModel;
         if (bookBean != null) {
             ((BookItemView) this.view).setOnClickListener(new BookClickListener(bookBean, this));

@@ -17,7 +17,7 @@ public final class GotoStoreClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivity.Launcher launcher = MainActivity.Companion;
+        MainActivity.Launcher launcher = MainActivity.Launcher;
         ShelfGotoBookStoreItemView shelfGotoBookStoreItemView = (ShelfGotoBookStoreItemView) this.holder.view;
         Intrinsics.checkExpressionValueIsNotNull(shelfGotoBookStoreItemView, "view");
         launcher.start(shelfGotoBookStoreItemView.getContext(), 0);

@@ -20,10 +20,10 @@ public final class GotoStoreHolder extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         ShelfGotoBookStoreItemModel shelfGotoBookStoreItemModel = (ShelfGotoBookStoreItemModel) baseModel;
         if (shelfGotoBookStoreItemModel != null) {
-            ImageView imageView = (ImageView) ((ShelfGotoBookStoreItemView) this.view).findCachedView(R.id.imgNoData);
+            ImageView imageView = (ImageView) ((ShelfGotoBookStoreItemView) this.view).findViewById(R.id.imgNoData);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "view.imgNoData");
             imageView.setVisibility(shelfGotoBookStoreItemModel.isShowNoDataImage() ? 0 : 8);
         }

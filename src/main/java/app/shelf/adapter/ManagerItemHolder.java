@@ -15,13 +15,14 @@ import java.util.Collections;
 
 import app.util.CommonUtils;
 import common.mvp.BasePresenter;
-import x.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ManagerItemHolder extends BasePresenter {
-    public final x.q.a.a<m> select;
+    public final Function0<Unit> select;
 
-    public ManagerItemHolder(ShelfItemManagerView shelfItemManagerView, x.q.a.a<m> select) {
+    public ManagerItemHolder(ShelfItemManagerView shelfItemManagerView, Function0<Unit> select) {
         super(shelfItemManagerView);
         if (shelfItemManagerView == null) {
             Intrinsics.throwJavaNpe("view");
@@ -35,14 +36,14 @@ public final class ManagerItemHolder extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         CollBookBean collBookBean = (CollBookBean) baseModel;
         if (collBookBean != null) {
-            CommonUtils.loadImage((ShiwenRoundCornerImageView) ((ShelfItemManagerView) this.view).findCachedView(R.id.bookLogo), collBookBean.getCoverUrl(), 0);
-            TextView textView = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.bookName);
+            CommonUtils.loadImage((ShiwenRoundCornerImageView) ((ShelfItemManagerView) this.view).findViewById(R.id.bookLogo), collBookBean.getCoverUrl(), 0);
+            TextView textView = (TextView) ((ShelfItemManagerView) this.view).findViewById(R.id.bookName);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.bookName");
             textView.setText(collBookBean.getName());
-            TextView textView2 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.chapterInfo);
+            TextView textView2 = (TextView) ((ShelfItemManagerView) this.view).findViewById(R.id.chapterInfo);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "view.chapterInfo");
             Context context = ((ShelfItemManagerView) this.view).getContext();
             Object[] objArr = new Object[1];
@@ -108,14 +109,14 @@ public final class ManagerItemHolder extends BasePresenter {
             }
             objArr[0] = buffer.toString();
             textView2.setText(context.getString(R.string.text_book_update_to_chapter, objArr));
-            CheckedTextView checkedTextView = (CheckedTextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.checkbox);
+            CheckedTextView checkedTextView = (CheckedTextView) ((ShelfItemManagerView) this.view).findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull((Object) checkedTextView, "view.checkbox");
             checkedTextView.setChecked(collBookBean.isChecked());
             ((ShelfItemManagerView) this.view).setOnClickListener(new CheckClickListener(this, collBookBean));
-            TextView textView3 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.labelNew);
+            TextView textView3 = (TextView) ((ShelfItemManagerView) this.view).findViewById(R.id.labelNew);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "view.labelNew");
             textView3.setVisibility(collBookBean.isRecommend() ? 0 : 4);
-            TextView textView4 = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.readStatus);
+            TextView textView4 = (TextView) ((ShelfItemManagerView) this.view).findViewById(R.id.readStatus);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "view.readStatus");
             textView4.setText(collBookBean.isOnRecord() ? "" : "");
         }

@@ -10,20 +10,20 @@ import com.dalreria.reader.ui.bookshelf.mpv.BookRecordItemView;
 import com.dortadex.android.pocket.R;
 
 import common.mvp.BasePresenter;
-import x.m;
-import x.q.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordItemHolder extends BasePresenter {
-    public final l<CollBookBean, m> itemClicked;
+    public final Function1<CollBookBean, Unit> itemClicked;
 
-    public RecordItemHolder(BookRecordItemView bookRecordItemView, l<? super CollBookBean, m> itemClicked) {
+    public RecordItemHolder(BookRecordItemView bookRecordItemView, Function1<? super CollBookBean, Unit> itemClicked) {
         super(bookRecordItemView);
         if (bookRecordItemView == null) {
             Intrinsics.throwJavaNpe("view");
             throw null;
         } else if (itemClicked != null) {
-            this.itemClicked = (l<CollBookBean, m>) itemClicked;
+            this.itemClicked = (Function1<CollBookBean, Unit>) itemClicked;
         } else {
             Intrinsics.throwJavaNpe("itemClicked");
             throw null;
@@ -31,15 +31,15 @@ public final class RecordItemHolder extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         CollBookBean collBookBean = (CollBookBean) baseModel;
         if (collBookBean != null) {
-            ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookRecordItemView) this.view).findCachedView(R.id.bookLogo);
+            ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookRecordItemView) this.view).findViewById(R.id.bookLogo);
             shiwenRoundCornerImageView.loadImage(collBookBean.getCoverUrl(), 0);
-            TextView textView = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.bookName);
+            TextView textView = (TextView) ((BookRecordItemView) this.view).findViewById(R.id.bookName);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.bookName");
             textView.setText(collBookBean.getName());
-            TextView textView2 = (TextView) ((BookRecordItemView) this.view).findCachedView(R.id.chapterInfo);
+            TextView textView2 = (TextView) ((BookRecordItemView) this.view).findViewById(R.id.chapterInfo);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "view.chapterInfo");
             Context context = ((BookRecordItemView) this.view).getContext();
             Object[] objArr = new Object[1];

@@ -9,14 +9,15 @@ import android.widget.ImageView;
 import com.dalreria.reader.main.model.StoreItemModel;
 import com.dortadex.android.pocket.R;
 
-import e.o.a.d.b;
+import com.bumptech.glide.Glide;
+import com.zhpan.bannerview.holder.ViewHolder;
 
-public class BannerImageHolder implements b<StoreItemModel> {
+public class BannerImageHolder implements ViewHolder<StoreItemModel> {
 
     public ImageView imageView;
 
     @Override
-    public View a(ViewGroup viewGroup, Context context, int position) {
+    public View createView(ViewGroup viewGroup, Context context, int position) {
         // attachToRoot is false, so the inflated ImageView itself is returned; the bind method
         // later loads into this field.
         imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_banner_img, viewGroup, false);
@@ -24,10 +25,9 @@ public class BannerImageHolder implements b<StoreItemModel> {
     }
 
     @Override
-    public void a(Context context, Object data, int position, int size) {
-        StoreItemModel model = (StoreItemModel) data;
+    public void onBind(Context context, StoreItemModel model, int position, int size) {
         // Null data leaves the previously shown image in place.
         if (model != null)
-            e.c.a.b.b(context).a(model.getImgUrl()).a(imageView);
+            Glide.with(context).load(model.getImgUrl()).into(imageView);
     }
 }

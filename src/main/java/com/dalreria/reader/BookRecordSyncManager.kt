@@ -9,18 +9,17 @@ import com.alibaba.fastjson.JSON
 import com.mumu.dialog.R
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.reader.bean.CollBookBean
-import com.dalreria.reader.http.api.SyncBookApi
 import com.dortadex.android.pocket.Repository.BookRepository
-import ui.dialog.LoadingDialog
-import util.collection.isEmptyCollection
-import util.collection.isNotEmptyCollection
+import app.api2.ShelfApi
+import app.core.util.CoreUtils
+import app.ui.dialog.LoadingDialog
 
 /**
  * Shared single instance; the network and storage work in each method is handed to
  * AppConfig.execute.
  */
 object BookRecordSyncManager {
-    val api by lazy { SyncBookApi() }
+    val api by lazy { ShelfApi() }
 
     interface FinishListener {
         @MainThread
@@ -35,11 +34,11 @@ object BookRecordSyncManager {
         val remoteBooks = api.shelfList ?: return
         val collBooks = remoteBooks.map { CollBookBean.fromBookBean(it.book, it.customerBook) }
         // Local books are replaced only while there are no local records.
-        if (BookRepository.records.isEmptyCollection()) {
+        if (CoreUtils.isEmptyCollection(BookRepository.getRecords())) {
             // Any exception is only printed, so the shelf stays as it was when the failure
             // happened.
             try {
-                BookRepository.collBooks?.forEach { localBook ->
+                BookRepository.getCollBooks().forEach { localBook ->
                     val sameBooks = collBooks.filter { it.id == localBook.id }
                     sameBooks.forEach {
                         if (it.contentUpdateTime > localBook.contentUpdateTime) {
@@ -62,8 +61,8 @@ object BookRecordSyncManager {
     fun syncRecords() {
         AppConfig.execute {
             val ts1 = System.currentTimeMillis()
-            val records = BookRepository.records
-            if (records.isEmptyCollection()) {//本地没有记录，则拉取书架
+            val records = BookRepository.getRecords()
+            if (CoreUtils.isEmptyCollection(records)) {//本地没有记录，则拉取书架
                 syncBooks(this@BookRecordSyncManager)
             } else {//同步记录
                 // With 10 records the shelf is also pulled; with 11 the records are only pushed.
@@ -85,8 +84,8 @@ object BookRecordSyncManager {
      */
     fun pushLocalRecords() {
         AppConfig.execute {
-            val records = BookRepository.records
-            if (records.isNotEmptyCollection()) {
+            val records = BookRepository.getRecords()
+            if (CoreUtils.isNotEmptyCollection(records)) {
                 api.syncRecords(JSON.toJSONString(records), false)
             }
         }
@@ -120,7 +119,7 @@ object BookRecordSyncManager {
                 }
                 try {
                     BookRepository.clearBooks()
-                    BookRepository.localSource.realm.detachAll()
+                    BookRepository.mLocalSource.mCollBookDao.detachAll()
                     BookRepository.saveBooks(collBooks)
                     ToastUtils.mainHandler.post {
                         dialog.dismiss()

@@ -16,7 +16,7 @@ import app.book.ExtraParamEntry;
 import app.page.PageLifecycleCallbacks;
 import app.core.lib.base.application.BaseApplication;
 import app.net.info.AppInfo;
-import app.image.loader.ImageCache;
+import com.bumptech.glide.Glide;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public final class RApp extends BaseApplication {
 
         // A missing or malformed stored value ends the loop through the catch below. Providers
         // registered before the failure stay registered, and startup goes on.
-        String extraPicUrls = BookPrefs.INSTANCE.getExtraUrlParams();
+        String extraPicUrls = BookPrefs.instance.getExtraUrlParams();
         try {
             Map<?, ?> contentMap = JSON.parseObject(extraPicUrls, Map.class);
             for (Map.Entry<?, ?> entry : contentMap.entrySet()) {
@@ -86,13 +86,13 @@ public final class RApp extends BaseApplication {
     public void onLowMemory() {
         super.onLowMemory();
         // Frees the image memory cache when the whole system is low on memory.
-        ImageCache.get(getApplicationContext()).clearMemory();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Passes the trim level on, so the image cache decides how much to drop.
-        ImageCache.get(getApplicationContext()).onTrimMemory(level);
+        Glide.get(getApplicationContext()).onTrimMemory(level);
     }
 }

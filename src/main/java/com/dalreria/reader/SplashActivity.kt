@@ -32,7 +32,7 @@ class SplashActivity : ShiwenActivity(), WeakActivityHandler.MessageListener {
     }
 
     fun goToMain() {
-        MainActivity.launcher.launch(this, 0)
+        MainActivity.start(this, 0)
         finish()
     }
 
@@ -121,6 +121,5 @@ class SplashActivity : ShiwenActivity(), WeakActivityHandler.MessageListener {
         wasStopped = true
     }
 
-    override val pageName: String
-        get() = "启屏页"
+    override fun getPageName(): String = "启屏页"
 }

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import com.dalreria.reader.lib.R;
 
 import app.util.CommonUtils;
-import app.core.reader.engine.ReaderConfig;
+import app.shared.reader.config.ReaderConfig;
 import app.reader.page.PageItem;
 import app.reader.page.PageLayout;
 import app.util.text.StringHelper;
@@ -59,7 +59,7 @@ public class CopyrightFooter implements PageItem {
   }
 
   @Override
-  public void drawFooter(Canvas canvas, PageLayout pageSetting) {
+  public void draw(Canvas canvas, PageLayout pageSetting) {
     float centerX = pageSetting.contentRect.width() / 2;
 
     pageSetting.textPaint.setTextAlign(Paint.Align.CENTER);

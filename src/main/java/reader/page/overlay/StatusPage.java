@@ -31,7 +31,7 @@ public class StatusPage extends PageDrawer {
         RectF rectF = pageSetting.contentRect;
 
         // 上间距
-        float offsetFontX2 = lineCount * pageSetting.textPaint.getTextSize();
+        float offsetFontX2 = lines.size() * pageSetting.textPaint.getTextSize();
         float top = pageSetting.marginRect.top + offsetFontX2 + pageSetting.pageHeight;
         this.errorBounds.set(rectF.left, top, rectF.right, top + this.errorBitmap.getHeight());
         // 居中绘制错误图片

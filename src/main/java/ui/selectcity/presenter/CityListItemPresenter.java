@@ -14,7 +14,7 @@ public class CityListItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void bind(BaseModel baseModel) {
+    public void bindModel(BaseModel baseModel) {
         // Any other model type throws ClassCastException, and a null model leaves the view
         // unchanged.
         CityNameCodeMapping.CityInfo cityInfo = (CityNameCodeMapping.CityInfo) baseModel;

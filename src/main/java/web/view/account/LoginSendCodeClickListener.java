@@ -13,7 +13,7 @@ import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
 import com.dortadex.android.pocket.R;
 
-import dialog.loading.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 /**
  * Sends a login verification code for the entered phone number and shows a loading dialog until
@@ -31,7 +31,7 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onSaveResult(boolean z) {
+    public void onResult(boolean z) {
       CoreUtils.showToast("已发送", false, 2);
       Dialog dialog = LoginSendCodeClickListener.this.activity.progressDialog;
       if (dialog != null) {

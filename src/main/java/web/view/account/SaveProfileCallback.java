@@ -20,9 +20,9 @@ public final class SaveProfileCallback implements AccountManager.ResultCallback 
   }
 
   @Override
-  public void onSaveResult(boolean z) {
+  public void onResult(boolean z) {
     // The dialog is dismissed on both success and failure.
-    Dialog dialog = this.activity.progressDialog;
+    Dialog dialog = this.activity.titleHelper;
     if (dialog != null) {
       dialog.dismiss();
     }
@@ -30,7 +30,7 @@ public final class SaveProfileCallback implements AccountManager.ResultCallback 
     if (z) {
       CoreUtils.showToast("保存成功", false, 2);
       UserActivity userActivity = this.activity;
-      EditText editText = (EditText) userActivity.findCachedView(R.id.nickname);
+      EditText editText = (EditText) userActivity.getCachedView(R.id.nickname);
       userActivity.nickname = editText.getText().toString();
       UserActivity userActivity2 = this.activity;
       UserActivity.Gender gender = userActivity2.gender;

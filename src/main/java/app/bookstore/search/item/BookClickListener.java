@@ -11,7 +11,7 @@ public final class BookClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The presenter's callback is read at click time, and the book is passed to it.
-    this.listener.itemClickCallback.invoke(this.book);
+    this.listener.getOnItemClick().invoke(this.book);
   }
 
   public BookClickListener(BookBean bookBean, SearchResultPresenter searchResultPresenter) {

@@ -20,7 +20,7 @@ import common.mvp.ViewProvider;
  */
 public final class HotSearchItemPresenter extends BasePresenter {
   @Override
-  public void bind(BaseModel baseModel) {
+  public void bindModel(BaseModel baseModel) {
     HotSearchItemModel hotSearchItemModel = (HotSearchItemModel) baseModel;
     // A null model leaves the row exactly as it was.
     if (hotSearchItemModel != null) {
@@ -33,33 +33,33 @@ public final class HotSearchItemPresenter extends BasePresenter {
             // Every branch sets a tint, so a row bound again never keeps the colour of an earlier
             // rank.
             ViewProvider inflate = this.view;
-            TextView textView = (TextView) ((HotSearchItemView) inflate).getViewById(R.id.rank);
+            TextView textView = (TextView) ((HotSearchItemView) inflate).findViewById(R.id.rank);
             ViewProvider view = this.view;
             ViewCompat.setBackgroundTintList(textView, ColorStateList.valueOf(ContextCompat.getColor(((HotSearchItemView) view).getContext(), R.color.bg_color_rank_default)));
           } else {
             ViewProvider inflate2 = this.view;
-            TextView textView2 = (TextView) ((HotSearchItemView) inflate2).getViewById(R.id.rank);
+            TextView textView2 = (TextView) ((HotSearchItemView) inflate2).findViewById(R.id.rank);
             ViewProvider view2 = this.view;
             ViewCompat.setBackgroundTintList(textView2, ColorStateList.valueOf(ContextCompat.getColor(((HotSearchItemView) view2).getContext(), R.color.bg_color_rank_3)));
           }
         } else {
           ViewProvider inflate3 = this.view;
-          TextView textView3 = (TextView) ((HotSearchItemView) inflate3).getViewById(R.id.rank);
+          TextView textView3 = (TextView) ((HotSearchItemView) inflate3).findViewById(R.id.rank);
           ViewProvider view3 = this.view;
           ViewCompat.setBackgroundTintList(textView3, ColorStateList.valueOf(ContextCompat.getColor(((HotSearchItemView) view3).getContext(), R.color.bg_color_rank_2)));
         }
       } else {
         ViewProvider inflate4 = this.view;
-        TextView textView4 = (TextView) ((HotSearchItemView) inflate4).getViewById(R.id.rank);
+        TextView textView4 = (TextView) ((HotSearchItemView) inflate4).findViewById(R.id.rank);
         ViewProvider view4 = this.view;
         ViewCompat.setBackgroundTintList(textView4, ColorStateList.valueOf(ContextCompat.getColor(((HotSearchItemView) view4).getContext(), R.color.bg_color_rank_1)));
       }
       ViewProvider inflate5 = this.view;
-      TextView textView5 = (TextView) ((HotSearchItemView) inflate5).getViewById(R.id.rank);
+      TextView textView5 = (TextView) ((HotSearchItemView) inflate5).findViewById(R.id.rank);
       // The order is shown as plain digits, so order 12 shows "12" on a default-tinted badge.
       textView5.setText(String.valueOf(hotSearchItemModel.getOrder()));
       ViewProvider view5 = this.view;
-      TextView textView6 = (TextView) ((HotSearchItemView) view5).getViewById(R.id.name);
+      TextView textView6 = (TextView) ((HotSearchItemView) view5).findViewById(R.id.name);
       textView6.setText(hotSearchItemModel.getName());
       ((HotSearchItemView) this.view).setOnClickListener(new HotWordClickListener(hotSearchItemModel));
     }

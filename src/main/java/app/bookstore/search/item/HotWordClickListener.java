@@ -7,6 +7,7 @@ import app.util.CommonUtils;
 import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemModel;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class HotWordClickListener implements View.OnClickListener {
   public final HotSearchItemModel model;
@@ -15,8 +16,8 @@ public final class HotWordClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Opens the hot word's click URL first, then reports the tap with the word's name paired with
     // the key "hotWord".
-    CommonUtils.navigateToUri(this.model.getClickUrl());
-    CommonUtils.reportEventMap("搜索-点击热词", w.a.f0.a.a(new Pair("hotWord", this.model.getName())));
+    CommonUtils.openRoute(this.model.getClickUrl());
+    CommonUtils.reportEventMap("搜索-点击热词", MapsKt.mapOf(new Pair("hotWord", this.model.getName())));
   }
 
   public HotWordClickListener(HotSearchItemModel hotSearchItemModel) {

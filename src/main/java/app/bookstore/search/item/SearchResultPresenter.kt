@@ -3,6 +3,7 @@ package app.bookstore.search.item
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import app.core.util.CoreUtils
 import app.util.text.StringHelper
 import com.dalreria.android.ui.mvp.BaseModel
 import com.dalreria.android.ui.widget.ShiwenRoundCornerImageView
@@ -37,7 +38,7 @@ class SearchResultPresenter(view: SearchResultItemView, val addShelf: (BookSearc
             view.findViewById<ShiwenRoundCornerImageView>(R.id.bookLogo).loadImage(book.coverUrl, 0)
             view.findViewById<TextView>(R.id.bookName).text = book.name
             view.findViewById<TextView>(R.id.bookBrief).text = book.intro
-            val  bookTag = if (u.a.a.b.g.e_2.a(book.tagNameList)) ""
+            val  bookTag = if (CoreUtils.isEmptyCollection(book.tagNameList)) ""
                 else  StringHelper.newBuilder("").append(book.tagNameList[0]).toString()
             val bookStatusName: String = book.bookStatus.statusName
             view.findViewById<TextView>(R.id.bookInfo).text = book.author + bookTag + " | " + bookStatusName

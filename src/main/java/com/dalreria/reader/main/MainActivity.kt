@@ -28,8 +28,15 @@ import com.dalreria.reader.ui.my.MyFragment
 
 import com.dortadex.android.pocket.R
 
-import com.dalreria.android.core.cipher.CipherManager
 import com.dalreria.android.core.lifecycle.ActivityHelper
+import app.clipboard.ClipboardCipherReader
+import app.main.MainDismissListener
+import app.main.MainView
+import app.main.PrivacyPolicySpan
+import app.main.ReaderOpenTask
+import app.main.TabClickListener
+import app.main.UserAgreementSpan
+import app.main.UserProtocolConfirmListener
 import app.user.callback.UserCallback
 import app.util.CommonUtils
 import app.util.ToastUtils
@@ -57,21 +64,21 @@ class MainActivity : ShiwenActivity() {
     private val adapterLazy = lazy { MainPagerAdapter(supportFragmentManager, 1) }
     val fragments: SparseArray<Fragment> = SparseArray(4)
 
-    private fun getFragmentAction(activity: MainActivity, pos: Int): AccountAction {
-        // Throws ClassCastException if the fragment at pos does not implement AccountAction. The
+    private fun getFragmentAction(activity: MainActivity, pos: Int): MainView {
+        // Throws ClassCastException if the fragment at pos does not implement MainView. The
         // account listener always passes 3, the slot holding MyFragment.
-        return activity.fragments.get(pos) as AccountAction
+        return activity.fragments.get(pos) as MainView
     }
 
     private var firstResume = true
 
     private val accountListener = object : UserCallback {
-        override fun onError(msg: String?) {
+        override fun onFailure(msg: String?) {
             hideMainView()
             getFragmentAction(this@MainActivity, 3).showToast(msg)
         }
 
-        override fun onUserUpdate(user: User) {
+        override fun onUpdate(user: User) {
             hideMainView()
             getFragmentAction(this@MainActivity, 3).onUserUpdate(user)
             // 同步被阅读过的本地图书
@@ -86,7 +93,7 @@ class MainActivity : ShiwenActivity() {
             getFragmentAction(this@MainActivity, 3).onHide()
         }
 
-        override fun onUserLogin(user: User) {
+        override fun onLogin(user: User) {
             getFragmentAction(this@MainActivity, 3).onUserLogin(user)
         }
 
@@ -96,7 +103,7 @@ class MainActivity : ShiwenActivity() {
             BookRecordSyncManager.showSyncDialog(SyncFinishedShelfRefreshOnLogin())
         }
 
-        override fun onRefresh() {
+        override fun onStart() {
             getFragmentAction(this@MainActivity, 3).onRefresh()
         }
     }
@@ -213,13 +220,13 @@ class MainActivity : ShiwenActivity() {
             // 生成对话框参数
             val params = CommAlertDialog.AlertParams()
             params.buttonMode = CommAlertDialog.ButtonMode.DOUBLE_BUTTONS
-            params.setTitle(getString(R.string.text_first_in_protocol_dialog_title))
-            params.setMessage(tips)
+            params.title = getString(R.string.text_first_in_protocol_dialog_title)
+            params.message = tips
             params.negativeText = getString(R.string.text_first_in_protocol_dialog_think)
             params.positiveText = getString(R.string.text_first_in_protocol_dialog_agree)
             params.cancelable = false
-            params.setDismissListener(MainDismissListener(this))
-            params.setPositiveButtonListener(UserProtocolConfirmListener())
+            params.dismissListener = MainDismissListener(this)
+            params.positiveButtonListener = UserProtocolConfirmListener()
             // 创建对话框
             CommAlertDialog().apply {
                 this.params = params
@@ -238,7 +245,7 @@ class MainActivity : ShiwenActivity() {
                 }
             }
             if (isPermissionsOk) {
-                CommonUtils.logPermissionStates()
+                CommonUtils.checkCommonPermissions()
             } else {
                 CommonUtils.requestPermissions(this, PermissionGuidePresenter(supportFragmentManager),
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -287,7 +294,7 @@ class MainActivity : ShiwenActivity() {
             if (sp.getBoolean("sp|exit_from_reader", false)
                 && BookPrefs.instance.isShowUserProtocolDialog()
             ) {
-                val cipherManager = CipherManager.getInstance()
+                val cipherManager = ClipboardCipherReader.SingletonHolder.instance
                 if (cipherManager.readCipherModel() == null) {
                     AppConfig.execute(ReaderOpenTask.instance)
                 }
@@ -295,7 +302,7 @@ class MainActivity : ShiwenActivity() {
         }
     }
 
-    override fun getPageTitle(): String {
+    override fun getPageName(): String {
         return "首页面"
     }
 

@@ -22,7 +22,7 @@ open class BaseBookViewModel : BaseViewModel() {
 
         // The shelf holds at most 200 books. At the limit only a toast is shown, nothing is
         // queued, and false is returned.
-        if (BookRepository.localSource.countShelfBooks() >= 200) {
+        if (BookRepository.mLocalSource.countShelfBooks() >= 200) {
             ToastUtils.showToastRes(R.string.text_tips_shelf_full)
             return false
         }

@@ -9,7 +9,7 @@ import com.dalreria.android.ui.activity.BaseTitleActivity;
 /**
  * @Description: 网页类
  */
-@Route(path = "")
+@Route(path = "/open/webview")
 public final class WebViewActivity extends BaseTitleActivity {
     @Autowired(name = "title")
     public String title;

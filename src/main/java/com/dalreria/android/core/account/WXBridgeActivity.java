@@ -96,7 +96,7 @@ public class WXBridgeActivity extends AppCompatActivity implements IWXAPIEventHa
                             // Only the code is passed on, together with the app id it was issued
                             // for.
                             AccountManager.INSTANCE.getLoginCallback().
-                                    onCodeReceived(wxAppId, code);
+                                    onLogin(wxAppId, code);
                         }
                         break;
                     case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:

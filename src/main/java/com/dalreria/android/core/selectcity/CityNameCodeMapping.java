@@ -53,7 +53,7 @@ public class CityNameCodeMapping {
 
         // Entries with no area, or with a blank code or name, are skipped. A later entry with the
         // same key overwrites an earlier one.
-        for (CityListEntry entry : CoreUtils.getCityGroups(false)) {
+        for (CityListEntry entry : CoreUtils.queryCities(false)) {
             Area area = entry.area;
             if (area == null) {
                 continue;

@@ -32,7 +32,7 @@ import com.dalreria.android.core.permission.model.PermissionsResult;
 import com.dalreria.android.core.selectcity.ui.CityFlowLayout;
 import com.dalreria.android.core.selectcity.ui.LetterIndexBar;
 import com.dalreria.android.core.selectcity.ui.SectionHeaderView;
-import com.dalreria.android.core.utils.PhoneInfoUtils;
+import com.dalreria.android.core.utils.PhoneInfoUtils$PhoneInfo;
 import com.dalreria.android.ui.widget.EmptyView;
 import com.dalreria.android.ui.widget.PinnedHeaderListView;
 
@@ -205,7 +205,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
                     emptyView.setEmptyText(getString(R.string.ui_framework__city_not_found));
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                cityAdapter.items = newCities;
+                cityAdapter.cities = newCities;
                 cityAdapter.notifyDataSetChanged();
                 // The list jumps back to the top so the first match is visible after each change.
                 provinceListView.setSelection(0);
@@ -215,7 +215,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
                 // letters that can still be scrolled to.
                 for (CityListEntry cityListEntry : newCities) {
                     if (cityListEntry.type == 0)
-                        codes.add(cityListEntry.header.code);
+                        codes.add(cityListEntry.header.name);
                 }
                 letterIndexBar.setLetterIdxData(codes);
             }
@@ -347,7 +347,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
 
         selectedCitiesTitle.setText(onlySelectProvince ? R.string.select_city__top_bar_title_province : R.string.select_city__top_bar_title);
 
-        PhoneInfoUtils.PhoneInfo phoneInfo = new PhoneInfoUtils.PhoneInfo();
+        PhoneInfoUtils$PhoneInfo phoneInfo = new PhoneInfoUtils$PhoneInfo();
 
         float pixelRatio = AppConfig.getContext().getResources().getDisplayMetrics().density;
 
@@ -440,12 +440,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
     public final View createHeaderView(String txt, List<Area> cities) {
         final View hotView = View.inflate(this, R.layout.select_city__city_list_header, null);
         cityFlowLayout = (CityFlowLayout) hotView.findViewById(R.id.city_flow_layout);
-        cityFlowLayout.setListener(new CityFlowLayout.OnCityClickListener() {
-            @Override
-            public void onCityClick(Area area) {
-                onCityChosen(area);
-            }
-        });
+        cityFlowLayout.setListener(new CityClickHandler(this));
         cityFlowLayout.setCities(cities);
         headerTitleView = (SectionHeaderView) hotView.findViewById(R.id.header_title);
         headerTitleView.setHeaderTitle(txt);
@@ -690,7 +685,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
         // When the city or its parent can't be found in the area data, a fixed whole-country area
         // is used so RESULT_PROVINCE_NAME is always set.
         if (province == null) {
-            province = new Area("全国", "000000");
+            province = new Area("000000", "全国");
         }
         result.putExtra("RESULT_PROVINCE_NAME", province.getName());
         setResult(RESULT_OK, result);
@@ -727,6 +722,18 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
     @Override
     public String getPageName() {
         return "选择城市首页";
+    }
+
+    /**
+     * The hot-city buttons' listener: CityFlowLayout reaches the activity through it.
+     */
+    public static class CityClickHandler implements CityFlowLayout.OnCityClickListener {
+
+        public final SelectCityStartupActivity activity;
+
+        public CityClickHandler(SelectCityStartupActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**

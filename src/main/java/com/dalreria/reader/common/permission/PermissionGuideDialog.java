@@ -52,7 +52,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
 	public static final class PermissionAdapter extends BaseRecycleAdapter<PermissionItemModel> {
 
 		@Override
-		public ViewProvider createView(ViewGroup parent, int viewType) {
+		public ViewProvider createItemView(ViewGroup parent, int viewType) {
 			return PermissionGuideItemView.newInstance(parent);
 		}
 

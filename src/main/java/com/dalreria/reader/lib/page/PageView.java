@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.dalreria.reader.lib.animation.PageAnimation;
-import com.dalreria.reader.lib.ui.reader.BaseReaderActivity;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 
 import app.util.CommonUtils;
@@ -24,13 +23,14 @@ import app.reader.page.ChapterPreloader;
 import app.reader.page.PageItem;
 import app.reader.page.PageLoader;
 import app.reader.menu.ChapterChangeListener;
-import app.main.reader.lib.ui.reader.ReaderTouchListener;
+import app.reader.menu.PageViewListener;
 import app.core.LogUtils;
 import app.reader.ui.ReaderPageListener;
 
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Reading surface: it fills with bgColor, then lets pageAnimation draw and handle touches, while
@@ -161,7 +161,7 @@ public class PageView extends View {
                     isMove = false;
                     // When hideMenuIfVisible returns true, isTouched becomes false. The rest of
                     // this gesture is then ignored until the next down.
-                    this.isTouched = !BaseReaderActivity.hideMenuIfVisible(((ReaderTouchListener) touchListener).activity);
+                    this.isTouched = !((PageViewListener) touchListener).activity.hideMenuIfVisible();
                     pageAnimation.onTouchEvent (event);
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -174,10 +174,10 @@ public class PageView extends View {
                     // 是否进行了滑动
                     if (isMove) {
                         pageAnimation.onTouchEvent (event);
-                        final PageLoader.OnLoadListener listener = pageManager.listener;
+                        final PageLoader.OnLoadListener listener = pageManager.onLoadListener;
                         if ( listener!= null) {
                             // Views refresh on every move event once dragging has started.
-                            ReaderActivity.refreshViews(((ReaderPageListener)listener).activity);
+                            ((ReaderPageListener)listener).activity.refreshViews();
                         }
                     }
                     break;
@@ -193,7 +193,7 @@ public class PageView extends View {
                         // 判断是否点击了中间
                         if (centerArea.contains (x, y)) {
                             if (touchListener != null) {
-                                BaseReaderActivity.toggleMenuOf(((ReaderTouchListener) touchListener).activity, true);
+                                ((PageViewListener) touchListener).activity.toggleMenu(true);
                             }
                             // A centre tap toggles the menu and never reaches the animation, so no
                             // page turns.
@@ -237,7 +237,7 @@ public class PageView extends View {
                 break;
             case SCROLL:
                 // SCROLL reads pageManager.pageConfig, so pageManager must already exist.
-                pageAnimation = new ScrollAnimation(mViewWidth, mViewHeight, 0, pageManager.pageConfig.marginHeight, this,
+                pageAnimation = new ScrollAnimation(mViewWidth, mViewHeight, 0, pageManager.pageDrawer.marginTop, this,
                         animationListener);
                 break;
             default:
@@ -318,13 +318,13 @@ public class PageView extends View {
             PageLoader pageManager = PageView.this.pageManager;
             // A true result means the current status blocks the turn. The listener is still told
             // that no next chapter was reached.
-            if (pageManager.handleStatusTransition (true)) {
-                if (pageManager.listener != null) {
-                    ((ReaderPageListener)pageManager.listener).onNextChapterRequested (false);
+            if (pageManager.slideUpDown (true)) {
+                if (pageManager.onLoadListener != null) {
+                    ((ReaderPageListener)pageManager.onLoadListener).onNextChapterRequested (false);
                 }
                 return false;
             } else {
-                if (pageManager.pageStatus == PageStatus.STATUS_FINISH) {
+                if (pageManager.currentPageStatus == PageStatus.STATUS_FINISH) {
                     int index = pageManager.currentPage.getPosition ();
                     index++;
                     // Past the chapter's last page nextPage stays null, so the code falls through
@@ -332,8 +332,8 @@ public class PageView extends View {
                     if (index >= pageManager.currentPages.size ()) {
                         nextPage = null;
                     } else {
-                        if (pageManager.callback != null) {
-                            ((ChapterChangeListener)pageManager.callback).onPageChange (index);
+                        if (pageManager.onPageChangeListener != null) {
+                            ((ChapterChangeListener)pageManager.onPageChangeListener).onPageChange (index);
                         }
                         nextPage = pageManager.currentPages.get (index);
                     }
@@ -344,15 +344,15 @@ public class PageView extends View {
                     pageManager.savedPage = pageManager.currentPage;
                     pageManager.currentPage = pageItem;
                     pageManager.pageView.swapBuffersAndUpdate ();
-                    if (pageManager.listener != null) {
-                        ((ReaderPageListener)pageManager.listener).onNextChapterRequested (true);
+                    if (pageManager.onLoadListener != null) {
+                        ((ReaderPageListener)pageManager.onLoadListener).onNextChapterRequested (true);
                     }
                     return true;
                 }
                 // At the last chapter the turn is refused and the listener gets false.
                 if (pageManager.isLastChapter ()) {
-                    if (pageManager.listener != null) {
-                        ((ReaderPageListener)pageManager.listener).onNextChapterRequested (false);
+                    if (pageManager.onLoadListener != null) {
+                        ((ReaderPageListener)pageManager.onLoadListener).onNextChapterRequested (false);
                     }
                     return false;
                 }
@@ -361,13 +361,13 @@ public class PageView extends View {
                 // On success the new chapter starts at its first page. If nextPage() fails,
                 // currentPage is unchanged, yet the buffers are swapped and true is still
                 // returned.
-                if (pageManager.nextPage()) {
+                if (pageManager.nextChapter()) {
                     pageManager.currentPage = pageManager.currentPages.get(0);
                     pageManager.updateLockStatus();
                 }
                 pageManager.pageView.swapBuffersAndUpdate ();
-                if (pageManager.listener != null) {
-                    ((ReaderPageListener) pageManager.listener).onNextChapterRequested (true);
+                if (pageManager.onLoadListener != null) {
+                    ((ReaderPageListener) pageManager.onLoadListener).onNextChapterRequested (true);
                 }
                 return true;
             }
@@ -378,18 +378,18 @@ public class PageView extends View {
             PageItem prev = null;
             PageLoader pageManager = PageView.this.pageManager;
             // Unlike onNextPage, a blocked backward turn does not notify the listener.
-            if (pageManager.handleStatusTransition (false)) {
+            if (pageManager.slideUpDown (false)) {
                 return false;
             } else {
-                if (pageManager.pageStatus == PageStatus.STATUS_FINISH) {
+                if (pageManager.currentPageStatus == PageStatus.STATUS_FINISH) {
                     int index = pageManager.currentPage.getPosition();
                     index--;
                     // Before the first page prev stays null, which leads to the previous-chapter
                     // branch below.
                     if (index < 0) {
                     } else {
-                        if (pageManager.callback != null) {
-                            ((ChapterChangeListener)pageManager.callback).onPageChange (index);
+                        if (pageManager.onPageChangeListener != null) {
+                            ((ChapterChangeListener)pageManager.onPageChangeListener).onPageChange (index);
                         }
                         prev = pageManager.currentPages.get (index);
                     }
@@ -405,10 +405,10 @@ public class PageView extends View {
                     }
                     pageManager.savedPage = pageManager.currentPage;
 
-                    if (pageManager.prevPage()) {
+                    if (pageManager.prevChapter()) {
                         // A chapter that requires purchase opens on its first page; other chapters
                         // open on their last page.
-                        if (pageManager.isChapterPurchaseRequired(pageManager.chapterIndex)) {
+                        if (pageManager.isChapterPurchaseRequired(pageManager.currentChapterIndex)) {
                             //如果本页定义为充值页面需要特定处理
                             pageManager.currentPage = pageManager.currentPages.get(0);
                         } else {
@@ -417,17 +417,17 @@ public class PageView extends View {
                         pageManager.updateLockStatus();
                     }
                     pageManager.pageView.swapBuffersAndUpdate ();
-                    if (pageManager.listener != null) {
-                        ReaderPageListener readerPageListener = ((ReaderPageListener)pageManager.listener);
+                    if (pageManager.onLoadListener != null) {
+                        ReaderPageListener readerPageListener = ((ReaderPageListener)pageManager.onLoadListener);
                         // After moving to the previous chapter, the lock and error overlays are
                         // hidden. If the new chapter is locked, an event is reported, then
                         // progress is saved.
-                        ReaderActivity.lockPageOf(readerPageListener.activity).setVisibility(View.INVISIBLE);
-                        ReaderActivity.getErrorView(readerPageListener.activity).setVisibility(View.INVISIBLE);
+                        readerPageListener.activity.getLockPage().setVisibility(View.INVISIBLE);
+                        readerPageListener.activity.getErrorView().setVisibility(View.INVISIBLE);
                         ReaderActivity activity = readerPageListener.activity;
-                        if (activity.getPageLoader().pageStatus == PageStatus.STATUS_LOCKED) {
+                        if (activity.getPageLoader().currentPageStatus == PageStatus.STATUS_LOCKED) {
                             // The reported event carries the book id, book name and unlock style.
-                            CommonUtils.reportEventMap("解锁页-右滑上一章", w.a.f0.a.a (
+                            CommonUtils.reportEventMap("解锁页-右滑上一章", MapsKt.mapOf (
                                     new Pair[]{
                                             new Pair<String, Object>("bookId", activity.getReadingBook().getBookId()),
                                             new Pair<String, Object>("bookName", activity.getReadingBook().getBookName()),
@@ -435,9 +435,9 @@ public class PageView extends View {
                                     }
                             ));
                         }
-                        ReaderActivity.saveProgress(activity, activity.getPageLoader().
+                        activity.saveProgress(activity.getPageLoader().
                                         getChapterOffset(), activity.getPageLoader().getPagePosition(),
-                                activity.getPageLoader().chapterIndex, false, 8);
+                                activity.getPageLoader().currentChapterIndex);
                     }
 
                 }
@@ -454,13 +454,13 @@ public class PageView extends View {
             PageLoader pageLoader = PageView.this.pageManager;
             // This case is first page with chapterIndex above lastChapterIndex, i.e. a forward
             // chapter change is rolled back to the earlier chapter's last page.
-            if (pageLoader.currentPage.getPosition() == 0 && pageManager.chapterIndex > pageManager.lastChapterIndex) {
+            if (pageLoader.currentPage.getPosition() == 0 && pageManager.currentChapterIndex > pageManager.lastChapterIndex) {
                 if (pageManager.prevPages != null) {
                     List<PageItem> tpPages = pageManager.prevPages;
-                    int chapterIndex = pageManager.chapterIndex;
+                    int chapterIndex = pageManager.currentChapterIndex;
                     // chapterIndex and lastChapterIndex are exchanged, so lastChapterIndex again
                     // holds the chapter being left.
-                    pageManager.chapterIndex = pageManager.lastChapterIndex;
+                    pageManager.currentChapterIndex = pageManager.lastChapterIndex;
                     pageManager.lastChapterIndex = chapterIndex;
                     // The caches rotate back: current pages become next and cached previous pages
                     // become current. currentPages must be replaced before getLastPage reads it.
@@ -473,12 +473,12 @@ public class PageView extends View {
                     pageManager.savedPage = null;
                     pageManager.updateLockStatus();
                 } else {
-                    if (pageManager.prevPage ()) {
+                    if (pageManager.prevChapter ()) {
                         pageManager.currentPage = pageManager.getLastPage ();
                     }
                 }
             } else if (pageManager.currentPages != null && (pageManager.currentPage.getPosition() !=
-                    pageManager.currentPages.size() - 1 || pageManager.chapterIndex >= pageManager.lastChapterIndex)) {
+                    pageManager.currentPages.size() - 1 || pageManager.currentChapterIndex >= pageManager.lastChapterIndex)) {
                 pageManager.currentPage = pageManager.savedPage;
             } else {
                 // This case is the last page with chapterIndex below lastChapterIndex, i.e. a
@@ -486,8 +486,8 @@ public class PageView extends View {
                 if (pageManager.nextPages != null) {
                     List<PageItem> tpPages = pageManager.nextPages;
                     int lastChapterIndex = pageManager.lastChapterIndex;
-                    pageManager.lastChapterIndex = pageManager.chapterIndex;
-                    pageManager.chapterIndex = lastChapterIndex;
+                    pageManager.lastChapterIndex = pageManager.currentChapterIndex;
+                    pageManager.currentChapterIndex = lastChapterIndex;
                     pageManager.prevPages = pageManager.currentPages;
                     pageManager.currentPages = tpPages;
                     pageManager.nextPages = null;
@@ -495,7 +495,7 @@ public class PageView extends View {
                     pageManager.currentPage = pageManager.getPageAt (0);
                     pageManager.savedPage = null;
                     pageManager.updateLockStatus();
-                } else if (pageManager.nextPage()) {
+                } else if (pageManager.nextChapter()) {
                     pageManager.currentPage = pageManager.currentPages.get(0);
                 }
             }

@@ -111,7 +111,7 @@ public class ReadingBook implements Parcelable {
     /**
      * The parameter order differs from the Parcel field order; the two are unrelated.
      */
-    public ReadingBook(long bookId, String bookName, List<TxtChapter> chapters, long startTime, long updateTime, boolean isCompleted, String author, String cover, String category, String coverUrl) {
+    public ReadingBook(long bookId, String bookName, List<TxtChapter> chapters, long startTime, long updateTime, boolean isCompleted, String cover, String author, String category, String coverUrl) {
 
         this.bookId = bookId;
         this.bookName = bookName;

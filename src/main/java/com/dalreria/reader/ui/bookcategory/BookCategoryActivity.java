@@ -27,7 +27,7 @@ public final class BookCategoryActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("categoryName"));
 
-        BookCategoryFragment.Factory factory = BookCategoryFragment.factory;
+        BookCategoryFragment.Factory factory = BookCategoryFragment.Factory;
         Intent intent = this.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();

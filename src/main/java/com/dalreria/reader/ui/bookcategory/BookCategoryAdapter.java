@@ -8,14 +8,11 @@ import common.mvp.BasePresenter;
 import common.mvp.ViewProvider;
 import category.list.CategoryItemPresenter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class BookCategoryAdapter extends BaseRecycleAdapter<BookCategoryItemModel> {
 
     @Override
     public BasePresenter<?, ?> createPresenter(ViewProvider baseView, int viewType) {
         if (baseView == null) {
-            Intrinsics.throwParameterIsNullException("baseView");
             throw null;
         } else {
             return new CategoryItemPresenter((BookCategoryItemView) baseView);
@@ -25,7 +22,6 @@ public final class BookCategoryAdapter extends BaseRecycleAdapter<BookCategoryIt
     @Override
     public ViewProvider createItemView(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
             throw null;
         } else {
             return BookCategoryItemView.Factory.inflate(parent);

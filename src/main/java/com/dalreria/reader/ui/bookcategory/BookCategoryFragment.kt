@@ -8,7 +8,7 @@ import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
 import com.dalreria.reader.bean.BookBean
 import com.dalreria.reader.ui.bookstore.topic.BookListAdapter
 
-import com.dalreria.reader.http.api.BookCategoryApi
+import app.api2.CategoryApi
 import pager.PageLoader
 
 class BookCategoryFragment : AsyncLoadRecyclerListFragment<BookBean>() {
@@ -32,7 +32,7 @@ class BookCategoryFragment : AsyncLoadRecyclerListFragment<BookBean>() {
      */
     var categoryId: Long = 0
 
-    private val api : BookCategoryApi by lazy { BookCategoryApi() }
+    private val api : CategoryApi by lazy { CategoryApi() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,13 +51,13 @@ class CategoryFragment : BaseVMFragment<SearchViewModel>(), MainView {
 
         val searchLayout: LinearLayout = requireView().findViewById(R.id.searchLayout)
         searchLayout.setOnClickListener {
-            SearchBookActivity.launch(context)
+            SearchBookActivity.start(context)
         }
         // commitAllowingStateLoss avoids an exception if the state was already saved, but the
         // transaction can then be lost on restore.
         childFragmentManager
                 .beginTransaction()
-                .replace(R.id.frag_container, CategoryTabFragment.newInstance())
+                .replace(R.id.frag_container, CategoryTabFragment.Companion.newInstance())
                 .commitAllowingStateLoss()
     }
 

@@ -15,7 +15,7 @@ import com.dortadex.android.pocket.R;
 
 import app.api.BaseApiClient;
 import app.util.CommonUtils;
-import lib.app.common.core.util.HandlerUtils;
+import app.util.ToastUtils;
 import app.util.NetworkUtils;
 import tab.TabFragmentInfo;
 import widget.NetErrorView;
@@ -39,10 +39,10 @@ public final class CategoryTabFragment extends TabHostFragment {
     public HashMap viewCache;
 
     @Override
-    public void onTabSelected(int position) {
-        this.currentPosition = position;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
         StringBuilder builder = StringHelper.newBuilder("");
-        PagerSlidingTabStrip.Tab tab = this.getTabItem(position);
+        PagerSlidingTabStrip.TabItem tab = this.getTabItem(position);
         Intrinsics.checkExpressionValueIsNotNull(tab, "getTab(position)");
         CommonUtils.reportEvent(builder.append(tab.title).toString());
     }
@@ -87,7 +87,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                     }
                 };
 
-                HandlerUtils.mainHandler.post(showResult);
+                ToastUtils.mainHandler.post(showResult);
             }
         });
     }
@@ -97,14 +97,13 @@ public final class CategoryTabFragment extends TabHostFragment {
     }
 
     @Override
-    public List<TabFragmentInfo> getTabInfos() {
+    public List<TabFragmentInfo> getFragmentList() {
         return null;
     }
 
     @Override
     public void initViews(View contentView, Bundle savedInstanceState) {
         if (contentView == null) {
-            Intrinsics.throwParameterIsNullException("contentView");
             throw null;
         } else {
             super.initViews(contentView, savedInstanceState);
@@ -126,7 +125,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                 // Only the first two top-level categories become tabs
                 if (n <= 1) {
                     final Class cls = CategoryListFragment.class;
-                    final PagerSlidingTabStrip.Tab tabItem = new PagerSlidingTabStrip.Tab(bookCategory.getName(), bookCategory.getName());
+                    final PagerSlidingTabStrip.TabItem tabItem = new PagerSlidingTabStrip.TabItem(bookCategory.getName(), bookCategory.getName());
                     Bundle bundle = new Bundle();
                     bundle.putString("ex|category_list", JSON.toJSONString(bookCategory.getChildList()));
                     TabFragmentInfo info = new TabFragmentInfo(tabItem, cls, bundle);
@@ -188,7 +187,7 @@ public final class CategoryTabFragment extends TabHostFragment {
     }
 
     public static final class Companion {
-        public final CategoryTabFragment newInstance() {
+        public static final CategoryTabFragment newInstance() {
             return new CategoryTabFragment();
         }
 

@@ -45,7 +45,7 @@ public final class BookChapterListActivity extends BaseTitleActivity {
    }
 
    public static final class Companion {
-      public final void start(Context context, ReadingBook readingBook, String collBookString) {
+      public static void start(Context context, ReadingBook readingBook, String collBookString) {
          Intrinsics.checkParameterIsNotNull(readingBook, "readingBook");
          Intrinsics.checkParameterIsNotNull(collBookString, "collBookString");
          // A null context starts nothing and raises no error. A null book or string argument

@@ -2,9 +2,12 @@ package com.dalreria.reader.ui.bookdetail
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.util.CoreUtils
 import app.util.CommonUtils
 import app.util.ToastUtils
 import app.book.ReadingBookHolder
@@ -15,8 +18,6 @@ import com.dalreria.reader.lib.page.ReadingBook
 import com.dalreria.reader.lib.page.TxtChapter
 import com.dalreria.reader.ui.reader.ReaderActivity
 import com.dortadex.android.pocket.R
-import kotlinx.android.synthetic.main.a_book_chpter_list.*
-import lib.base.util.common.collection.CollectionUtils
 
 class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
     private var collBookJson: String? = null
@@ -24,6 +25,10 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
     private var collBook: CollBookBean? = null
 
     private val adapter by lazy { ChapterListQuickAdapter() }
+    private val bookInfo: TextView get() = findViewById(R.id.bookInfo)
+    private val sortType: TextView get() = findViewById(R.id.sortType)
+    private val loading: View get() = findViewById(R.id.loading)
+    private val chapterListView: RecyclerView get() = findViewById(R.id.chapterListView)
     override fun getViewModelClass(): Class<ChapterViewModel> = ChapterViewModel::class.java
     override fun getFragmentName(): String = "章节列表页"
     override fun getLayoutId(): Int = R.layout.a_book_chpter_list
@@ -33,8 +38,8 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
         viewModel.chapters.observe(this, Observer { list ->
             val chapters = CommonUtils.toTxtChapters(list)
             mBook?.let { b ->
-                b.chapterList = chapters
-                bookInfo.text = getString(R.string.reader_text_all_chapter, b.coverUrl, b.chapterList.size)
+                b.chapters = chapters
+                bookInfo.text = getString(R.string.reader_text_all_chapter, b.coverUrl, b.chapters.size)
             }
             adapter.setChapters(chapters)
             // The observer always sets a fresh list in natural order, so it is reversed again when
@@ -71,10 +76,10 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
         chapterListView.adapter = adapter
         // A chapter list passed in with the book is shown as is; only a missing or empty list
         // triggers a load.
-        if (CollectionUtils.isEmpty(mBook?.chapterList)) {
+        if (CoreUtils.isEmptyCollection(mBook?.chapters)) {
             viewModel.loadChapters(mBook?.bookId ?: 0, collBook?.needUpdate() == true)
         } else {
-            adapter.setChapters(mBook!!.chapterList)
+            adapter.setChapters(mBook!!.chapters)
         }
         sortType.setOnClickListener {
             // A tag of true means the list is currently shown in reverse order

@@ -20,7 +20,7 @@ public final class BookDetailActivity extends BaseTitleActivity {
    @Autowired(
       name = "bookID"
    )
-   public Long bookId;
+   public long bookId;
    @Autowired(
       name = "bookName"
    )
@@ -40,7 +40,7 @@ public final class BookDetailActivity extends BaseTitleActivity {
       intent = this.getIntent();
       String bookName = intent != null ? intent.getStringExtra("bookName") : null;
       // A missing name becomes an empty string, so the fragment never receives null.
-      this.detailsFragment = BookDetailsFragment.Companion.newInstance(bookID, bookName != null ? bookName : "");
+      this.detailsFragment = BookDetailsFragment.Factory.newInstance(bookID, bookName != null ? bookName : "");
       BookDetailsFragment fragment = this.detailsFragment;
       if (this.detailsFragment == null) {
          Intrinsics.throwUninitializedPropertyAccessException("detailsFragment");
@@ -58,7 +58,7 @@ public final class BookDetailActivity extends BaseTitleActivity {
       }
 
       String bookName = intent != null ? intent.getStringExtra("bookName") : null;
-      this.detailsFragment = BookDetailsFragment.Companion.newInstance(bookID, bookName != null ? bookName : "");
+      this.detailsFragment = BookDetailsFragment.Factory.newInstance(bookID, bookName != null ? bookName : "");
       BookDetailsFragment fragment = this.detailsFragment;
       if (this.detailsFragment == null) {
          Intrinsics.throwUninitializedPropertyAccessException("detailsFragment");

@@ -21,7 +21,7 @@ public final class BookDetailViewModel extends BaseBookViewModel {
 
    // Lets the background task reach the inherited repository getter.
    public static final BookApi getRepo(BookDetailViewModel model) {
-      return model.getBookApi();
+      return model.getApi();
    }
 
    public final MutableLiveData<BookDetailBean> getBookDetail() {

@@ -6,17 +6,18 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.util.ToastUtils
-import app.core.common.base.util.buildBookParams
-import app.core.common.base.util.dpToPx
-import app.core.common.base.util.formatCount
-import app.core.common.base.util.isBlank
-import app.core.common.base.util.loadImage
-import app.core.common.base.util.reportEvent
-import app.core.common.base.util.reportEventMap
+import app.util.CommonUtils.bookParams
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.formatCount
+import app.util.CommonUtils.isBlank
+import app.util.CommonUtils.loadImage
+import app.util.CommonUtils.reportEvent
+import app.util.CommonUtils.reportEventMap
 import app.network.NamedParams
 import app.bookstore.title.RecommendBookPresenter
 import com.alibaba.android.arouter.launcher.ARouter
@@ -32,7 +33,6 @@ import com.dalreria.reader.ui.bookstore.mvp.model.RecommendBookModel
 import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 import com.dalreria.reader.ui.bookstore.mvp.view.RecommendBookView
 import com.dortadex.android.pocket.R
-import kotlinx.android.synthetic.main.f_book_detail.*
 import java.util.concurrent.TimeUnit
 
 /**
@@ -66,6 +66,21 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
      */
     private var needsLoad: Boolean = true            // 当从阅读页面返回时需要更新书籍状态
 
+    private val startRead: TextView get() = findViewById(R.id.startRead)
+    private val addToShelf: TextView get() = findViewById(R.id.addToShelf)
+    private val chapterLayout: View get() = findViewById(R.id.chapterLayout)
+    private val bookLogo: ImageView get() = findViewById(R.id.bookLogo)
+    private val bookBrief: TextView get() = findViewById(R.id.bookBrief)
+    private val bookAuthor: TextView get() = findViewById(R.id.bookAuthor)
+    private val bookStatus: TextView get() = findViewById(R.id.bookStatus)
+    private val bookInfo: TextView get() = findViewById(R.id.bookInfo)
+    private val lastChapter: TextView get() = findViewById(R.id.lastChapter)
+    private val updateTime: TextView get() = findViewById(R.id.updateTime)
+    private val tags: ViewGroup get() = findViewById(R.id.tags)
+    private val copyright: TextView get() = findViewById(R.id.copyright)
+    private val bookLayout: View get() = findViewById(R.id.bookLayout)
+    private val loading: View get() = findViewById(R.id.loading)
+
     private val tagColors = arrayListOf(
         Color.parseColor("#8AAFD0"),
         Color.parseColor("#E57952"),
@@ -92,7 +107,7 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
         }
 
         // 上报书籍详情展示事件
-        reportEventMap("书籍详情-展示", buildBookParams(bookId, bookName))
+        reportEventMap("书籍详情-展示", bookParams(bookId, bookName))
     }
 
     override fun observeErrors() {
@@ -130,7 +145,7 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
             // 图片
             loadImage(bookLogo, it.coverUrl, 0)
             // 名称
-            bookName.text = it.name
+            findViewById<TextView>(R.id.bookName).text = it.name
             // 简介
             bookBrief.text = it.intro
             // 作者
@@ -179,8 +194,8 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
                 // 4 the second.
                 tagView.setTextColor(tagColors[index % tagColors.size])
                 tagView.background = DrawableCreator.Builder()
-                    .setCornersRadius(dpToPx(1F))
-                    .setStrokeWidth(dpToPx(0.5F))
+                    .setCornersRadius(dpToPx(1F).toFloat())
+                    .setStrokeWidth(dpToPx(0.5F).toFloat())
                     .setStrokeColor(tagColors[index % tagColors.size])
                     .build()
                 tags.addView(tagView)
@@ -210,7 +225,7 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
             detail.categoryBookList,
             NamedParams("书籍详情-同类型推荐-点击书籍", null)
         )
-        recommendBookPresenter.bind(recommendBookModel)
+        recommendBookPresenter.bindModel(recommendBookModel)
 
         // 操作
         customerBook?.let {
@@ -282,7 +297,7 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
                                 .sendBroadcast(Intent("com.dalreria.reader.ACTION_BOOK_SHELF_CHANGE"))
                         }
                         // 上报加入书架事件
-                        reportEventMap("书籍详情-加入书架", buildBookParams(it.id, it.name))
+                        reportEventMap("书籍详情-加入书架", bookParams(it.id, it.name))
                     }
                 }
                 2 -> {
@@ -302,7 +317,7 @@ class BookDetailsFragment : BaseVMFragment<BookDetailViewModel>() {
                             it.contentProviderCnName,
                             it.bookStatus.statusName
                         )
-                        BookChapterListActivity.start(
+                        BookChapterListActivity.Companion.start(
                             fragment.context,
                             book,
                             JSON.toJSONString(CollBookBean.fromBookBean(it, fragment.customerBook))

@@ -29,8 +29,8 @@ public final class ChapterListAdapter extends BaseRecycleAdapter<BookChapterBean
    }
 
    @Override
-   public ViewProvider createViewHolder(ViewGroup parent, int viewType) {
+   public ViewProvider createItemView(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
-      return (ViewProvider)ChapterListItemView.Companion.inflate(parent);
+      return (ViewProvider)ChapterListItemView.Factory.inflate(parent);
    }
 }

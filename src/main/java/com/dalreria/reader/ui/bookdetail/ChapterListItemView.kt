@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.base.util.inflateView
+import app.util.CommonUtils.inflateView
 import common.mvp.ViewProvider
 import com.dortadex.android.pocket.R
 

@@ -3,7 +3,7 @@ package com.dalreria.reader.ui.bookdetail;
 import android.graphics.Color;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalreria.reader.common.ui.base.DefaultQuickAdapter;
 import com.dalreria.reader.lib.page.TxtChapter;
 import com.dortadex.android.pocket.R;
@@ -41,12 +41,12 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter<TxtChapte
       Intrinsics.checkParameterIsNotNull(item, "item");
       // The chapter being read gets one colour and every other chapter gets another.
       if (item.isReading()) {
-         helper.setTextColor(2131296423, Color.parseColor("#EB5D2A"));
+         helper.setTextColor(R.id.chapterName, Color.parseColor("#EB5D2A"));
       } else {
-         helper.setTextColor(2131296423, Color.parseColor("#32312E"));
+         helper.setTextColor(R.id.chapterName, Color.parseColor("#32312E"));
       }
 
-      helper.setText(2131296423, item.getTitle());
+      helper.setText(R.id.chapterName, item.getTitle());
       if (item.isLocked()) {
          View lockView = helper.getView(R.id.lock);
          Intrinsics.checkExpressionValueIsNotNull(lockView, "helper.getView<View>(R.id.lock)");

@@ -38,11 +38,11 @@ public final class BookShelfAdapter extends BaseRecycleAdapter<MultiTypeItemMode
    }
 
    @Override
-   public ViewProvider createViewHolder(ViewGroup parent, int viewType) {
+   public ViewProvider createItemView(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       // Any type other than the store button, shelf book or title falls through to BookItemView,
       // the same fallback createPresenter uses.
-      return viewType == ItemType.BUTTON_GOTO_BOOK_STORE.ordinal() ? (ViewProvider)ShelfGotoBookStoreItemView.Companion.inflate(parent) : (viewType == ItemType.SHELF_BOOK.ordinal() ? (ViewProvider)BookOnShelfItemView.Companion.inflate(parent) : (viewType == ItemType.TITLE.ordinal() ? (ViewProvider)TitleView.Companion.inflate(parent) : (ViewProvider)BookItemView.Factory.inflate(parent)));
+      return viewType == ItemType.BUTTON_GOTO_BOOK_STORE.ordinal() ? (ViewProvider)ShelfGotoBookStoreItemView.Factory.inflate(parent) : (viewType == ItemType.SHELF_BOOK.ordinal() ? (ViewProvider)BookOnShelfItemView.Factory.inflate(parent) : (viewType == ItemType.TITLE.ordinal() ? (ViewProvider)TitleView.Factory.inflate(parent) : (ViewProvider)BookItemView.Factory.inflate(parent)));
    }
 
    @Override

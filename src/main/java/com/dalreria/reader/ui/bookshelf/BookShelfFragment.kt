@@ -26,7 +26,6 @@ import app.main.MainView
 import app.util.CommonUtils
 import app.util.DeviceInfo
 import pager.PageLoader
-import kotlinx.android.synthetic.main.f_book_shelf.*
 
 class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), MainView {
 
@@ -40,7 +39,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
                     .build("/book/reader")
                     .withLong("bookID", book.id)
                     .navigation()
-            CommonUtils.reportEventMap("书架-点击书籍", CommonUtils.buildBookParams(book.id, book.name))
+            CommonUtils.reportEventMap("书架-点击书籍", CommonUtils.bookParams(book.id, book.name))
         }
     }
 
@@ -48,7 +47,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
 
     private lateinit var receiver: ShelfChangeReceiver
 
-    fun scrollToTop() {
+    override fun scrollToTop() {
         recyclerView.scrollToPosition(0)
     }
 
@@ -60,7 +59,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
             when (intent.action) {
                 "com.dalreria.reader.ACTION_BOOK_SHELF_CHANGE" -> {
                     allowLoad = true
-                    this@BookShelfFragment.refreshShelf()
+                    this@BookShelfFragment.refreshList()
                 }
             }
         }
@@ -127,12 +126,12 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
         super.initViews(view, savedInstanceState)
         // Top padding equal to the status bar height keeps the content below the status bar.
         view.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0)
-        search
+        findViewById<View>(R.id.search)
             .setOnClickListener {
                 SearchBookActivity.start(context)
                 CommonUtils.reportEvent("书架-点击搜索")
             }
-        setting
+        findViewById<View>(R.id.setting)
             .setOnClickListener {
                 ShelfManagerActivity.start(context, shelfBooks)
                 CommonUtils.reportEvent("书架-点击编辑按钮")

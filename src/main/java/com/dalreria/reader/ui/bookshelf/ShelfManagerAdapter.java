@@ -21,9 +21,9 @@ public final class ShelfManagerAdapter extends BaseRecycleAdapter<CollBookBean> 
    public final Function0<Unit> itemClickListener;
 
    @Override
-   public ViewProvider createViewHolder(ViewGroup parent, int viewType) {
+   public ViewProvider createItemView(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
-      return (ViewProvider)ShelfItemManagerView.Companion.inflate(parent);
+      return (ViewProvider)ShelfItemManagerView.Factory.inflate(parent);
    }
 
    @Override

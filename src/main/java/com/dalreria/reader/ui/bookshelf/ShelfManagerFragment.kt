@@ -3,15 +3,16 @@ package com.dalreria.reader.ui.bookshelf
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.util.ToastUtils
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.common.ui.base.BaseVMFragment
 import com.dortadex.android.pocket.R
-import kotlinx.android.synthetic.main.f_book_shelf_manager.*
 
 class ShelfManagerFragment : BaseVMFragment<ShelfViewModel>() {
 
@@ -24,6 +25,8 @@ class ShelfManagerFragment : BaseVMFragment<ShelfViewModel>() {
         }
     }
     private lateinit var books: List<CollBookBean>
+    private val del: TextView get() = findViewById(R.id.del)
+    private val selectAll: TextView get() = findViewById(R.id.selectAll)
 
     private fun updateSelectionUi() {
         val count = getSelectedCount()
@@ -82,7 +85,7 @@ class ShelfManagerFragment : BaseVMFragment<ShelfViewModel>() {
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        recycler_view.apply {
+        findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = bookShelfAdapter
         }

@@ -70,9 +70,9 @@ public final class BookStoreAdapter extends BaseRecycleAdapter<MultiTypeItemMode
                 : (viewType == ItemType.HOT_BOOK.ordinal()
                 ? HotBookView.Companion.inflate(parent)
                 : (viewType == ItemType.TITLE.ordinal()
-                ? TitleView.factory.inflate(parent)
+                ? TitleView.Factory.inflate(parent)
                 : (viewType == ItemType.LATEST_READ_BOOK.ordinal()
                 ? LatestReadBookView.Companion.inflate(parent)
-                : BookItemView.factory.inflate(parent))))))));
+                : BookItemView.Factory.inflate(parent))))))));
     }
 }

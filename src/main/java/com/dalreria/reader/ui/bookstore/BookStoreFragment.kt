@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import app.api2.BookApi
 import app.api2.SearchApi
 import app.core.util.CoreUtils
-import app.log.LogModel
 import app.main.MainView
+import app.network.NamedParams
 import app.util.CommonUtils
 import app.util.DeviceInfo
 import com.dalreria.android.core.account.User
@@ -43,11 +43,11 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
 
     override fun getPageMode(): PageModel.PageMode = PageModel.PageMode.PAGE
 
-    override fun onRefresh2() {
+    override fun onPullRefresh() {
         // Set before super so the fetch started by the refresh rebuilds the modules rather than
         // loading topic books only.
         needsReload = true
-        super.onRefresh2()
+        super.onPullRefresh()
     }
     override fun onUserLogin(user: User) = Unit
     override fun onUserUpdate(user: User) = Unit
@@ -64,7 +64,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
 
     override fun loadData() {
         super.loadData()
-        CommonUtils.asyncLoad(this, { SearchApi().hotSearchWords() }, {
+        CommonUtils.asyncLoad(this, { SearchApi().getHotSearchWords() }, {
             if (it != null) {
                 val list = ArrayList<String>()
                 for ((index, bookInfo) in it.withIndex()) {
@@ -84,12 +84,12 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
 
     override fun onResume() {
         super.onResume()
-        // The first resume does no refresh; every later resume calls onRefresh2, so returning to
+        // The first resume does no refresh; every later resume calls onPullRefresh, so returning to
         // this screen rebuilds the whole store.
         if (firstResume) {
             firstResume = false
         } else {
-            onRefresh2()
+            onPullRefresh()
         }
     }
 
@@ -148,7 +148,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
                                         "reader://router.reader.example/book/list/topic?topicID=" + dataModel.topicId
                                 )
                                 titleModel.setLogModel(
-                                        LogModel(
+                                        NamedParams(
                                                 "书城-点击topic-查看更多",
                                                 mapOf("moduleId" to dataModel.moduleId, "topicId" to dataModel
                                                         .topicId)
@@ -171,7 +171,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
                                         "reader://router.reader.example/book/list/topic?topicID=" + dataModel.topicId
                                 )
                                 titleModel.setLogModel(
-                                        LogModel(
+                                        NamedParams(
                                                 "书城-点击topic-查看更多",
                                                 mapOf("moduleId" to dataModel.moduleId, "topicId" to dataModel
                                                         .topicId)
@@ -180,7 +180,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
                                 itemModel.titleModel = titleModel
                                 itemModel.bookList = dataModel.bookList
                                 itemModel.setLogModel(
-                                        LogModel(
+                                        NamedParams(
                                                 "书城-点击topic",
                                                 mapOf("moduleId" to dataModel.moduleId, "topicId" to dataModel
                                                         .topicId)
@@ -244,9 +244,9 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
 
         // The top padding equals the status bar height, so the content starts below the status
         // bar.
-        contentView.setPadding(0, DeviceInfo.statusBarHeight, 0, 0)
+        contentView.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0)
         contentView.findViewById<LinearLayout>(R.id.searchLayout).setOnClickListener({
-            SearchBookActivity.launcher.start(context)
+            SearchBookActivity.start(context)
             CommonUtils.reportEvent("书城-点击搜索")
         })
     }

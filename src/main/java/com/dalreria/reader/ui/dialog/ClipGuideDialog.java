@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalreria.pay.R;
-import com.dalreria.reader.common.ui.dialog.SafeDialogFragment;
+import com.dalreria.android.core.permission.dialog.SafeDialogFragment;
 
 import java.util.HashMap;
 

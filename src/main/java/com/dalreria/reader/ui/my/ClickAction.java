@@ -31,7 +31,7 @@ public final class ClickAction implements View.OnClickListener {
             throw null;
         } else if (((AboutFragment) owner).easterEggArmed) {
             if (((AboutFragment) owner).tapCount >= ((AboutFragment) owner).tapsToUnlock) {
-                God.Companion.showEasterEgg(((AboutFragment) owner).getContext());
+                God.companion.start(((AboutFragment) owner).getContext());
                 ((AboutFragment) owner).tapCount = 0;
                 ((AboutFragment) owner).easterEggArmed = false;
             }

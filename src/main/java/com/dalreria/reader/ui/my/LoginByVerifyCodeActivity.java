@@ -44,17 +44,17 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
    */
   public final UserCallback accountListener = new UserCallback() {
     @Override
-    public void onLoginFailed(String str) {
+    public void onFailure(String str) {
       dismissDialog();
     }
 
     @Override
-    public void onLoginSuccess(User user) {
+    public void onLogin(User user) {
       finish();
     }
 
     @Override
-    public void onFailure() {
+    public void onCancel() {
       dismissDialog();
     }
 
@@ -66,7 +66,7 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onUserLoaded(User user) {
+    public void onUpdate(User user) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
     }
   };
 

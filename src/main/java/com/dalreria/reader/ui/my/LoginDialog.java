@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dalreria.pay.R;
 import com.dalreria.reader.BookRecordSyncManager;
 import com.dalreria.reader.common.fixspan.QMUISpanTouchFixCheckedTextView;
-import com.dalreria.reader.common.ui.dialog.SafeDialogFragment;
+import com.dalreria.android.core.permission.dialog.SafeDialogFragment;
 
 import app.util.CommonUtils;
 import web.view.account.QuickAppUserAgreementSpan;

@@ -19,13 +19,13 @@ import com.dalreria.reader.BookRecordSyncManager;
 import com.dortadex.android.pocket.R;
 
 import app.util.CommonUtils;
-import lib.view.loading.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 import java.util.HashMap;
 
 import unnamed.UserActivityClickListener;
 
-import w.a.f0.a;
+import kotlin.collections.ArraysKt;
 
 public final class UserActivity extends BaseTitleActivity {
 
@@ -84,7 +84,7 @@ public final class UserActivity extends BaseTitleActivity {
             finish();
             AccountManager.INSTANCE.logout();
         });
-        getTitleView().addRightView(logout, null);
+        getTitleView().addTitleView(logout, null);
         // Runs on every creation of this screen, whether or not a user was passed.
         BookRecordSyncManager.INSTANCE.pushLocalRecords();
     }
@@ -95,7 +95,7 @@ public final class UserActivity extends BaseTitleActivity {
         // The option order must match the index mapping in the click handler: 0 is MALE, 1 is
         // FEMALE, anything else is UNKNOWN.
         final String[] genders = new String[]{"男", "女", "其他"};
-        int selectIndex = a.b(genders, textView.getText());
+        int selectIndex = ArraysKt.indexOf(genders, textView.getText());
         // A negative result falls back to the first option, so the dialog always opens with one
         // item checked.
         if (selectIndex < 0) {

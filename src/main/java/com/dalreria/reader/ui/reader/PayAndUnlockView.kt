@@ -9,7 +9,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dalreria.android.core.config.AppConfig
-import com.dalreria.android.core.utils.FileUtils
+import app.reader.ui.PayAndUnlockRunnable
+import app.reader.ui.RechargeAmountSelectListener
+import app.util.CommonUtils
 import com.dalreria.pay.PayChannel
 import com.dalreria.reader.bean.UnlockChapterInfoBean
 import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean
@@ -19,11 +21,11 @@ import com.dortadex.android.pocket.R
 import unnamed.PayAndUnlockClickListener
 
 class PayAndUnlockView : RelativeLayout {
-    var payChannel = PayChannel.WEIXIN_MOBILE_PAY
-    private var listener: Listener? = null
-    var refreshOnUnlock = false
-    var selectedAmount: RechargeAmountBean? = null
-    private val api by lazy { RechargeApi() }
+    @JvmField var payChannel = PayChannel.WEIXIN_MOBILE_PAY
+    @JvmField var listener: Listener? = null
+    @JvmField var refreshOnUnlock = false
+    @JvmField var selectedAmount: RechargeAmountBean? = null
+    val api by lazy { RechargeApi() }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         // ARGB color with alpha 0x4D (77 of 255, about 30%): a translucent black backdrop.
@@ -35,7 +37,7 @@ class PayAndUnlockView : RelativeLayout {
         inflate(context, R.layout.dialog_unlock_pay, this)
         val rechargeLayout = findViewById<RechargeAmountView>(R.id.rechargeLayout)
         rechargeLayout.resetItemStyles()
-        rechargeLayout.setOnItemCheckedListener(RechargeAmountSelectListener(this))
+        rechargeLayout.onItemCheckedListener = RechargeAmountSelectListener(this)
 
         // All five controls share one listener type, told apart by the index passed with it.
         findViewById<CheckedTextView>(R.id.payByAli).setOnClickListener(PayAndUnlockClickListener(0, this))
@@ -64,11 +66,11 @@ class PayAndUnlockView : RelativeLayout {
     fun showUnlockInfo(info: UnlockChapterInfoBean) {
         // For a cost of 30, the text reads "解锁本章：30书币" and "30" is passed as the part to
         // highlight.
-        findViewById<TextView>(R.id.curChapterCoin).text = FileUtils.highlightText(
+        findViewById<TextView>(R.id.curChapterCoin).text = CommonUtils.highlightText(
             "解锁本章：" + info.unlockCredit + "书币",
             info.unlockCredit.toString(),
             "#FA6400", 15)
-        findViewById<TextView>(R.id.coinCount).text = FileUtils.highlightText(
+        findViewById<TextView>(R.id.coinCount).text = CommonUtils.highlightText(
             "余额：" + info.credit + "书币",
             info.credit.toString(),
             "#FA6400", 15)
@@ -77,6 +79,8 @@ class PayAndUnlockView : RelativeLayout {
             AppConfig.execute(PayAndUnlockRunnable(this))
         }
     }
+
+    fun findCachedView(id: Int): View = findViewById(id)
 
     fun hideAdButton() {
         findViewById<TextView>(R.id.unlockByAd).visibility = View.GONE

@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.reader.ui.BookOpenRunnable;
 import app.api2.BookApi;
-import lib.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dalreria.android.core.config.AppConfig
-import com.dalreria.android.core.utils.FileUtils
+import app.util.CommonUtils
 import com.dalreria.reader.bean.BookRecordBean
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.bean.GoodBean
@@ -30,7 +30,7 @@ class ReaderViewModel : BaseBookViewModel() {
             // Only recommended books are added to the remote shelf; the local save below runs for
             // every book.
             if (collBookBean.isRecommend) {
-                api5.addToShelf(collBookBean.id)
+                api.addToShelf(collBookBean.id)
             }
             // A failed local save is only logged. The record, broadcast and upload below still
             // run.
@@ -57,7 +57,7 @@ class ReaderViewModel : BaseBookViewModel() {
             BookRepository.saveRecord(record)
             LocalBroadcastManager.getInstance(AppConfig.getContext())
                 .sendBroadcast(Intent("com.dalreria.reader.ACTION_BOOK_SHELF_CHANGE"))
-            val succ = api5.addReadRecord(
+            val succ = api.addReadRecord(
                 collBookBean.id, collBookBean.curChapterId, collBookBean.curChapterOffset,
                 collBookBean.curChapterSerial
             )
@@ -77,11 +77,11 @@ class ReaderViewModel : BaseBookViewModel() {
                 // Drops the trailing comma: ids 12 and 13 give "12,13". An empty list makes this
                 // substring throw, which ends in chaptersFailed.
                 chapterStr = chapterStr.substring(0, chapterStr.length - 1)
-                val chapters = api5.loadChapterContent(bookId, chapterStr)
+                val chapters = api.loadChapterContent(bookId, chapterStr)
                 for (item in chapters) {
                     // A null content throws here. Chapters already written stay on disk, and
                     // chaptersFailed is posted.
-                    BookRepository.writeContentFile(FileUtils.parseFolderName(bookId.toString()), item.chapterId.toString(), item.content!!)
+                    BookRepository.writeContentFile(CommonUtils.md5(bookId.toString()).toString(), item.chapterId.toString(), item.content!!)
                 }
                 chaptersSaved.postValue(Any())
             } catch (e: Exception) {
@@ -93,11 +93,11 @@ class ReaderViewModel : BaseBookViewModel() {
 
     fun loadGoodInfo(bookId: Long, chapterId: Long, useCredit: Boolean) {
         AppConfig.execute {
-            val good = if (useCredit) api5.unlockChapterWithCredit(bookId, chapterId) else api5.unlockChapter(bookId, chapterId)
+            val good = if (useCredit) api.unlockChapterWithCredit(bookId, chapterId) else api.unlockChapter(bookId, chapterId)
             good?.let {
                 // Bits are matched to chapters by their position in the list loaded below, not by
                 // chapter id.
-                val unlockChapters = FileUtils.decodeBitSet(good.unlock)
+                val unlockChapters = CommonUtils.decodeBitSet(good.unlock)
                 val dbChapters = BookRepository.loadChapters(bookId, false, false)
                 dbChapters?.let {
                     val chapterItr = it.listIterator()
@@ -119,7 +119,7 @@ class ReaderViewModel : BaseBookViewModel() {
 
     fun loadUnlockInfo(bookId: Long, chapterId: Long) {
         AppConfig.execute {
-            val result = api5.getUnlockChapterInfo(bookId, chapterId)
+            val result = api.getUnlockChapterInfo(bookId, chapterId)
             unlockInfo.postValue(result)
         }
     }

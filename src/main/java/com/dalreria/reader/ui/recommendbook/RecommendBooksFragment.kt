@@ -26,10 +26,10 @@ class RecommendBooksFragment : BaseVMFragment<RecoBooksViewModel>() {
 
     override fun initViews(contentView: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.myShelf).setOnClickListener {
-            MainActivity.launch(context, 2)
+            MainActivity.start(context, 2)
         }
         requireView().findViewById<TextView>(R.id.gotoBookStore).setOnClickListener {
-            MainActivity.launch(context, 0)
+            MainActivity.start(context, 0)
         }
     }
 

@@ -12,7 +12,7 @@ class RechargeAmountView : ConstraintLayout {
   private var selectedItem: RechargeItemView? = null
   var onItemCheckedListener: OnItemCheckedListener? = null
 
-  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     inflate(context, R.layout.v_recharge_amount, this)
   }
 

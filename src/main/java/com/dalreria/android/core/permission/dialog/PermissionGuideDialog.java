@@ -19,7 +19,6 @@ import com.dalreria.android.core.permission.mvp.PermissionItemModel;
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
 
 import app.permission.callback.PermissionDialogListener;
-import lib.android.core.base.feature.PermissionRequester;
 import app.util.CommonUtils;
 import app.core.util.CoreUtils;
 import app.permission.guide.PermissionGuideItemPresenter;
@@ -30,7 +29,7 @@ import java.util.HashMap;
 
 import unnamed.PermissionGuideClickListener;
 
-import x.q.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -119,13 +118,11 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
             Intrinsics.throwJavaNpe("dialog");
             throw null;
         }
-        // A cancel is reported as a denial, onResult(false). The listener must also implement
-        // PermissionRequester.PermissionCallback, or this cast throws ClassCastException.
+        // A cancel is reported as a denial, onResult(false).
         super.onCancel(dialogInterface);
         PermissionDialogListener permissionDialogListener = this.listener;
         if (permissionDialogListener != null) {
-            PermissionRequester.PermissionCallback permissionCallback = (PermissionRequester.PermissionCallback) permissionDialogListener;
-            permissionCallback.onResult(false);
+            permissionDialogListener.onResult(false);
         }
     }
 
@@ -157,7 +154,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     public static final class PermissionAdapter extends BaseRecycleAdapter<PermissionItemModel> {
 
         @Override
-        public ViewProvider createView(ViewGroup viewGroup, int i) {
+        public ViewProvider createItemView(ViewGroup viewGroup, int i) {
             if (viewGroup != null) {
                 PermissionGuideItemView newInstance = PermissionGuideItemView.newInstance(viewGroup);
                 Intrinsics.checkExpressionValueIsNotNull(newInstance, "PermissionGuideItemView.newInstance(parent)");
@@ -178,7 +175,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     }
 
     public static final class Launcher {
-        public Launcher(m marker) {}
+        public Launcher(DefaultConstructorMarker marker) {}
 
         /**
          * @param permissionDialogListener 回调

@@ -34,13 +34,13 @@ public class CityListFragment extends BaseFragment {
     searchInput = (EditText) findViewById(R.id.edit);
 
     adapter = new CityInfoListBase();
-    adapter.modelList = cityList;
+    adapter.items = cityList;
     adapter.notifyDataSetChanged();
     listView.setAdapter(adapter);
     // The adapter holds this same list instance, so cities added after setAdapter appear only once
     // notifyDataSetChanged runs below.
     cityList.addAll(CityNameCodeMapping.cities);
-    adapter.modelList = cityList;
+    adapter.items = cityList;
     adapter.notifyDataSetChanged();
     searchInput.addTextChangedListener(new SearchTextWatcher(this));
     listView.setOnItemClickListener(new CityItemClickListener(this));
@@ -61,7 +61,7 @@ public class CityListFragment extends BaseFragment {
           filterList.add(city);
         }
       }
-      adapter.modelList = filterList;
+      adapter.items = filterList;
       adapter.notifyDataSetChanged();
     }
   };

@@ -101,9 +101,9 @@ public class LetterIndexBar extends View {
         invalidate();
         if (null != listener) {
           SectionOverlayController controller = (SectionOverlayController) listener;
-          TextView toast = controller.activity.sectionToast;
+          TextView toast = controller.activity.titleView;
           if (toast != null) {
-            toast.postDelayed(controller.hideToastTask, 1000L);
+            toast.postDelayed(controller.animationStarter, 1000L);
           }
         }
         break;
@@ -118,42 +118,42 @@ public class LetterIndexBar extends View {
               SectionOverlayController controller = (SectionOverlayController) listener;
               SelectCityStartupActivity activity = controller.activity;
               // 首次使用时创建并添加字母提示框
-              if (activity.sectionToast == null) {
-                activity.sectionToast = (TextView) View.inflate(activity,
+              if (activity.titleView == null) {
+                activity.titleView = (TextView) View.inflate(activity,
                     R.layout.select_city__selected_section_toast, null);
-                controller.activity.sectionToast.setVisibility(View.GONE);
+                controller.activity.titleView.setVisibility(View.GONE);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     CommonUtils.dpToPx(100.0F), CommonUtils.dpToPx(100.0F));
                 params.gravity = Gravity.CENTER;
-                controller.activity.addContentView(controller.activity.sectionToast, params);
+                controller.activity.addContentView(controller.activity.titleView, params);
               }
               // Cancels a hide scheduled by an earlier release, so the toast stays up when the
               // user touches again within a second.
-              controller.activity.sectionToast.removeCallbacks(controller.hideToastTask);
-              controller.activity.sectionToast.setText(letter);
-              if (controller.activity.sectionToast.getVisibility() == View.GONE) {
-                controller.activity.sectionToast.setVisibility(View.VISIBLE);
+              controller.activity.titleView.removeCallbacks(controller.animationStarter);
+              controller.activity.titleView.setText(letter);
+              if (controller.activity.titleView.getVisibility() == View.GONE) {
+                controller.activity.titleView.setVisibility(View.VISIBLE);
               }
-              ListView listView = activity.listView;
-              // sectionPositions caches letter index to list position; -1 means not yet looked up.
-              int selection = activity.sectionPositions.get(position, -1);
+              ListView listView = activity.provinceListView;
+              // indexMap caches letter index to list position; -1 means not yet looked up.
+              int selection = activity.indexMap.get(position, -1);
               // 未缓存时查找该字母分组在列表中的位置
               if (selection == -1) {
-                int headerCount = activity.listView.getHeaderViewsCount();
+                int headerCount = activity.provinceListView.getHeaderViewsCount();
                 // Indices below the header count select the header rows directly. Others pick the
                 // first type 0 entry of that section. Example: headerCount 2, position 5 looks for
                 // sectionIndex 3 and selects i + 2.
                 if (position >= headerCount) {
-                  for (int i = 0; i < activity.cityEntries.size(); i++) {
-                    CityListEntry entry = activity.cityEntries.get(i);
-                    if (entry.type == 0 && entry.sectionIndex == position - headerCount) {
+                  for (int i = 0; i < activity.allItems.size(); i++) {
+                    CityListEntry entry = activity.allItems.get(i);
+                    if (entry.type == 0 && entry.position == position - headerCount) {
                       selection = i + headerCount;
-                      activity.sectionPositions.put(position, selection);
+                      activity.indexMap.put(position, selection);
                       break;
                     }
                   }
                 } else {
-                  activity.sectionPositions.put(position, position);
+                  activity.indexMap.put(position, position);
                   selection = position;
                 }
               }

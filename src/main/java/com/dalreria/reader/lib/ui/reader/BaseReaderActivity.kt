@@ -12,10 +12,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.reader.common.ui.base.BaseVMActivity
@@ -23,16 +28,16 @@ import com.dalreria.reader.common.ui.base.BaseViewModel
 import com.dalreria.reader.common.ui.dialog.CommAlertDialog
 import com.dalreria.reader.lib.R
 import com.dalreria.reader.lib.page.PageStatus
+import com.dalreria.reader.lib.page.PageView
 import com.dalreria.reader.lib.page.ReadingBook
 import com.dalreria.reader.lib.page.TxtChapter
 import app.main.common.base.util.ActivityStackManager
-import app.main.common.base.util.reportEvent
-import app.main.common.base.util.reportEventMap
-import app.main.common.base.util.setOnClickListenerWithTrigger
-import app.main.common.base.util.setSystemUiFlags
+import app.util.CommonUtils.reportEvent
+import app.util.CommonUtils.reportEventMap
+import app.util.CommonUtils.setClickWithTrigger
+import app.util.CommonUtils.setSystemUiFlags
 import app.book.ReadingBookHolder
-import app.main.reader.lib.ReaderConfig
-import app.main.reader.lib.page.BookPageLoader
+import app.shared.reader.config.ReaderConfig
 import app.reader.page.PageLoader
 import app.reader.menu.SortToggleListener
 import app.reader.menu.PageViewListener
@@ -41,14 +46,36 @@ import app.reader.menu.ChapterItemClickListener
 import app.reader.menu.SettingsMenuListener
 import app.reader.menu.ChapterChangeListener
 import app.main.reader.lib.ui.reader.GuideClickListener
-import ReaderMenuClickListener
-import kotlinx.android.synthetic.main.reader__a_reading.*
+import unnamed.ReaderClickListener
 
 abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     lateinit var mPageLoader: PageLoader
     var mReadingBook: ReadingBook? = null
     // Throws NullPointerException when no book is set.
     val readingBookOrThrow: ReadingBook get() = mReadingBook ?: throw NullPointerException()
+    val readingBook: ReadingBook get() = readingBookOrThrow
+    val pageLoader: PageLoader get() = mPageLoader
+
+    // reader__a_reading 的控件
+    val bookName: TextView get() = findViewById(R.id.bookName)
+    val pageView: PageView get() = findViewById(R.id.pageView)
+    val topBar: View get() = findViewById(R.id.topBar)
+    val bottomBar: LinearLayout get() = findViewById(R.id.bottomBar)
+    val chapterListView: RecyclerView get() = findViewById(R.id.chapterListView)
+    val sortType: TextView get() = findViewById(R.id.sortType)
+    val addToShelf: TextView get() = findViewById(R.id.addToShelf)
+    val nightMode: TextView get() = findViewById(R.id.nightMode)
+    val back: ImageView get() = findViewById(R.id.back)
+    val chapterSeekBar: SeekBar get() = findViewById(R.id.chapterSeekBar)
+    val prevChapter: TextView get() = findViewById(R.id.prevChapter)
+    val nextChapter: TextView get() = findViewById(R.id.nextChapter)
+    val drawer: DrawerLayout get() = findViewById(R.id.drawer)
+    val tvChapterList: TextView get() = findViewById(R.id.tvChapterList)
+    val setting: TextView get() = findViewById(R.id.setting)
+    val feedback: TextView get() = findViewById(R.id.feedback)
+    val chapterLayout: View get() = findViewById(R.id.chapterLayout)
+    val toolbarLayout: View get() = findViewById(R.id.toolbarLayout)
+    val chapterTips: TextView get() = findViewById(R.id.chapterTips)
 
     lateinit var mChapterListAdapter: ChapterListAdapter
     var topInAnimation: Animation? = null
@@ -75,16 +102,16 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
                 pageDrawer.batteryLevel = level
                 // Redrawing during a page-turn animation is skipped; the new level is still kept
                 // in pageDrawer for the next draw.
-                if (!pageDrawer.pageView.isRunning) {
-                    pageDrawer.pageView.drawCurPage(true)
+                if (!pageDrawer.pageView.isAnimating) {
+                    pageDrawer.pageView.updatePage(true)
                 }
                 // Stored only after a redraw, so the next comparison is against the last level
                 // handed to the drawer.
                 batteryLevel = level
             } else if (Intent.ACTION_TIME_TICK == intent.action) {  //监听分钟的变化
                 val pageDrawer = mPageLoader.pageDrawer
-                if (!pageDrawer.pageView.isRunning) {
-                    pageDrawer.pageView.drawCurPage(true)
+                if (!pageDrawer.pageView.isAnimating) {
+                    pageDrawer.pageView.updatePage(true)
                 }
             }
         }
@@ -105,24 +132,24 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             return
         }
         bookName.text = readingBookOrThrow.bookName
-        mPageLoader = pageView.getPageLoader(mReadingBook)
+        mPageLoader = pageView.initPageManager(mReadingBook)
         // 加载章节目录
-        val loader = mPageLoader as BookPageLoader
-        loader.chapterList = loader.book.chapters
-        loader.isChapterListReady = true
+        val loader = mPageLoader
+        loader.chapters = loader.book.chapters
+        loader.isPageOpen = true
         // Finds the saved chapter through TxtChapter equality. When it is not in the list, indexOf
         // gives -1 and reading starts at the first chapter.
-        loader.chapterPos = loader.chapterList.indexOf(TxtChapter(loader.book.curChapter))
-        if (loader.chapterPos == -1) {
-            loader.chapterPos = 0
+        loader.currentChapterIndex = loader.chapters.indexOf(TxtChapter(loader.book.startTime))
+        if (loader.currentChapterIndex == -1) {
+            loader.currentChapterIndex = 0
         }
-        // Starts lastChapterPos equal to chapterPos, so no chapter change is seen yet.
-        loader.lastChapterPos = loader.chapterPos
-        loader.pageChangeListener?.onChaptersLoaded(loader.chapterList)
-        if (!loader.isChapterOpen) {
-            loader.openChapter()
+        // Starts lastChapterIndex equal to currentChapterIndex, so no chapter change is seen yet.
+        loader.lastChapterIndex = loader.currentChapterIndex
+        (loader.onPageChangeListener as ChapterChangeListener?)?.onChaptersLoaded(loader.chapters)
+        if (!loader.positionRestored) {
+            loader.openBook()
         }
-        isNightMode = ReaderConfig.getInstance().isEnableNightMode()
+        isNightMode = ReaderConfig.getInstance().isNightMode()
         val resources = AppConfig.getContext().resources
         // Pads the top bar by the status bar height so its content sits below the status bar.
         topBar.setPadding(0, resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android")), 0, 0)
@@ -184,50 +211,51 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         }
 
         // 菜单按钮的点击处理，按编号区分
-        nightMode.setOnClickListener(ReaderMenuClickListener(2, this))
-        back.setOnClickListener(ReaderMenuClickListener(3, this))
+        nightMode.setOnClickListener(ReaderClickListener(2, this))
+        back.setOnClickListener(ReaderClickListener(3, this))
         pageView.setPageTouchListener(PageViewListener(this))
         chapterSeekBar.setOnSeekBarChangeListener(ChapterSeekListener(this))
-        prevChapter.setOnClickListenerWithTrigger {
+        prevChapter.setClickWithTrigger {
             val pageLoader = mPageLoader
             if (!pageLoader.isFirstChapter()) {
                 // Moving by menu opens the chapter at its first page. At the first chapter nothing
                 // moves, but the click is still reported.
-                if (pageLoader.parsePrevChapter()) {
-                    pageLoader.curPage = pageLoader.getCurPage(0)
+                if (pageLoader.prevChapter()) {
+                    pageLoader.currentPage = pageLoader.getPageAt(0)
                 }
-                pageLoader.preparePageInfo()
-                pageLoader.pageView.drawCurPage(false)
-                pageLoader.chapterSwitchListener?.onChapterSwitched()
+                pageLoader.updateLockStatus()
+                pageLoader.pageView.updatePage(false)
+                onChapterSwitched()
             }
             reportEvent("阅读器-菜单-点击上一章")
         }
-        nextChapter.setOnClickListenerWithTrigger {
+        nextChapter.setClickWithTrigger {
             val pageLoader = mPageLoader
             if (!pageLoader.isLastChapter()) {
                 // Same as the previous-chapter button, bounded by the last chapter.
-                if (pageLoader.parseNextChapter()) {
-                    pageLoader.curPage = pageLoader.getCurPage(0)
+                if (pageLoader.nextChapter()) {
+                    pageLoader.currentPage = pageLoader.getPageAt(0)
                 }
-                pageLoader.preparePageInfo()
-                pageLoader.pageView.drawCurPage(false)
-                pageLoader.chapterSwitchListener?.onChapterSwitched()
+                pageLoader.updateLockStatus()
+                pageLoader.pageView.updatePage(false)
+                onChapterSwitched()
             }
             reportEvent("阅读器-菜单-点击下一章")
         }
         // Swiping cannot open the drawer; it is opened only from code.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        tvChapterList.setOnClickListener(ReaderMenuClickListener(4, this))
-        mChapterListAdapter.a(ChapterItemClickListener(this))
+        tvChapterList.setOnClickListener(ReaderClickListener(4, this))
+        mChapterListAdapter.setOnItemClickListener(ChapterItemClickListener(this))
         setting.setOnClickListener(SettingsMenuListener(this))
-        feedback.setOnClickListener(ReaderMenuClickListener(0, this))
-        addToShelf.setOnClickListener(ReaderMenuClickListener(1, this))
+        feedback.setOnClickListener(ReaderClickListener(0, this))
+        addToShelf.setOnClickListener(ReaderClickListener(1, this))
         // At the earlier onChaptersLoaded call the listener could still be null, which the safe
         // call skipped. The chapter list is delivered again here, now that this activity's
         // listener is attached.
-        mPageLoader.pageChangeListener = ChapterChangeListener(this)
-        if (mPageLoader.isChapterListReady) {
-            mPageLoader.pageChangeListener.onChaptersLoaded(mPageLoader.chapterList)
+        val changeListener = ChapterChangeListener(this)
+        mPageLoader.onPageChangeListener = changeListener
+        if (mPageLoader.isPageOpen) {
+            changeListener.onChaptersLoaded(mPageLoader.chapters)
         }
         applyReaderTheme()
         // 向导页
@@ -276,11 +304,12 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::mPageLoader.isInitialized) return
         reportEventMap("阅读器-结束阅读", mapOf(
                 "bookId" to readingBookOrThrow.bookId,
                 "bookName" to readingBookOrThrow.bookName,
-                "serial" to mPageLoader.chapterPos,
-                "isLock" to (mPageLoader.status == PageStatus.STATUS_LOCKED),
+                "serial" to mPageLoader.currentChapterIndex,
+                "isLock" to (mPageLoader.currentPageStatus == PageStatus.STATUS_LOCKED),
                 "chapterCount" to mPageLoader.loadedChapters.size,
                 "duration" to System.currentTimeMillis() - startTime
         ))
@@ -289,17 +318,17 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         val pageLoader = mPageLoader
         // The preload is disposed before the lists are cleared and nulled. ReadingBookHolder.readingBook is
         // cleared last so a later launch does not pick up this book.
-        pageLoader.isChapterListReady = false
-        pageLoader.preLoadDisposable?.dispose()
-        pageLoader.chapterList?.clear()
-        pageLoader.curPageList?.clear()
-        pageLoader.nextPageList?.clear()
+        pageLoader.isPageOpen = false
+        pageLoader.disposable?.dispose()
+        pageLoader.chapters?.clear()
+        pageLoader.currentPages?.clear()
+        pageLoader.nextPages?.clear()
         pageLoader.loadedChapters.clear()
-        pageLoader.chapterList = null
-        pageLoader.curPageList = null
-        pageLoader.nextPageList = null
+        pageLoader.chapters = null
+        pageLoader.currentPages = null
+        pageLoader.nextPages = null
         pageLoader.pageView = null
-        pageLoader.curPage = null
+        pageLoader.currentPage = null
         pageLoader.book = null
         pageLoader.loadedChapters = null
         ReadingBookHolder.readingBook = null
@@ -307,17 +336,18 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
     override fun onPause() {
         super.onPause()
+        if (!::mPageLoader.isInitialized) return
         // 保存阅读进度
         val pageLoader = mPageLoader
         // With an empty chapter list there is no chapter to index, so no progress is saved.
-        if (pageLoader.chapterList.isNotEmpty()) {
-            // Falls back to position 0 when no page is current.
-            val position = pageLoader.curPage?.position ?: 0L
+        if (pageLoader.chapters.isNotEmpty()) {
+            // Falls back to 0 when no page is current.
+            val position = pageLoader.pagePosition
             if (pageLoader.progressCallback != null) {
-                val chapter = pageLoader.chapterList[pageLoader.chapterPos]
+                val chapter = pageLoader.chapters[pageLoader.currentChapterIndex]
                 // Updates the in-memory book so it matches the progress passed to the callback.
-                pageLoader.book.curChapter = chapter.chapterId
-                pageLoader.book.curPosition = position
+                pageLoader.book.startTime = chapter.chapterId
+                pageLoader.book.updateTime = position
                 pageLoader.progressCallback.onSaveProgress(pageLoader.book.bookId, chapter.chapterId, position, chapter.serial, true)
             }
         }
@@ -328,8 +358,8 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
      */
     fun cancelLoadingIfNeeded() {
         // Cancels only while a chapter is loading; in other states nothing happens.
-        if (mPageLoader.status == PageStatus.STATUS_LOADING) {
-            mPageLoader.cancelLoading()
+        if (mPageLoader.currentPageStatus == PageStatus.STATUS_LOADING) {
+            mPageLoader.disposable?.dispose()
         }
     }
 
@@ -492,7 +522,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     }
 
     fun setBookName(bookName: String) {
-        mPageLoader.setBookTitle(bookName)
+        mPageLoader.book.bookName = bookName
     }
 
     open fun onMenuVisibilityChanged(visible: Boolean) {
@@ -500,6 +530,11 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     }
 
     abstract fun checkBookOnShelf(book: ReadingBook): Boolean
+
+    // 从菜单切换了章节
+    open fun onChapterSwitched() {
+
+    }
 
     open fun onChapterChanged(chapterId: Int) {
 
@@ -543,7 +578,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     }
 
     fun showAddToShelfDialog() {
-        val builder = CommAlertDialog.Builder()
+        val builder = CommAlertDialog.AlertParams()
         builder.buttonMode = CommAlertDialog.ButtonMode.DOUBLE_BUTTONS
         builder.message = "是否将本书加入书架？"
         builder.negativeText = "暂不加入"
@@ -564,7 +599,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             }
         }
         val dialog = CommAlertDialog()
-        dialog.builder = builder
+        dialog.params = builder
         dialog.showDialog()
     }
 }

@@ -3,7 +3,7 @@ package com.dalreria.reader.lib.ui.reader;
 import android.graphics.Color;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalreria.reader.common.ui.base.DefaultQuickAdapter;
 import com.dalreria.reader.lib.R;
 import com.dalreria.reader.lib.page.TxtChapter;
@@ -24,12 +24,11 @@ public final class ChapterListAdapter extends DefaultQuickAdapter<TxtChapter> {
 
     public final void replaceChapters(List<? extends TxtChapter> newList) {
         if (newList == null) {
-            Intrinsics.throwParameterIsNullException("newList");
-            throw null;
+            throw new NullPointerException("newList");
         }
         this.chapters.clear();
         this.chapters.addAll(newList);
-        a(this.chapters);
+        setNewInstance(this.chapters);
     }
 
     public final void selectChapter(int position) {
@@ -59,19 +58,17 @@ public final class ChapterListAdapter extends DefaultQuickAdapter<TxtChapter> {
     @Override
     public void convert(BaseViewHolder baseViewHolder, TxtChapter item) {
         if (baseViewHolder == null) {
-            Intrinsics.throwParameterIsNullException("helper");
-            throw null;
+            throw new NullPointerException("helper");
         }
 
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
-            throw null;
+            throw new NullPointerException("item");
         }
 
         if (item.isReading()) {
-            baseViewHolder.a(R.id.chapterName, Color.parseColor(""));
+            baseViewHolder.setTextColor(R.id.chapterName, Color.parseColor(""));
         } else {
-            baseViewHolder.a(R.id.chapterName, Color.parseColor(""));
+            baseViewHolder.setTextColor(R.id.chapterName, Color.parseColor(""));
         }
         baseViewHolder.setText(R.id.chapterName, item.getTitle());
         if (item.isLocked()) {

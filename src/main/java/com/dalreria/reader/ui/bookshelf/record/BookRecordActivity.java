@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.base.util.view.TextViewUtils;
+import app.util.CommonUtils;
 
 import com.dalreria.android.ui.activity.BaseTitleActivity;
 import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
@@ -27,7 +27,7 @@ public final class BookRecordActivity extends BaseTitleActivity {
         recordFragment = BookRecordFragment.Companion.newInstance();
         showFragment(recordFragment);
 
-        rightButton = TextViewUtils.buildRightButton(BookRecordActivity.this,
+        rightButton = CommonUtils.createTextButton(BookRecordActivity.this,
                 "清空", v -> showClearConfirmDialog());
         // Hidden but still laid out, so the title bar does not shift when showRightButton reveals
         // it.

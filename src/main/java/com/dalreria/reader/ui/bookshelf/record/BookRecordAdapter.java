@@ -26,7 +26,7 @@ public final class BookRecordAdapter extends BaseRecycleAdapter<CollBookBean> {
     @Override
     public ViewProvider createItemView(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses the same item view.
-        return BookRecordItemView.Companion.inflate(parent);
+        return BookRecordItemView.Factory.inflate(parent);
     }
 
     @Override

@@ -83,7 +83,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>() {
                 adapter = bookShelfAdapter
             }
             findViewById<TextView>(R.id.gotoBookStore).setOnClickListener {
-                MainActivity.launcher.start(this@BookRecordFragment.context, 0)
+                MainActivity.start(this@BookRecordFragment.context, 0)
             }
 }
     }

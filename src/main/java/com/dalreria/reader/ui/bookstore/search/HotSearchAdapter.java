@@ -23,7 +23,7 @@ public final class HotSearchAdapter extends BaseRecycleAdapter<HotSearchItemMode
     }
 
     @Override
-    public ViewProvider createView(ViewGroup parent, int viewType) {
-        return HotSearchItemView.FACTORY.inflate(parent);
+    public ViewProvider createItemView(ViewGroup parent, int viewType) {
+        return HotSearchItemView.Factory.inflate(parent);
     }
 }

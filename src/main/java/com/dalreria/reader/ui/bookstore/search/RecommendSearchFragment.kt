@@ -49,7 +49,7 @@ class RecommendSearchFragment : BaseFragment() {
         if (CoreUtils.isNotEmptyCollection<HotSearchItemModel>(model.itemList)) {
             val titleView = requireView().findViewById<TitleView>(R.id.titleView)
             val titlePresenter = TitlePresenter(titleView)
-            titlePresenter.bind(TitleModel("热门搜索"))
+            titlePresenter.bindModel(TitleModel("热门搜索"))
         } else {
             val titleView = requireView().findViewById<View>(R.id.titleView)
             titleView.visibility = View.GONE
@@ -67,7 +67,7 @@ class RecommendSearchFragment : BaseFragment() {
 
         val hotBookView = requireView().findViewById<RecommendBookView>(R.id.hotBook)
         val presenter2 = RecommendBookPresenter(hotBookView)
-        presenter2.bind(
+        presenter2.bindModel(
             RecommendBookModel(
                 TitleModel("人气热书"),
                 model.recommendBookModel?.bookList,

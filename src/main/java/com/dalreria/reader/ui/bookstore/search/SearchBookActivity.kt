@@ -40,7 +40,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         super.observeErrors()
         // A null value keeps whatever fragment is showing. The loading layout is hidden in both
         // cases.
-        viewModel.getRecommendData().observe(this, Observer { value ->
+        viewModel.recommendData.observe(this, Observer { value ->
             if (value != null) {
                 showFragment2(RecommendSearchFragment.create(value))
             }
@@ -91,7 +91,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
 
 
         // Kept so that clearing the text box can release this fragment.
-        resultFragment = SearchResultFragment.create(keyWord)
+        resultFragment = SearchResultFragment.newInstance(keyWord)
         showFragment2(resultFragment!!)
         // Hide the soft keyboard
         val imm = getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -170,7 +170,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
                     // Emptying the box releases the result fragment and returns to the history
                     // list.
                     if (s != null && s.length == 0) {
-                        resultFragment?.release()
+                        resultFragment?.resetSearch()
                         showFragment2(SearchHistoryFragment.create())
                     }
                 }

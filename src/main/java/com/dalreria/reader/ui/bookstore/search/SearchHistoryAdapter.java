@@ -30,8 +30,8 @@ public final class SearchHistoryAdapter extends BaseRecycleAdapter<SearchHistory
     }
 
     @Override
-    public ViewProvider createView(ViewGroup parent, int viewType) {
-        return SearchHistoryItemView.FACTORY.inflate(parent);
+    public ViewProvider createItemView(ViewGroup parent, int viewType) {
+        return SearchHistoryItemView.Factory.inflate(parent);
     }
 
     public SearchHistoryAdapter(Function1<? super String, Unit> viewClick, Function1<? super String, Unit> closeClick) {

@@ -31,8 +31,8 @@ public final class SearchResultAdapter extends BaseRecycleAdapter<BookSearchPack
     }
 
     @Override
-    public ViewProvider createView(ViewGroup parent, int viewType) {
-        return SearchResultItemView.FACTORY.inflate(parent);
+    public ViewProvider createItemView(ViewGroup parent, int viewType) {
+        return SearchResultItemView.Factory.inflate(parent);
     }
 
     public SearchResultAdapter(Function1<? super BookSearchPackage, Unit> addShelf, Function1<? super BookBean, Unit> onItemClick) {

@@ -39,14 +39,14 @@ class SearchResultFragment : AsyncLoadRecyclerListFragment<BookSearchPackage>() 
     val api: SearchApi by lazy { SearchApi() }
 
     private val adapter: SearchResultAdapter by lazy {
-        SearchResultAdapter(onAddShelfClick = {
+        SearchResultAdapter({
             addToShelf(it)
             CommonUtils.reportEventMap("搜索-搜索结果-加入书架", mapOf(
                     "bookId" to it.book.id,
                     "bookName" to it.book.name,
                     "query" to keyWord
             ))
-        }, onItemClick = {
+        }, {
             ARouter.getInstance().build("/book/detail")
                 .withLong("bookID", it.id)
                 .withString("bookName", it.name)
@@ -90,7 +90,7 @@ class SearchResultFragment : AsyncLoadRecyclerListFragment<BookSearchPackage>() 
     }
 
     private fun addToShelf(mode: BookSearchPackage) {
-        val loaclCount =  BookRepository.localSource.itemCount
+        val loaclCount =  BookRepository.mLocalSource.countShelfBooks()
         // The shelf holds at most 200 local books. At 200 or more, nothing is saved and only the
         // shelf-full toast is shown.
         if (loaclCount < 200) {
@@ -105,7 +105,7 @@ class SearchResultFragment : AsyncLoadRecyclerListFragment<BookSearchPackage>() 
                     0, System.currentTimeMillis())
             // A failed local save is swallowed and the server request still runs. If saveBook
             // throws, the toast, broadcast and record save are skipped.
-            asyncLoad(processOnSubThread = {
+            asyncLoad(this, {
                 try {
                     BookRepository.saveBook(collBookBean)
                     showToast("已添加到书架", false)
@@ -117,8 +117,8 @@ class SearchResultFragment : AsyncLoadRecyclerListFragment<BookSearchPackage>() 
                     // local save failures are ignored; the server request below still runs
                 }
                 BookApi().addToShelf(collBookBean.id)
-            }, processResult = {
-                if (it) {
+            }, {
+                if (it == true) {
                     BookRepository.deleteRecord(bookRecord)
                     // Both the clicked package and the adapter entry equal to it are marked as on
                     // the shelf and in records, then the whole list is redrawn.
@@ -147,22 +147,22 @@ class SearchResultFragment : AsyncLoadRecyclerListFragment<BookSearchPackage>() 
                 }
             })
         } else {
-            showToast(R.string.text_tips_shelf_full)
+            app.util.ToastUtils.showToastRes(R.string.text_tips_shelf_full)
         }
     }
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
-        setRefreshEnabled(refreshEnabled = false)
+        setRefreshEnabled(false)
     }
 
     override fun showNoData() {
         super.showNoData()
-        (activity as SearchBookActivity).showFragment2(SearchNoResultFragment.factory.newInstance())
+        (activity as SearchBookActivity).showFragment2(SearchNoResultFragment.factory.create())
         CommonUtils.reportEventMap("搜索-未搜到结果", mapOf("query" to keyWord))
     }
 
     fun resetSearch() {
-        resetSearchState()
+        getPageLoader().jumpToPage(getStartPage())
     }
 }

@@ -24,7 +24,7 @@ public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {
     }
 
     @Override
-    public ViewProvider createView(ViewGroup parent, int viewType) {
+    public ViewProvider createItemView(ViewGroup parent, int viewType) {
         return BookItemView.Factory.inflate(parent);
     }
 }

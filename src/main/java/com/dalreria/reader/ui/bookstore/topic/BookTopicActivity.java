@@ -19,7 +19,7 @@ public final class BookTopicActivity extends BaseTitleActivity {
         // setTitle receives null.
         String name = getIntent().getStringExtra("ex|topic_name");
         setTitle(name);
-        BookTopicFragment.Companion companion = BookTopicFragment.COMPANION;
+        BookTopicFragment.Companion companion = BookTopicFragment.Companion;
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // Without extras the fragment is built for topic 0.
@@ -27,7 +27,7 @@ public final class BookTopicActivity extends BaseTitleActivity {
         if (bundle != null) {
             topicId = bundle.getLong("topicID");
         }
-        setTitleView(companion.newInstance(topicId));
+        showFragment(companion.newInstance(topicId));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dalreria.android.ui.fetcher.page.PageModel
 import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
 import com.dalreria.reader.bean.BookBean
 
-import com.dalreria.android.core.utils.HandlerUtils
+import app.util.ToastUtils
 import pager.PageLoader
 import app.api2.BookApi
 
@@ -31,8 +31,7 @@ class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
     /**
      * Page numbers passed to getTopic start at 0.
      */
-    override val startPage: Int
-        get() = 0
+    override fun getStartPage(): Int = 0
 
     override fun getPageMode(): PageModel.PageMode {
         return PageModel.PageMode.PAGE
@@ -60,7 +59,7 @@ class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
     private fun updateTitle(title: String) {
         // Posting to the main handler makes setTitle run on the main thread from any caller. The
         // title is set again on every page loaded.
-        HandlerUtils.mainHandler.post {
+        ToastUtils.mainHandler.post {
             setTitle(title)
         }
     }

@@ -242,7 +242,7 @@ public final class FeedbackFragment extends BaseVMFragment<FeedbackViewModel> {
     public final class TypeAdapter extends BaseRecycleAdapter<FeedbackTypeMode> {
         @Override
         public ViewProvider createItemView(ViewGroup parent, int viewType) {
-            return FeedbackTypeItemView.FACTORY.inflate(parent);
+            return FeedbackTypeItemView.Factory.inflate(parent);
         }
 
         @Override

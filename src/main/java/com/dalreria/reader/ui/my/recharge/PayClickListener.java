@@ -16,7 +16,7 @@ import app.common.core.base.config.RemoteConfig;
 import app.util.CommonUtils;
 import app.recharge.pay.DismissDialogListener;
 
-import kit.core.collections.Preconditions;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 
@@ -67,7 +67,7 @@ public final class PayClickListener implements View.OnClickListener {
                     pairs[1] = new Pair<>("userMode", userMode);
                     String payType = fragment.payChannel == PayChannel.WEIXIN_MOBILE_PAY ? "weixin" : "alipay";
                     pairs[2] = new Pair<>("payType", payType);
-                    CommonUtils.reportEventMap("充值页-点击充值button", Preconditions.mapOf(pairs));
+                    CommonUtils.reportEventMap("充值页-点击充值button", MapsKt.mapOf(pairs));
                 }
                 return;
             }

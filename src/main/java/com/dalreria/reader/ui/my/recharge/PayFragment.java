@@ -20,8 +20,8 @@ import com.dalreria.reader.ui.view.RechargeItemView;
 
 import app.common.core.base.config.RemoteConfig;
 import app.util.CommonUtils;
-import app.widget.dialog.LoadingDialog;
-import kit.core.collections.Preconditions;
+import app.ui.dialog.LoadingDialog;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +99,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
                             RechargeAmountBean amount = selectedAmount;
                             // With no bean, the reported cent value is the string "null".
                             String cent = String.valueOf(amount != null ? Integer.valueOf(amount.getMoney()) : null);
-                            CommonUtils.reportEventMap("充值页-选择价格", Preconditions.mapOf(new Pair<>("cent", cent)));
+                            CommonUtils.reportEventMap("充值页-选择价格", MapsKt.mapOf(new Pair<>("cent", cent)));
                         }
                     }
                 });
@@ -187,7 +187,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
         RechargeAmountBean selected = selectedAmount;
         String amount = String.valueOf(selected != null ? Integer.valueOf(selected.getMoney()) : null);
         pairs[3] = new Pair<>("cent", amount);
-        CommonUtils.reportEventMap("充值页-充值结果", Preconditions.mapOf(pairs));
+        CommonUtils.reportEventMap("充值页-充值结果", MapsKt.mapOf(pairs));
     }
 
     /**

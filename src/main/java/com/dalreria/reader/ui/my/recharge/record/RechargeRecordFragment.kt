@@ -42,11 +42,11 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
         }
     }
 
-    override fun onRefresh2() {
+    override fun onPullRefresh() {
         // Reset before super so the refreshed first page is fetched from the start and not after
         // the old cursor.
         lastId = 0
-        super.onRefresh2()
+        super.onPullRefresh()
     }
 
     override fun onPageLoaded(model: PageModel?, list: List<RecordModel>?) {

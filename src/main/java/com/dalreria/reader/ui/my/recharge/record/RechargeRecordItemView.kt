@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalreria.android.core.utils.FileUtils
+import app.util.CommonUtils
 import common.mvp.ViewProvider
 import com.dortadex.android.pocket.R
 
@@ -23,7 +23,7 @@ class RechargeRecordItemView : ConstraintLayout, ViewProvider {
         fun inflate(parent: ViewGroup): RechargeRecordItemView {
             // The cast requires this class to be the layout's root view; any other root throws
             // ClassCastException.
-            return FileUtils.inflateView(parent, R.layout.item_recharge_record) as RechargeRecordItemView
+            return CommonUtils.inflateView(parent, R.layout.item_recharge_record) as RechargeRecordItemView
         }
     }
 

@@ -11,7 +11,7 @@ import tab.TabFragmentInfo;
 import java.util.HashMap;
 import java.util.List;
 
-import x.n.i;
+import kotlin.collections.CollectionsKt;
 
 public final class RechargeRecordTabFragment extends TabHostFragment {
   public HashMap cachedViews;
@@ -30,10 +30,10 @@ public final class RechargeRecordTabFragment extends TabHostFragment {
     Bundle spendData = new Bundle();
     spendData.putString("extra|deal_type", "SPEND");
     // List order is tab order: recharge first, spending second.
-    return i.a(new TabFragmentInfo[] {
-       new TabFragmentInfo(new PagerSlidingTabStrip.Tab("充值记录", "充值记录"), RechargeRecordFragment.class,
+    return CollectionsKt.listOf(new TabFragmentInfo[] {
+       new TabFragmentInfo(new PagerSlidingTabStrip.TabItem("充值记录", "充值记录"), RechargeRecordFragment.class,
               rechargeData),
-       new TabFragmentInfo(new PagerSlidingTabStrip.Tab("消费记录", "消费记录"), RechargeRecordFragment.class,
+       new TabFragmentInfo(new PagerSlidingTabStrip.TabItem("消费记录", "消费记录"), RechargeRecordFragment.class,
               spendData)});
   }
 

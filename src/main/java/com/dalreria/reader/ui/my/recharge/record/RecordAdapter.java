@@ -15,7 +15,7 @@ import common.mvp.ViewProvider;
 public final class RecordAdapter extends BaseRecycleAdapter<RecordModel> {
     @Override
     public ViewProvider createItemView(ViewGroup parent, int viewType) {
-        return RechargeRecordItemView.Companion.create(parent);
+        return RechargeRecordItemView.Companion.inflate(parent);
     }
 
     @Override

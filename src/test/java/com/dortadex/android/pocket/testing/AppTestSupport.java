@@ -1,0 +1,54 @@
+package com.dortadex.android.pocket.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import bookserver.BookServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the book server stand-in on the port the app's setting names (started once per
+ * test JVM), and waiting for work the app does on its background threads.
+ */
+public final class AppTestSupport {
+
+    public static final int PORT = 18431;
+
+    private static BookServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BookServer server() {
+        if (server == null) {
+            try {
+                server = new BookServer(PORT);
+                server.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
