@@ -1,7 +1,6 @@
 package com.dalreria.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +8,8 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.android.core.config.AppConfig;
 
@@ -27,7 +28,9 @@ public class RAppTest {
         assertSame(app, AppConfig.getContext());
         assertTrue(AppConfig.isDebugBuild());
         // routing is up: the route table generated from the app's @Route classes is loaded
-        assertNotNull(ARouter.getInstance().build("/book/detail"));
+        Postcard detail = ARouter.getInstance().build("/book/detail");
+        LogisticsCenter.completion(detail);
+        assertEquals(com.dalreria.reader.ui.bookdetail.BookDetailActivity.class, detail.getDestination());
     }
 
     @Test
