@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own book server, which can't be had: a small working replacement on the JDK's
  * com.sun.net.httpserver, listening on 127.0.0.1:<port>. Books, chapters, categories, store modules,
- * topics, hot words, recharge plans and ad spaces come from the data file /bookserver/books.json; users,
- * tokens, shelves, read records, unlocked chapters, coins, orders and SMS codes are kept in memory.
+ * topics, hot words, recharge plans, ad spaces and the remote config come from the data file
+ * /bookserver/books.json; users, tokens, shelves, read records, unlocked chapters, coins, orders and SMS
+ * codes are kept in memory.
  * Every answer is JSON in the app's envelope {success, errorCode, message, data}.
  */
 package bookserver;
@@ -321,6 +322,9 @@ public class BookServer {
             return true;
         });
         routes.put("POST /api/open/account/logout", r -> tokens.remove(r.s("authToken")) != null);
+
+        // Remote config: key/values the app reads through RemoteConfig
+        routes.put("GET /api/open/config", r -> data.get("config"));
 
         // Feedback, stats, ads
         routes.put("POST /api/open/feedback", r -> {

@@ -42,7 +42,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                                 TextView textView2 = (TextView) ((BaseReaderActivity) this.target).findCachedView(R.id.sortType);
                                 if (Objects.equals(textView2.getTag(), Boolean.valueOf(true))) {
                                     ((BaseReaderActivity) this.target).resetSortType();
-                                    ((BaseReaderActivity) this.target).mChapterListAdapter.reverseChapters();
+                                    ((BaseReaderActivity) this.target).mChapterListAdapter.reverseOrder();
                                 }
                             }
                             RecyclerView recyclerView = (RecyclerView) ((BaseReaderActivity) this.target).findCachedView(R.id.chapterListView);

@@ -53,6 +53,9 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                     brightnessBar = (SeekBar) ((ReaderSettingsDialog) owner).findViewById(R.id.mSbBrightness);
                     brightnessBar.setProgress(value);
                     CommonUtils.setScreenBrightness(((ReaderSettingsDialog) owner).activity, value);
+                    config = ReaderConfig.getInstance();
+                    config.preferences.editor.putInt("sp|reader_brightness", value);
+                    config.preferences.editor.apply();
                 }
                 break;
             }
@@ -72,8 +75,6 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                     brightnessBar = (SeekBar) ((ReaderSettingsDialog) owner).findViewById(R.id.mSbBrightness);
                     brightnessBar.setProgress(value);
                     CommonUtils.setScreenBrightness(((ReaderSettingsDialog) owner).activity, value);
-                    // Only raising persists the level under "sp|reader_brightness". Lowering
-                    // leaves the stored value as it was.
                     config = ReaderConfig.getInstance();
                     // Persist the raised brightness
                     config.preferences.editor.putInt("sp|reader_brightness", value);

@@ -5,6 +5,7 @@ import com.dalreria.android.core.stat.oort.model.OortLogEntity;
 
 import app.stat.log.config.LogConfig;
 import app.stat.log.storage.LogStorage;
+import app.stat.trim.LogCleaner;
 import app.stat.upload.LogUploader;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Oort event log: each event is stored as a t_oort_log row, then LogUploader sends the stored rows.
+ * On creation LogCleaner empties the table if it has grown too large.
  */
 public class LogClient {
 
@@ -22,6 +24,7 @@ public class LogClient {
 
     public LogClient(LogConfig config) {
         this.config = config;
+        new LogCleaner().executor.execute(new LogCleaner.DeleteOldLogsTask(null));
     }
 
     public static class Recorder {

@@ -69,7 +69,7 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
             Intrinsics.throwJavaNpe("chapters");
             throw null;
         } else {
-            this.activity.mChapterListAdapter.replaceChapters(chapters);
+            this.activity.mChapterListAdapter.setChapters(chapters);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
             Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
             // Max is the last index, so 120 chapters give 119 and an empty list gives 0, not -1.

@@ -46,13 +46,13 @@ public final class SortToggleListener implements View.OnClickListener {
             CommonUtils.reportEvent("阅读器-目录-点击倒序");
             // Refresh, then jump to position 0 so the list starts at its first row in the new
             // order.
-            this.activity.mChapterListAdapter.reverseChapters();
+            this.activity.mChapterListAdapter.reverseOrder();
             ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(0);
         } else {
             // resetSortType handles the way back to normal order.
             this.activity.resetSortType();
             CommonUtils.reportEvent("阅读器-目录-点击顺序");
-            this.activity.mChapterListAdapter.reverseChapters();
+            this.activity.mChapterListAdapter.reverseOrder();
             ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(0);
         }
     }

@@ -23,8 +23,8 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
   public final LoginByVerifyCodeActivity activity;
 
   /**
-   * Whatever flag it gets, it shows "sent", dismisses the dialog and swaps the send button for the
-   * countdown.
+   * Dismisses the dialog. A sent code shows "sent" and swaps the send button for the countdown; a
+   * refused number keeps the send button.
    */
   public final class CodeSentCallback implements AccountManager.ResultCallback {
     public CodeSentCallback() {
@@ -32,11 +32,15 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onResult(boolean z) {
-      CoreUtils.showToast("已发送", false, 2);
       Dialog dialog = LoginSendCodeClickListener.this.activity.progressDialog;
       if (dialog != null) {
         dialog.dismiss();
       }
+      if (!z) {
+        CoreUtils.showToast("请输入正确的手机号码", false, 2);
+        return;
+      }
+      CoreUtils.showToast("已发送", false, 2);
       TextView textView = (TextView) LoginSendCodeClickListener.this.activity.findCachedView(R.id.retryCountdown);
       textView.setVisibility(0);
       TextView textView2 = (TextView) LoginSendCodeClickListener.this.activity.findCachedView(R.id.sendVerifyCode);

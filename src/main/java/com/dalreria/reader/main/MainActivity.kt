@@ -78,7 +78,8 @@ class MainActivity : ShiwenActivity() {
             getFragmentAction(this@MainActivity, 3).showToast(msg)
         }
 
-        override fun onUpdate(user: User) {
+        // A login closes the "logging in" dialog, greets the user and syncs the read records
+        override fun onLogin(user: User) {
             hideMainView()
             getFragmentAction(this@MainActivity, 3).onUserUpdate(user)
             // 同步被阅读过的本地图书
@@ -93,7 +94,8 @@ class MainActivity : ShiwenActivity() {
             getFragmentAction(this@MainActivity, 3).onHide()
         }
 
-        override fun onLogin(user: User) {
+        // A profile change redraws the header
+        override fun onUpdate(user: User) {
             getFragmentAction(this@MainActivity, 3).onUserLogin(user)
         }
 

@@ -4,9 +4,12 @@ import android.app.Application;
 
 import com.dalreria.android.core.config.AppConfig;
 
+import app.crash.CrashHandler;
+import app.crash.CrashReporter;
+
 /**
- * The app object's base: sets up AppConfig (context, debug flag, activity tracking) before the
- * subclass prepares and creates the app.
+ * The app object's base: sets up AppConfig (context, debug flag, activity tracking) and the crash
+ * handler before the subclass prepares and creates the app.
  */
 public abstract class BaseApplication extends Application {
 
@@ -22,6 +25,8 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.init(this);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, new CrashReporter(this),
+                Thread.getDefaultUncaughtExceptionHandler()));
         onPrepare();
         onAppCreate();
     }

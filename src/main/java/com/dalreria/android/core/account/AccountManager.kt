@@ -44,8 +44,10 @@ object AccountManager {
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
-        // WeChat returns this state unchanged with the authorization result.
+        // WeChat returns this state unchanged with the authorization result; WXBridgeActivity
+        // compares it with the one recorded here.
         req.state = "wechat_login_sdk"
+        WXLoginActivity.loginState = req.state
         wxApi.sendReq(req)
     }
 

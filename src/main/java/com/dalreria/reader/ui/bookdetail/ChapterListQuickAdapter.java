@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ChapterListQuickAdapter extends DefaultQuickAdapter<TxtChapter> {
    public final List<TxtChapter> chapters = new ArrayList<>();
+   public TxtChapter currentChapter;
 
    /**
     * Copies newList into the adapter's own list, so later changes to the caller's list do not
@@ -26,6 +27,17 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter<TxtChapte
       this.chapters.clear();
       this.chapters.addAll(newList);
       this.setNewData(this.chapters);
+   }
+
+   public final void selectChapter(int position) {
+      notifyDataSetChanged();
+      if (this.currentChapter != null) {
+         this.currentChapter.setReading(false);
+      }
+
+      TxtChapter reading = getData().get(position);
+      reading.setReading(true);
+      this.currentChapter = reading;
    }
 
    public final void reverseOrder() {

@@ -152,7 +152,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
   public void onResume() {
     super.onResume();
     // The first resume loads the coin balance right away. Later resumes reload it after 1000 ms on
-    // the main handler, and re-read the auto-unlock setting into autoPayCheckBox.
+    // the main handler. Every resume re-reads the auto-unlock setting into autoPayCheckBox.
     if (this.isFirstResume) {
       this.isFirstResume = false;
       getViewModel().loadUserCoin();
@@ -164,9 +164,9 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         }
       };
       ToastUtils.mainHandler.postDelayed(refreshRunnable, 1000L);
-      CheckedTextView checkedTextView = (CheckedTextView) findCachedView(R.id.autoPayCheckBox);
-      checkedTextView.setChecked(BookPrefs.instance.isAutoUnlockNextChapter());
     }
+    CheckedTextView checkedTextView = (CheckedTextView) findCachedView(R.id.autoPayCheckBox);
+    checkedTextView.setChecked(BookPrefs.instance.isAutoUnlockNextChapter());
   }
 
   @Override

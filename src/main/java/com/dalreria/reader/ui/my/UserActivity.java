@@ -133,7 +133,7 @@ public final class UserActivity extends BaseTitleActivity {
 
     @Override
     public String getPageName() {
-        return "验证码登录页";
+        return getTitleText();
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class PrepareReaderActivity extends BaseVMActivity<ReaderViewModel>
     }
 
     @Autowired(name = "bookID")
-    public Long bookId;
+    public Long bookId = 0L;
 
     @Autowired(name = "chapterID")
-    public Long chapterId;
+    public Long chapterId = 0L;
 
     @Autowired(name = "addToShelf")
     public boolean addToShelf;

@@ -153,7 +153,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
 
     /**
      * 按页面状态显示解锁按钮；当前章付费时取解锁信息（开了自动解锁且书币够时直接向服务器解锁），
-     * 下一章付费时预先取它的解锁信息
+     * 当前章可读而下一章付费时预先取下一章的解锁信息（两份同时取回时 LiveData 只送出后一份）
      */
     fun refreshViews() {
         val loader = pageLoader
@@ -178,7 +178,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
             }
         }
         val next = loader.chapters.getOrNull(loader.currentChapterIndex + 1)
-        if (next != null && next.locked) loadUnlockInfo(next.chapterId)
+        if (!chapter.locked && next != null && next.locked) loadUnlockInfo(next.chapterId)
     }
 
     // 书币够时显示解锁视图，否则显示充值视图

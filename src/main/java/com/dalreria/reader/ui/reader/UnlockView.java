@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalreria.reader.bean.UnlockChapterInfoBean;
 import com.dortadex.android.pocket.R;
 
+import app.book.BookPrefs;
 import app.util.CommonUtils;
 
 import java.util.HashMap;
@@ -42,8 +43,8 @@ public final class UnlockView extends RelativeLayout {
         TextView coinCount = (TextView)this.findCachedView(R.id.coinCount);
         coinCount.setText(CommonUtils.highlightText("余额：" + info.getCredit() + "书币", String.valueOf(info.getCredit()), "#FA6400", 15));
         CheckedTextView autoUnlock = (CheckedTextView)this.findCachedView(R.id.autoUnlock);
-        // Each call resets auto-unlock to checked, dropping any earlier choice by the user.
-        autoUnlock.setChecked(true);
+        // Shows the user's saved auto-unlock choice.
+        autoUnlock.setChecked(BookPrefs.instance.isAutoUnlockNextChapter());
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.core.os.bundleOf
 import com.dalreria.android.core.config.ShiwenActivity
 
 /**
@@ -16,12 +15,10 @@ class RecommendBooksActivity : ShiwenActivity() {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra("ex|from")
         if (savedInstanceState == null) {
-            // 按类名创建：RecommendBooksFragment 用到书城与主页的类，它们进入构建前它还不能一起编译
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.dalreria.reader.ui.recommendbook.RecommendBooksFragment")
-            fragment.arguments = bundleOf(
-                "extra|book_publish_status" to intent.getBooleanExtra("extra|book_publish_status", false),
-                "ex|category_id" to intent.getLongExtra("ex|category_id", 0L),
-                "ex|book_id" to intent.getLongExtra("ex|book_id", 0L)
+            val fragment = RecommendBooksFragment.newInstance(
+                intent.getBooleanExtra("extra|book_publish_status", false),
+                intent.getLongExtra("ex|book_id", 0L),
+                intent.getLongExtra("ex|category_id", 0L)
             )
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }

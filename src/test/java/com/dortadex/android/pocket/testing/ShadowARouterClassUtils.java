@@ -10,8 +10,10 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -27,9 +29,11 @@ public class ShadowARouterClassUtils {
     protected static Set<String> getFileNameByPackageName(Context context, String packageName) throws Exception {
         Set<String> names = new HashSet<>();
         String dir = packageName.replace('.', '/');
-        Enumeration<URL> urls = ShadowARouterClassUtils.class.getClassLoader().getResources(dir);
-        while (urls.hasMoreElements()) {
-            URL url = urls.nextElement();
+        List<URL> urls = Collections.list(ShadowARouterClassUtils.class.getClassLoader().getResources(dir));
+        // ARouter's own routes (its interceptor and autowired services) are in its jar, which has no folder entries
+        String own = ClassUtils.class.getResource("ClassUtils.class").toString();
+        urls.add(new URL(own.substring(0, own.indexOf("!/") + 2)));
+        for (URL url : urls) {
             if ("file".equals(url.getProtocol())) {
                 File[] files = new File(url.toURI()).listFiles();
                 if (files == null) {
@@ -42,15 +46,19 @@ public class ShadowARouterClassUtils {
                 }
             } else if ("jar".equals(url.getProtocol())) {
                 try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                        String n = e.nextElement().getName();
-                        if (n.startsWith(dir + "/") && n.endsWith(".class") && n.indexOf('/', dir.length() + 1) < 0) {
-                            names.add(n.substring(0, n.length() - 6).replace('/', '.'));
-                        }
-                    }
+                    addEntries(jar, dir, names);
                 }
             }
         }
         return names;
+    }
+
+    private static void addEntries(JarFile jar, String dir, Set<String> names) {
+        for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+            String n = e.nextElement().getName();
+            if (n.startsWith(dir + "/") && n.endsWith(".class") && n.indexOf('/', dir.length() + 1) < 0) {
+                names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+            }
+        }
     }
 }

@@ -31,6 +31,7 @@ import com.dalreria.reader.lib.page.PageStatus
 import com.dalreria.reader.lib.page.PageView
 import com.dalreria.reader.lib.page.ReadingBook
 import com.dalreria.reader.lib.page.TxtChapter
+import com.dalreria.reader.ui.bookdetail.ChapterListQuickAdapter
 import app.main.common.base.util.ActivityStackManager
 import app.util.CommonUtils.reportEvent
 import app.util.CommonUtils.reportEventMap
@@ -77,7 +78,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     val toolbarLayout: View get() = findViewById(R.id.toolbarLayout)
     val chapterTips: TextView get() = findViewById(R.id.chapterTips)
 
-    lateinit var mChapterListAdapter: ChapterListAdapter
+    lateinit var mChapterListAdapter: ChapterListQuickAdapter
     var topInAnimation: Animation? = null
     var topOutAnimation: Animation? = null
     var bottomInAnimation: Animation? = null
@@ -194,7 +195,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             // margin.
             bottomBar.layoutParams = params
         }
-        mChapterListAdapter = ChapterListAdapter()
+        mChapterListAdapter = ChapterListQuickAdapter()
         chapterListView.layoutManager = LinearLayoutManager(this)
         chapterListView.adapter = mChapterListAdapter
         sortType.setOnClickListener(SortToggleListener(this))

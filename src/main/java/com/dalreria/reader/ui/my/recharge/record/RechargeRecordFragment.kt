@@ -25,6 +25,13 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
         return PageModel.PageMode.PAGE
     }
 
+    /**
+     * One page is one fetch, which asks for 50 records.
+     */
+    override fun getPageSize(): Int {
+        return 50
+    }
+
     override fun getEmptyMessageId(): Int {
         return R.string.has_no_pay_record
     }
