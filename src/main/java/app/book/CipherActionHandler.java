@@ -10,7 +10,7 @@ import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 import com.dortadex.android.pocket.R;
 
 import app.clipboard.ClipboardCipherReader;
-import app.core.LogUtils;
+import app.log.LogUtils;
 import app.net.info.AppInfo;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
@@ -77,7 +77,7 @@ public final class CipherActionHandler {
                 }
             }
         } catch (Exception e) {
-            LogUtils.log("e", e);
+            LogUtils.debugWithThrowable("e", e);
         }
 
     }

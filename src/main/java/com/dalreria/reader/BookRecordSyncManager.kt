@@ -68,6 +68,8 @@ object BookRecordSyncManager {
                 // With 10 records the shelf is also pulled; with 11 the records are only pushed.
                 val sync = records!!.size <= 10//少于或等于10才同步远程书籍到本地
                 val success = api.syncRecords(JSON.toJSONString(records), sync)
+                // Records the server took leave the queue, so syncBooks may then replace the shelf
+                if (success) records.forEach { BookRepository.deleteRecord(it) }
                 if (success && sync) {
                     syncBooks(this@BookRecordSyncManager)
                 }

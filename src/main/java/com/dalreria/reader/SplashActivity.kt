@@ -32,6 +32,8 @@ class SplashActivity : ShiwenActivity(), WeakActivityHandler.MessageListener {
     }
 
     fun goToMain() {
+        // Once gone on (fallback or ad callback, whichever came first), a later one does nothing
+        if (isFinishing) return
         MainActivity.start(this, 0)
         finish()
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,6 +51,11 @@ public final class AppConfig {
             prefs.edit().putLong("launch_time", System.currentTimeMillis()).apply();
         }
         application.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = activity;
+            }
+
             @Override
             public void onActivityResumed(Activity activity) {
                 currentActivity = activity;

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.android.core.selectcity.CityNameCodeMapping;
 import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 
 import app.core.util.CoreUtils;
@@ -20,8 +21,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The device location: a fix from the LocationManager (coordinates only, no geocoding service),
- * kept in the core prefs; the city code found by IP; a location set on the debug screen.
+ * The device location: a fix from the LocationManager, named after the nearest city of the city list
+ * (data/city.txt; no geocoding service), kept in the core prefs; the city code found by IP; a location set on the debug screen.
  */
 public class LocationUtils {
 
@@ -71,8 +72,9 @@ public class LocationUtils {
     }
 
     /**
-     * Asks the device for one fix and waits up to timeoutMs (call off the main thread). The fix is
-     * cached; null when none came (no permission, no provider, timeout).
+     * Asks the device for one fix and waits up to timeoutMs (call off the main thread). The fix, with
+     * the nearest city's code and name, is cached; null when none came (no permission, no provider,
+     * timeout).
      */
     public static LocationInfo requestLocation(long timeoutMs) {
         if (debugLocation != null) {
@@ -118,7 +120,26 @@ public class LocationUtils {
         info.latitude = fix[0].getLatitude();
         info.longitude = fix[0].getLongitude();
         info.altitude = fix[0].getAltitude();
+        fillNearestCity(info);
         saveLocation(info);
         return info;
+    }
+
+    private static void fillNearestCity(LocationInfo info) {
+        synchronized (CityNameCodeMapping.class) {
+            if (!CityNameCodeMapping.initialized) {
+                CityNameCodeMapping.loadCities();
+            }
+        }
+        double nearest = Double.MAX_VALUE;
+        for (CityNameCodeMapping.CityInfo city : CityNameCodeMapping.cities) {
+            double dLat = Double.parseDouble(city.latitude) - info.latitude;
+            double dLng = (Double.parseDouble(city.longitude) - info.longitude) * Math.cos(Math.toRadians(info.latitude));
+            if (dLat * dLat + dLng * dLng < nearest) {
+                nearest = dLat * dLat + dLng * dLng;
+                info.cityCode = city.code;
+                info.cityName = city.name;
+            }
+        }
     }
 }

@@ -91,6 +91,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
         getPageLoader().jumpToPage(getStartPage());
         getPageLoader().refresh();
         refreshLayout.setEnableLoadMore(true);
+        footer.setNoMoreData(false);
     }
 
     public void refreshList() {

@@ -30,6 +30,8 @@ import com.dalreria.reader.common.R;
 
 import java.util.HashMap;
 
+import unnamed.GuideDialogClickListener;
+
 /**
  * 增加权限提示的弹窗
  */
@@ -129,22 +131,10 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
 				recycleView.setAdapter(adapter);
 			}
 		}
-		close.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		openSettingBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				// Only the settings button notifies the listener; the close button just dismisses.
-				if (dismissListener != null) {
-					dismissListener.onDismiss();
-				}
-			}
-		});
+		// Close dismisses; the settings button hands on to the listener, or without one opens the
+		// permission settings.
+		close.setOnClickListener(new GuideDialogClickListener(0, this));
+		openSettingBtn.setOnClickListener(new GuideDialogClickListener(1, this));
 		dialog.setContentView(view);
 		return dialog;
 	}

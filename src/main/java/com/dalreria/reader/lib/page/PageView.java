@@ -24,7 +24,7 @@ import app.reader.page.PageItem;
 import app.reader.page.PageLoader;
 import app.reader.menu.ChapterChangeListener;
 import app.reader.menu.PageViewListener;
-import app.core.LogUtils;
+import app.log.LogUtils;
 import app.reader.ui.ReaderPageListener;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class PageView extends View {
         if (pageManager != null) {
             pageManager.setViewSize(w,h);
         }
-        LogUtils.log ("PageView","========onSizeChanged========");
+        LogUtils.debug("PageView", "========onSizeChanged========");
     }
 
     public int touchSlop = ViewConfiguration.get (getContext ()).getScaledTouchSlop ();

@@ -22,6 +22,17 @@ public final class SchemeFilterActivity extends ShiwenActivity {
                     public void onArrival(Postcard postcard) {
                         finish();
                     }
+
+                    // An unknown or intercepted route leaves no blank page behind either.
+                    @Override
+                    public void onLost(Postcard postcard) {
+                        finish();
+                    }
+
+                    @Override
+                    public void onInterrupt(Postcard postcard) {
+                        finish();
+                    }
                 });
     }
 

@@ -43,7 +43,7 @@ public class CategoryTabTest {
     /** ARouter keeps the first test's app in a static: route from this test's app. */
     @Before
     public void routeFromThisApp() {
-        ARouter.getInstance().destroy();
+        AppTestSupport.endRouting();
         ARouter.init(RuntimeEnvironment.getApplication());
     }
 

@@ -35,6 +35,7 @@ import com.dortadex.android.pocket.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +60,14 @@ public class AccountTest {
 
     static final String AGREE_FIRST = "请阅读并同意《用户协议》和《隐私协议》，再进行登录操作";
 
+    @After
+    public void endRouting() {
+        AppTestSupport.endRouting();
+    }
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        MyTabTest.routeFromThisTestsApp();
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }

@@ -38,6 +38,7 @@ import com.dalreria.reader.ui.view.RechargeAmountView;
 import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import app.api2.BaseApi;
@@ -61,23 +61,17 @@ import app.recharge.api.RechargeApi;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
+    @After
+    public void endRouting() {
+        AppTestSupport.endRouting();
+    }
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        routeFromThisTestsApp();
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }
-    }
-
-    /**
-     * ARouter starts once per JVM and keeps the first test's application, which it starts screens from when
-     * no context is given: point it at this test's application.
-     */
-    static void routeFromThisTestsApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -112,10 +106,7 @@ public class MyTabTest {
     }
 
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
+        AppTestSupport.layout(activity.getWindow().getDecorView(), 1080, 20000);
     }
 
     static String text(View root, int id) {
@@ -163,9 +154,11 @@ public class MyTabTest {
         login("13800000101");
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        AppTestSupport.idleUntil(() -> text(root, R.id.userAmount).length() > 0, 5000);
-        assertEquals("您的余额：0书币", text(root, R.id.userAmount));
         RechargeAmountView plans = root.findViewById(R.id.rechargeLayout);
+        // the balance and the plans come from two requests
+        AppTestSupport.idleUntil(() -> text(root, R.id.userAmount).length() > 0
+                && ((TextView) ((android.view.ViewGroup) plans.getChildAt(1)).getChildAt(0)).length() > 0, 5000);
+        assertEquals("您的余额：0书币", text(root, R.id.userAmount));
         assertEquals(View.VISIBLE, plans.getChildAt(3).getVisibility());
         assertEquals("12元", ((TextView) ((android.view.ViewGroup) plans.getChildAt(1)).getChildAt(0)).getText().toString());
 

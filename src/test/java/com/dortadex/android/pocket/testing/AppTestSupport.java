@@ -3,6 +3,9 @@ package com.dortadex.android.pocket.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import bookserver.BookServer;
 
@@ -31,6 +34,22 @@ public final class AppTestSupport {
             }
         }
         return server;
+    }
+
+    /**
+     * ARouter starts once per JVM (a device runs one app per process) and would keep the first test's
+     * application, starting screens from it when given no context: after each test, so that the next test's
+     * application starts it again.
+     */
+    public static void endRouting() {
+        ARouter.getInstance().destroy();
+    }
+
+    /** Measures and lays out a view at this size, so lists create the rows that fit. */
+    public static void layout(View root, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout. */

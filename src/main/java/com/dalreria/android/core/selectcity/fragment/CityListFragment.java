@@ -39,6 +39,7 @@ public class CityListFragment extends BaseFragment {
     listView.setAdapter(adapter);
     // The adapter holds this same list instance, so cities added after setAdapter appear only once
     // notifyDataSetChanged runs below.
+    CityNameCodeMapping.ensureLoaded();
     cityList.addAll(CityNameCodeMapping.cities);
     adapter.items = cityList;
     adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ class CommonRefreshHeader : SimpleComponent, RefreshHeader {
 
 
     override fun getSpinnerStyle(): SpinnerStyle {
-        return SpinnerStyle.FixedFront
+        return SpinnerStyle.Translate
     }
 
     /**

@@ -38,6 +38,7 @@ import app.util.CommonUtils.reportEventMap
 import app.util.CommonUtils.setClickWithTrigger
 import app.util.CommonUtils.setSystemUiFlags
 import app.book.ReadingBookHolder
+import app.book.BookPrefs
 import app.shared.reader.config.ReaderConfig
 import app.reader.page.PageLoader
 import app.reader.menu.SortToggleListener
@@ -337,6 +338,9 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
     override fun onPause() {
         super.onPause()
+        // Left the app from here (not back out of the reader): the main screen reopens the book on
+        // the next start
+        BookPrefs.instance.prefs.edit().putBoolean("sp|exit_from_reader", !isFinishing).apply()
         if (!::mPageLoader.isInitialized) return
         // 保存阅读进度
         val pageLoader = mPageLoader
