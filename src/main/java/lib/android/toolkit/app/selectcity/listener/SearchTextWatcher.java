@@ -1,27 +1,20 @@
 package lib.android.toolkit.app.selectcity.listener;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import app.reader.book.text.SimpleTextWatcher;
 
 import com.dalreria.android.core.selectcity.fragment.CityListFragment;
 
 /**
  * Filters the fragment's city list again after each change of the search text.
  */
-public class SearchTextWatcher implements TextWatcher {
+public class SearchTextWatcher extends SimpleTextWatcher {
 
     public final CityListFragment fragment;
 
     public SearchTextWatcher(CityListFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
