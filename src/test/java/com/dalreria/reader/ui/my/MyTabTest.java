@@ -156,7 +156,7 @@ public class MyTabTest {
         View root = activity.getWindow().getDecorView();
         RechargeAmountView plans = root.findViewById(R.id.rechargeLayout);
         // the balance and the plans come from two requests
-        AppTestSupport.idleUntil(() -> text(root, R.id.userAmount).length() > 0
+        AppTestSupport.idleUntil(() -> text(root, R.id.userAmount).endsWith("书币")
                 && ((TextView) ((android.view.ViewGroup) plans.getChildAt(1)).getChildAt(0)).length() > 0, 5000);
         assertEquals("您的余额：0书币", text(root, R.id.userAmount));
         assertEquals(View.VISIBLE, plans.getChildAt(3).getVisibility());

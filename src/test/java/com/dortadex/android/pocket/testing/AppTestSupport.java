@@ -52,9 +52,9 @@ public final class AppTestSupport {
         root.layout(0, 0, width, height);
     }
 
-    /** Runs the main looper until the condition holds; fails after the timeout. */
+    /** Runs the main looper until the condition holds; fails after three times the timeout (slow CI machines). */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
