@@ -15,7 +15,6 @@ import com.dalreria.reader.lib.animation.PageAnimation;
  */
 public abstract class DoubleBufferAnimation extends PageAnimation {
     public Bitmap currentBitmap;
-    public Bitmap nextBitmap;
     public int startX;
     public int touchX;
     public int lastX;
@@ -124,15 +123,5 @@ public abstract class DoubleBufferAnimation extends PageAnimation {
     public void drawShadow(Canvas canvas, float x) {
         shadow.setBounds((int) x, 0, (int) x + 30, viewHeight);
         shadow.draw(canvas);
-    }
-
-    @Override
-    public Bitmap getBgBitmap() {
-        return nextBitmap;
-    }
-
-    @Override
-    public Bitmap getNextBitmap() {
-        return nextBitmap;
     }
 }

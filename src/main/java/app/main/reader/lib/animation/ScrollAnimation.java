@@ -33,7 +33,6 @@ public class ScrollAnimation extends PageAnimation {
     public final int marginWidth;
     public final int marginHeight;
     public final Bitmap scratchBitmap;
-    public Bitmap nextBitmap;
     public int cursor;
     public int offset;
     public int lastY;
@@ -168,15 +167,5 @@ public class ScrollAnimation extends PageAnimation {
             canvas.drawBitmap(slot.bitmap, 0, slot.top, null);
         }
         canvas.restore();
-    }
-
-    @Override
-    public Bitmap getBgBitmap() {
-        return nextBitmap;
-    }
-
-    @Override
-    public Bitmap getNextBitmap() {
-        return nextBitmap;
     }
 }

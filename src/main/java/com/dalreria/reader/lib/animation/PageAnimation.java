@@ -27,6 +27,8 @@ public abstract class PageAnimation {
     public final Scroller scroller;
     public final int viewWidth;
     public final int viewHeight;
+    // 静止时显示的那张位图，也是新页画进去的位图
+    public Bitmap nextBitmap;
 
     public PageAnimation(int width, int height, View view, AnimationListener listener) {
         this.viewWidth = width;
@@ -42,9 +44,13 @@ public abstract class PageAnimation {
 
     public abstract void computeScroll();
 
-    public abstract Bitmap getBgBitmap();
+    public Bitmap getBgBitmap() {
+        return nextBitmap;
+    }
 
-    public abstract Bitmap getNextBitmap();
+    public Bitmap getNextBitmap() {
+        return nextBitmap;
+    }
 
     public void abortAnimation() {
         scroller.abortAnimation();
