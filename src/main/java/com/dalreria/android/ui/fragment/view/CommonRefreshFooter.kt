@@ -73,7 +73,7 @@ class CommonRefreshFooter : SimpleComponent, RefreshFooter {
             return 0
         }
         loadingDrawable?.stop()
-        loadingDrawable?.recycle()
+        loadingDrawable?.reset()
         loadingView.visibility = View.GONE
         title.text = if (success) "加载完成" else "加载失败"
         return super.onFinish(refreshLayout, success)

@@ -54,7 +54,7 @@ class CommonRefreshHeader : SimpleComponent, RefreshHeader {
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         loadingDrawable?.stop()
-        loadingDrawable?.recycle()
+        loadingDrawable?.reset()
         loadingView.visibility = View.GONE
         title.text = if (success) "刷新完成" else "刷新失败"
         return 200
