@@ -29,18 +29,11 @@ public class StatWrapper {
      * Returns at once; the event is logged and sent later on the executor thread.
      */
     public static void logEvent(final Context context, final String eventId, final String label) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                LogUtils.verbose(StatWrapper.getTag(), StringHelper.newBuilder("onEvent: ")
-                        .append(eventId).append(",").append(label).toString());
-                StatService.onEvent(context, eventId, label);
-            }
-        });
+        executor.execute(new StatEventTask(eventId, label, context));
     }
 
     /**
-     * Sends one plain event through logEvent, like StatEventDurationTask does for timed ones.
+     * Logs and sends one plain event on the thread that runs it, like StatEventDurationTask does for timed ones.
      */
     public static final class StatEventTask implements Runnable {
         public final String eventId;
@@ -55,7 +48,9 @@ public class StatWrapper {
 
         @Override
         public void run() {
-            logEvent(context, eventId, label);
+            LogUtils.verbose(StatWrapper.getTag(), StringHelper.newBuilder("onEvent: ")
+                    .append(eventId).append(",").append(label).toString());
+            StatService.onEvent(context, eventId, label);
         }
     }
 
