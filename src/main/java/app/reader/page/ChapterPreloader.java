@@ -5,10 +5,8 @@ import com.dalreria.reader.lib.page.PageView;
 import com.dalreria.reader.lib.page.ReadingBook;
 import com.dalreria.reader.lib.page.TxtChapter;
 
-import app.core.CacheDirs;
 import app.reader.ui.ReaderUnlockChecker;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +25,7 @@ public class ChapterPreloader extends PageLoader {
    */
   @Override
   public boolean shouldSkipChapter(TxtChapter chapter) {
-    var bookId = book.getBookIdText();
-    var chapterId = String.valueOf(chapter.chapterId);
-    var cacheFile = new File(
-       CacheDirs.cacheDir + bookId + File.separator + chapterId + ".swr"
-    );
-    return !cacheFile.exists();
+    return !chapterCacheFile(chapter).exists();
   }
 
   public final void preloadChapters(int startIndex, int endIndex) {

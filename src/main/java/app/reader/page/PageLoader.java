@@ -131,8 +131,7 @@ public abstract class PageLoader {
         if (shouldSkipChapter(txtChapter) && catalogId == currentChapterIndex)
             setPageStatus(PageStatus.STATUS_LOADING);
 
-        // 章节的缓存文件
-        File file = new File(CacheDirs.cacheDir + book.getBookIdText() + File.separator + txtChapter.chapterId + ".swr");
+        File file = chapterCacheFile(txtChapter);
         BufferedReader reader = null;
         // With no cache file the reader stays null, so only the title is paged and fileExists ends
         // false.
@@ -281,6 +280,11 @@ public abstract class PageLoader {
     }
 
     public abstract boolean shouldSkipChapter(TxtChapter chapter);
+
+    // 章节的缓存文件
+    public final File chapterCacheFile(TxtChapter chapter) {
+        return new File(CacheDirs.cacheDir + book.getBookIdText() + File.separator + chapter.chapterId + ".swr");
+    }
 
     /**
      * 获取当前Page的章节id
