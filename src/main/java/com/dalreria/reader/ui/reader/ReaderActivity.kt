@@ -1,6 +1,5 @@
 package com.dalreria.reader.ui.reader
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -282,8 +281,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
         fun start(context: Context?, collBookJson: String?) {
             context ?: return
             val intent = Intent(context, ReaderActivity::class.java).putExtra(EXTRA_COLL_BOOK, collBookJson)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            CommonUtils.startActivitySafely(context, intent)
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dalreria.reader.ui.recommendbook
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.util.CommonUtils
 import com.dalreria.android.core.config.ShiwenActivity
 
 /**
@@ -33,8 +33,7 @@ class RecommendBooksActivity : ShiwenActivity() {
                 .putExtra("extra|book_publish_status", publishing)
                 .putExtra("ex|book_id", bookId)
                 .putExtra("ex|category_id", categoryId)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            CommonUtils.startActivitySafely(context, intent)
         }
     }
 
