@@ -1,9 +1,8 @@
 package app.core;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dalreria.android.core.config.AppConfig;
+import app.util.CommonUtils;
 
 /**
  * 阅读设置的存储（"sp|reader_*" 等键）；editor 可反复使用，每次写完调用 apply()
@@ -15,14 +14,14 @@ public final class PrefsEditor {
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
 
-    private PrefsEditor(Context context) {
-        prefs = context.getSharedPreferences("sp_reader", Context.MODE_PRIVATE);
+    private PrefsEditor() {
+        prefs = CommonUtils.getPrefs("sp_reader");
         editor = prefs.edit();
     }
 
     public static synchronized PrefsEditor getInstance() {
         if (instance == null) {
-            instance = new PrefsEditor(AppConfig.getContext());
+            instance = new PrefsEditor();
         }
         return instance;
     }
