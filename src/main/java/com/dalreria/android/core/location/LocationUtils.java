@@ -48,18 +48,9 @@ public class LocationUtils {
         return CoreUtils.getCorePrefs().getString("ip_city", null);
     }
 
-    /** Saves a city code found by IP, or else as the cached location's city code. */
+    /** Saves the city code found by IP. */
     public static void saveCityCode(String cityCode, boolean fromIp) {
-        if (fromIp) {
-            CoreUtils.getCorePrefs().edit().putString("ip_city", cityCode).apply();
-            return;
-        }
-        LocationInfo info = getCachedLocation();
-        if (info == null) {
-            info = new LocationInfo();
-        }
-        info.cityCode = cityCode;
-        saveLocation(info);
+        CoreUtils.getCorePrefs().edit().putString("ip_city", cityCode).apply();
     }
 
     private static void saveLocation(LocationInfo info) {
