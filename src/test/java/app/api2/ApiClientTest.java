@@ -23,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,10 +109,7 @@ public class ApiClientTest {
 
     @Test
     public void userCallsFollowTheLoggedInUser() throws Exception {
-        String phone = "13900000003";
-        assertTrue(new AccountApi().sendSmsCode(phone));
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        AppTestSupport.idleUntil(() -> AccountManager.INSTANCE.isLoggedIn(), 5000);
+        AppTestSupport.login("13900000003");
 
         BookApi books = new BookApi();
         assertTrue(books.addToShelf(1001));
@@ -139,7 +133,7 @@ public class ApiClientTest {
         RechargeResultBean order = recharge.requestRecharge("plan-600", "ALIPAY_MOBILE_PAY");
         assertFalse(order.paid);
         assertEquals(0, recharge.fetchUserBookCoin().credit);
-        notifyPaid(order.payId);
+        AppTestSupport.markPaid(order.payId);
         assertEquals(600, recharge.fetchUserBookCoin().credit);
         GoodBean good = books.unlockChapter(1001, 1001005);
         assertEquals(5, good.unlockSize);
@@ -151,15 +145,5 @@ public class ApiClientTest {
         assertTrue(new FeedbackApi().submitFeedback("好看", "qq"));
         assertEquals(AccountManager.INSTANCE.getCurrentUser().shiwenUserId, AppTestSupport.server().feedbacks().get(0).getString("userId"));
         assertTrue(new AccountApi().updateUserInfo(null, "书虫", "FEMALE"));
-    }
-
-    /** Plays the payment provider, which tells the server the order was paid. */
-    private static void notifyPaid(String payId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.PORT + "/api/open/pay/notify").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("payId=" + payId).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

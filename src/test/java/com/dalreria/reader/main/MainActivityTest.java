@@ -15,7 +15,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -41,9 +40,9 @@ import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.Router.SchemeFilterActivity;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,27 +56,17 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import app.main.UserAgreementSpan;
+import app.util.CommonUtils;
 
 /** Issue 15: the start chain and the main screen; issue 14: the main screen's permission guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @After
-    public void endRouting() {
-        AppTestSupport.endRouting();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-    }
-
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     static void agree() {
-        prefs("sp_book").edit().putBoolean("sp|show_user_protocol_dialog", true).commit();
+        CommonUtils.getPrefs("sp_book").edit().putBoolean("sp|show_user_protocol_dialog", true).commit();
     }
 
     static MainActivity main() {
@@ -198,7 +187,7 @@ public class MainActivityTest {
 
         agreement.getDialog().findViewById(com.dalreria.reader.common.R.id.positive_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(prefs("sp_book").getBoolean("sp|show_user_protocol_dialog", false));
+        assertTrue(CommonUtils.getPrefs("sp_book").getBoolean("sp|show_user_protocol_dialog", false));
         assertNull(dialog(main(), CommAlertDialog.class));
     }
 
@@ -236,7 +225,7 @@ public class MainActivityTest {
         assertEquals(1002L, open.getLongExtra("bookID", 0));
         assertTrue(open.getBooleanExtra("addToShelf", false));
         assertEquals("", clipboard());
-        assertEquals("{\"from\":\"share\"}", prefs("sp_book").getString("sp|extra_url_params", null));
+        assertEquals("{\"from\":\"share\"}", CommonUtils.getPrefs("sp_book").getString("sp|extra_url_params", null));
     }
 
     @Test
@@ -276,7 +265,7 @@ public class MainActivityTest {
         ((CheckBox) second.getDialog().findViewById(com.dalreria.reader.common.R.id.permission_box)).setChecked(true);
         second.getDialog().findViewById(com.dalreria.reader.common.R.id.permission_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prefs("_mars_permission_").getBoolean("permission_remind", true));
+        assertFalse(CommonUtils.getPrefs("_mars_permission_").getBoolean("permission_remind", true));
         MainActivity third = main();
         refuseAll(third);
         assertNull(dialog(third, PermissionGuideDialog.class));
@@ -303,7 +292,7 @@ public class MainActivityTest {
         AppTestSupport.idleUntil(() -> reader.get().getPageLoader().currentPageStatus != PageStatus.STATUS_LOADING, 10000);
         // Home: the app is left from the reader, its progress kept as a reading record
         reader.pause().stop();
-        assertTrue(prefs("sp_book").getBoolean("sp|exit_from_reader", false));
+        assertTrue(CommonUtils.getPrefs("sp_book").getBoolean("sp|exit_from_reader", false));
         AppTestSupport.idleUntil(() -> BookRepository.INSTANCE.getCachedBooks() != null
                 && !BookRepository.INSTANCE.getCachedBooks().isEmpty(), 5000);
         nextScreen();
@@ -317,6 +306,6 @@ public class MainActivityTest {
         reader.start().resume();
         reader.get().finish();
         reader.pause();
-        assertFalse(prefs("sp_book").getBoolean("sp|exit_from_reader", true));
+        assertFalse(CommonUtils.getPrefs("sp_book").getBoolean("sp|exit_from_reader", true));
     }
 }

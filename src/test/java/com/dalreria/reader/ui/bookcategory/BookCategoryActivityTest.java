@@ -1,7 +1,6 @@
 package com.dalreria.reader.ui.bookcategory;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.util.CommonUtils;
@@ -38,7 +36,7 @@ public class BookCategoryActivityTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("荒古炼丹师", ((TextView) rows.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
         rows.getChildAt(1).performClick();
-        Intent detail = nextStarted();
+        Intent detail = AppTestSupport.nextStarted(5000);
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1002L, detail.getLongExtra("bookID", 0));
 
@@ -47,21 +45,15 @@ public class BookCategoryActivityTest {
         rows = open("女生");
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(2).performClick();
-        assertEquals(1008L, nextStarted().getLongExtra("bookID", 0));
+        assertEquals(1008L, AppTestSupport.nextStarted(5000).getLongExtra("bookID", 0));
     }
 
     private static RecyclerView open(String title) {
-        BookCategoryActivity activity = Robolectric.buildActivity(BookCategoryActivity.class, nextStarted()).setup().get();
+        BookCategoryActivity activity = Robolectric.buildActivity(BookCategoryActivity.class, AppTestSupport.nextStarted(5000)).setup().get();
         assertEquals(title, ((TextView) activity.findViewById(R.id.ui_framework__common_title_view_title)).getText().toString());
         AsyncLoadRecyclerListFragment<?> list = (AsyncLoadRecyclerListFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
         AppTestSupport.idleUntil(() -> list.recyclerView.getChildCount() > 0, 10000);
         assertEquals(View.GONE, list.loadingContainer.getVisibility());
         return list.recyclerView;
-    }
-
-    private static Intent nextStarted() {
-        Intent[] started = new Intent[1];
-        AppTestSupport.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return started[0];
     }
 }

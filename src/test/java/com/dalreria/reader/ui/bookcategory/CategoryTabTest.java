@@ -67,10 +67,7 @@ public class CategoryTabTest {
 
     private void layout() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = activity.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppTestSupport.layout(activity.findViewById(android.R.id.content), 1080, 1920);
     }
 
     private static List<String> cellNames(Fragment page) {

@@ -1,6 +1,7 @@
 package com.dalreria.reader.ui.bookdetail;
 
 import static com.dortadex.android.pocket.testing.AppTestSupport.idleUntil;
+import static com.dortadex.android.pocket.testing.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.bean.BookDetailBean;
 import com.dalreria.reader.bean.CollBookBean;
@@ -29,9 +29,9 @@ import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.Repository.BookRepository;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +49,8 @@ import app.util.CommonUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 
-    @After
-    public void endRouting() {
-        AppTestSupport.endRouting();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     /** Opens "/book/detail" the way ARouter does and waits for the book to show. */
     static BookDetailActivity openDetail(long bookId) {
@@ -77,10 +70,6 @@ public class BookDetailTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static Intent nextStarted() {
@@ -110,8 +99,8 @@ public class BookDetailTest {
             // same-category books, without the book itself; a tap opens that book's detail
             RecyclerView grid = a.findViewById(R.id.bookGrid);
             assertTrue(grid.getChildCount() > 0);
-            for (int i = 0; i < grid.getChildCount(); i++) assertNotEquals(book.getName(), text(grid.getChildAt(i), R.id.bookName));
-            String other = text(grid.getChildAt(0), R.id.bookName);
+            for (int i = 0; i < grid.getChildCount(); i++) assertNotEquals(book.getName(), AppTestSupport.text(grid.getChildAt(i), R.id.bookName));
+            String other = AppTestSupport.text(grid.getChildAt(0), R.id.bookName);
             grid.getChildAt(0).performClick();
             Intent detail = nextStarted();
             assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -179,16 +168,16 @@ public class BookDetailTest {
         // the book's first 4 chapters are free, the other 4 paid
         for (int i = 0; i < 8; i++) {
             View row = list.getChildAt(i);
-            assertTrue(text(row, R.id.chapterName).startsWith("第" + "一二三四五六七八".charAt(i) + "章"));
+            assertTrue(AppTestSupport.text(row, R.id.chapterName).startsWith("第" + "一二三四五六七八".charAt(i) + "章"));
             assertEquals(i < 4 ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
         }
 
         a.findViewById(R.id.sortType).performClick();
         layout(a);
         assertEquals("正序", text(a, R.id.sortType));
-        assertTrue(text(list.getChildAt(0), R.id.chapterName).startsWith("第八章"));
+        assertTrue(AppTestSupport.text(list.getChildAt(0), R.id.chapterName).startsWith("第八章"));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.lock).getVisibility());
-        assertTrue(text(list.getChildAt(7), R.id.chapterName).startsWith("第一章"));
+        assertTrue(AppTestSupport.text(list.getChildAt(7), R.id.chapterName).startsWith("第一章"));
 
         list.getChildAt(1).performClick();
         Intent reader = nextStarted();
@@ -200,7 +189,7 @@ public class BookDetailTest {
         a.findViewById(R.id.sortType).performClick();
         layout(a);
         assertEquals("倒序", text(a, R.id.sortType));
-        assertTrue(text(list.getChildAt(0), R.id.chapterName).startsWith("第一章"));
+        assertTrue(AppTestSupport.text(list.getChildAt(0), R.id.chapterName).startsWith("第一章"));
         assertFalse(a.isFinishing());
     }
 
@@ -208,12 +197,5 @@ public class BookDetailTest {
         List<com.dalreria.reader.ui.bookshelf.model.ShelfModel> shelf = new BookApi().getShelfList();
         for (com.dalreria.reader.ui.bookshelf.model.ShelfModel m : shelf) if (m.getBook().getId() == bookId) return true;
         return false;
-    }
-
-    static void login(String phone) {
-        AccountManager.INSTANCE.checkPhone(phone, res -> { });
-        idleUntil(() -> AppTestSupport.server().lastSmsCode(phone) != null, 5000);
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        idleUntil(() -> AccountManager.INSTANCE.isLoggedIn() && phone.equals(AccountManager.INSTANCE.getCurrentUser().getMobilePhone()), 5000);
     }
 }

@@ -1,6 +1,8 @@
 package com.dalreria.reader.ui.bookshelf;
 
 import static com.dortadex.android.pocket.testing.AppTestSupport.idleUntil;
+import static com.dortadex.android.pocket.testing.AppTestSupport.login;
+import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,9 +38,10 @@ import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.Repository.BookRepository;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,23 +58,13 @@ import app.api2.ShelfApi;
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest {
 
-    @After
-    public void endRouting() {
-        AppTestSupport.endRouting();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
         BookRepository.INSTANCE.clearBooks();
         BookRepository.INSTANCE.getMLocalSource().getMBookRecordDao().deleteAll();
-    }
-
-    static void login(String phone) {
-        AccountManager.INSTANCE.checkPhone(phone, res -> { });
-        idleUntil(() -> AppTestSupport.server().lastSmsCode(phone) != null, 5000);
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        idleUntil(() -> AccountManager.INSTANCE.isLoggedIn() && phone.equals(AccountManager.INSTANCE.getCurrentUser().getMobilePhone()), 5000);
     }
 
     /** Adds books to the shelf the way the detail page does, and waits until the server has them. */
@@ -117,10 +110,6 @@ public class BookShelfTest {
             names.add(text(shelf.recyclerView.getChildAt(i), R.id.bookName));
         }
         return names;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The intent as the system hands it over: its extras go through a parcel, so the screen gets a copy. */

@@ -1,5 +1,6 @@
 package com.dalreria.reader.ui.bookstore;
 
+import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +39,12 @@ import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.Repository.BookRepository;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -60,10 +61,8 @@ public class BookStoreFragmentTest {
     private ActivityController<AppCompatActivity> host;
     private BookStoreFragment store;
 
-    @After
-    public void tearDown() {
-        AppTestSupport.endRouting();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     @Test
     public void showsTheServersModulesInOrderThenTheEndlessTopicPageAfterPage() throws Exception {
@@ -116,7 +115,7 @@ public class BookStoreFragmentTest {
                     pager.getChildAt(i).performClick();
                 }
             }
-            Intent page = nextStarted();
+            Intent page = AppTestSupport.nextStarted(5000);
             shown[turn] = page.getLongExtra("bookID", -page.getLongExtra("topicID", 0));
         }
         // two books, the "完本佳作" topic, then the first again
@@ -140,7 +139,7 @@ public class BookStoreFragmentTest {
         clickOpens(store.getView().findViewById(R.id.searchLayout), SearchBookActivity.class, null, 0);
         // the fourth icon links a category
         child(row(1), 3).performClick();
-        Intent category = nextStarted();
+        Intent category = AppTestSupport.nextStarted(5000);
         assertEquals(11L, category.getLongExtra("categoryID", 0));
         assertEquals("玄幻", category.getStringExtra("categoryName"));
     }
@@ -179,7 +178,6 @@ public class BookStoreFragmentTest {
     }
 
     private void open() {
-        AppTestSupport.server();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         store = new BookStoreFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
@@ -209,25 +207,15 @@ public class BookStoreFragmentTest {
 
     private static void clickOpens(View view, Class<?> screen, String key, long id) {
         view.performClick();
-        Intent started = nextStarted();
+        Intent started = AppTestSupport.nextStarted(5000);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         if (key != null) {
             assertEquals(id, started.getLongExtra(key, 0));
         }
     }
 
-    private static Intent nextStarted() {
-        Intent[] started = new Intent[1];
-        AppTestSupport.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return started[0];
-    }
-
     private static View child(View module, int index) {
         return ((ViewGroup) module).getChildAt(index);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(ViewGroup group) {

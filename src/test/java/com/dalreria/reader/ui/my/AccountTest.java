@@ -1,5 +1,6 @@
 package com.dalreria.reader.ui.my;
 
+import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,9 +36,10 @@ import com.dortadex.android.pocket.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,14 +62,11 @@ public class AccountTest {
 
     static final String AGREE_FIRST = "请阅读并同意《用户协议》和《隐私协议》，再进行登录操作";
 
-    @After
-    public void endRouting() {
-        AppTestSupport.endRouting();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }
@@ -213,7 +212,7 @@ public class AccountTest {
         // the token rides on later calls: the balance is this user's
         assertEquals(user.getShiwenUserId(), new RechargeApi().fetchUserBookCoin().getUserId());
         View header = MyTabTest.hostMyTab().getView();
-        assertEquals("书友0201", MyTabTest.text(header, R.id.userName));
+        assertEquals("书友0201", text(header, R.id.userName));
         assertEquals(View.INVISIBLE, header.findViewById(R.id.tips).getVisibility());
     }
 
@@ -287,7 +286,7 @@ public class AccountTest {
         Intent profile = shadowOf(tab.getActivity()).getNextStartedActivity();
         UserActivity screen = Robolectric.buildActivity(UserActivity.class, profile).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertEquals("其他", MyTabTest.text(root, R.id.gender));
+        assertEquals("其他", text(root, R.id.gender));
         root.findViewById(R.id.save).performClick();
         assertEquals("请修改后再进行保存", ShadowToast.getTextOfLatestToast());
 
@@ -295,7 +294,7 @@ public class AccountTest {
         root.findViewById(R.id.modifyGender).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        assertEquals("女", MyTabTest.text(root, R.id.gender));
+        assertEquals("女", text(root, R.id.gender));
         root.findViewById(R.id.save).performClick();
         AppTestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("夜读人", AccountManager.INSTANCE.getCurrentUser().getNickname());
@@ -308,7 +307,7 @@ public class AccountTest {
         assertNull(AccountManager.INSTANCE.getCurrentUser());
         assertNull(AppInfo.providers.get("authToken"));
         assertNull(CommonUtils.getPrefs("__auth_user").getString("authToken", null));
-        assertEquals("点击登录", MyTabTest.text(MyTabTest.hostMyTab().getView(), R.id.userName));
+        assertEquals("点击登录", text(MyTabTest.hostMyTab().getView(), R.id.userName));
 
         // the server kept the profile: the next login brings it back, with a new token
         phoneLogin("13800000203");

@@ -1,5 +1,7 @@
 package com.dalreria.reader.ui.my;
 
+import static com.dortadex.android.pocket.testing.AppTestSupport.login;
+import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,9 +40,10 @@ import com.dalreria.reader.ui.view.RechargeAmountView;
 import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,27 +51,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import app.api2.BaseApi;
 import app.common.core.base.config.RemoteConfig;
 import app.book.BookPrefs;
 import app.core.util.CoreUtils;
-import app.net.HttpHeader;
 import app.recharge.api.RechargeApi;
 
 /** The my tab (hosted on its own) and the screens it opens, against the book server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
-    @After
-    public void endRouting() {
-        AppTestSupport.endRouting();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }
@@ -81,19 +77,6 @@ public class MyTabTest {
         MyFragment tab = new MyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
-    }
-
-    /** Logs in through the phone code the server sent. */
-    static void login(String phone) {
-        AccountManager.INSTANCE.checkPhone(phone, sent -> { });
-        AppTestSupport.idleUntil(() -> AppTestSupport.server().lastSmsCode(phone) != null, 5000);
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        AppTestSupport.idleUntil(AccountManager.INSTANCE::isLoggedIn, 5000);
-    }
-
-    /** Plays the payment provider: the order is paid. */
-    static void markPaid(String payId) throws Exception {
-        new BaseApi().postWithParams("/api/open/pay/notify", Collections.singletonList(new HttpHeader("payId", payId)));
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
@@ -109,12 +92,19 @@ public class MyTabTest {
         AppTestSupport.layout(activity.getWindow().getDecorView(), 1080, 20000);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static RechargeRecordFragment rechargeRecords(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof RechargeRecordFragment && "RECHARGE".equals(((RechargeRecordFragment) child).dealType)) {
+                    return (RechargeRecordFragment) child;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- my tab --------------------------------------------------------------------------------
@@ -186,7 +176,7 @@ public class MyTabTest {
         AppTestSupport.idleUntil(() -> "您还未安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         // once the provider marks the order paid, the server's balance has its coins
-        markPaid(payId);
+        AppTestSupport.markPaid(payId);
         PayFragment.viewModelOf(pay).loadUserCoin();
         AppTestSupport.idleUntil(() -> text(root, R.id.userAmount).contains("1300"), 5000);
     }
@@ -196,44 +186,25 @@ public class MyTabTest {
         login("13800000102");
         RechargeApi api = new RechargeApi();
         for (int i = 0; i < 55; i++) {
-            markPaid(api.requestRecharge("plan-600", "ALI_MOBILE_PAY").getPayId());
+            AppTestSupport.markPaid(api.requestRecharge("plan-600", "ALI_MOBILE_PAY").getPayId());
         }
         api.requestRecharge("plan-1200", "ALI_MOBILE_PAY"); // never paid: not listed
         RechargeRecordActivity activity = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
-        RechargeRecordFragment recharges = null;
-        AppTestSupport.idleUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof RechargeRecordFragment && "RECHARGE".equals(((RechargeRecordFragment) child).dealType)
-                            && ((RechargeRecordFragment) child).adapter.getItemCount() > 0) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }, 5000);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof RechargeRecordFragment && "RECHARGE".equals(((RechargeRecordFragment) child).dealType)) {
-                    recharges = (RechargeRecordFragment) child;
-                }
-            }
-        }
+        AppTestSupport.idleUntil(() -> rechargeRecords(activity) != null
+                && rechargeRecords(activity).adapter.getItemCount() > 0, 5000);
+        RechargeRecordFragment recharges = rechargeRecords(activity);
         assertEquals(50, recharges.adapter.getItemCount());
         RecyclerView list = recharges.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppTestSupport.layout(list, 1080, 1920);
         View row = list.getChildAt(0);
         assertEquals("充值600书币", text(row, R.id.bookName));
         assertEquals("6元", text(row, R.id.coinCount));
 
-        RechargeRecordFragment page = recharges;
-        page.loadMore();
-        AppTestSupport.idleUntil(() -> page.adapter.getItemCount() > 50, 5000);
-        assertEquals(55, page.adapter.getItemCount());
+        recharges.loadMore();
+        AppTestSupport.idleUntil(() -> recharges.adapter.getItemCount() > 50, 5000);
+        assertEquals(55, recharges.adapter.getItemCount());
         java.util.Set<Integer> ids = new java.util.HashSet<>();
-        for (Object r : page.adapter.getItems()) {
+        for (Object r : recharges.adapter.getItems()) {
             ids.add(((com.dalreria.reader.ui.my.recharge.record.RecordModel) r).getId());
         }
         assertEquals(55, ids.size());

@@ -1,5 +1,6 @@
 package com.dalreria.reader.ui.reader;
 
+import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.core.account.AccountManager;
-import com.dalreria.android.core.account.User;
-import com.dalreria.android.core.account.http.AccountApi;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.testing.AppTestSupport;
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,26 +61,13 @@ public class PaidChapterTest {
                 files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
             }
         }
-        String phone = "1390000" + String.format("%04d", ++users);
-        new AccountApi().sendSmsCode(phone);
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        AppTestSupport.idleUntil(() -> {
-            User user = AccountManager.INSTANCE.getCurrentUser();
-            return user != null && phone.equals(user.getMobilePhone());
-        }, 5000);
+        AppTestSupport.login("1390000" + String.format("%04d", ++users));
         BookPrefs.instance.setAutoUnlockNextChapter(false);
     }
 
     /** The payment provider's side: the server marks the order paid. */
     static void paidRecharge(String planId) throws Exception {
-        String payId = new RechargeApi().requestRecharge(planId, "ALI_MOBILE_PAY").getPayId();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.PORT + "/api/open/pay/notify").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("payId=" + payId).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppTestSupport.markPaid(new RechargeApi().requestRecharge(planId, "ALI_MOBILE_PAY").getPayId());
     }
 
     static int balance() {
@@ -96,10 +79,6 @@ public class PaidChapterTest {
         ReaderActivity a = ReaderActivityTest.open(1001, 1001005).get();
         AppTestSupport.idleUntil(() -> a.unlockInfo != null, 5000);
         return a;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void waitForToast(String text) {

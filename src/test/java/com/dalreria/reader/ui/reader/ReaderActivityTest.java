@@ -100,9 +100,7 @@ public class ReaderActivityTest {
     }
 
     static void layout(Activity a) {
-        View content = a.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 320, 470);
+        AppTestSupport.layout(a.findViewById(android.R.id.content), 320, 470);
     }
 
     static void tapRight(ReaderActivity a) {

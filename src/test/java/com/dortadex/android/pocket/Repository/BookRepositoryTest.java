@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import com.dalreria.android.core.account.AccountManager;
-import com.dalreria.android.core.account.http.AccountApi;
 import com.dalreria.reader.bean.BookChapterBean;
 import com.dalreria.reader.bean.BookRecordBean;
 import com.dalreria.reader.bean.CollBookBean;
@@ -47,7 +45,7 @@ public class BookRepositoryTest {
 
     @Test
     public void shelfAddAndRemoveReachDatabaseAndServer() {
-        login("13900000005");
+        AppTestSupport.login("13900000005");
         BookApi api = new BookApi();
         CollBookBean book = CollBookBean.fromBookBean(api.getBookDetail(1003).book, null);
         assertTrue(new BaseBookViewModel().addToShelf(book));
@@ -120,12 +118,6 @@ public class BookRepositoryTest {
         List<CollBookBean> read = shelf.getBookList().getValue();
         assertEquals(1004, read.get(0).getId());
         assertEquals(1002, read.get(1).getId());
-    }
-
-    private static void login(String phone) {
-        assertTrue(new AccountApi().sendSmsCode(phone));
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        AppTestSupport.idleUntil(() -> AccountManager.INSTANCE.isLoggedIn(), 5000);
     }
 
     private static String flags(List<BookChapterBean> chapters) {

@@ -2,14 +2,27 @@ package com.dortadex.android.pocket.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.android.core.account.User;
+import com.dalreria.android.core.account.http.AccountApi;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 import bookserver.BookServer;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import app.api2.BaseApi;
+import app.net.HttpHeader;
 
 /**
  * What the tests share: the book server stand-in on the port the app's setting names (started once per
@@ -43,6 +56,53 @@ public final class AppTestSupport {
      */
     public static void endRouting() {
         ARouter.getInstance().destroy();
+    }
+
+    /** For {@code @Rule}: the server is up before each test, and ARouter is ended after it (see endRouting). */
+    public static TestRule perTest() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                server();
+            }
+
+            @Override
+            protected void after() {
+                endRouting();
+            }
+        };
+    }
+
+    /** Logs in with the SMS code the server sent this phone, and waits until this phone's user is the current one. */
+    public static void login(String phone) {
+        login(phone, 5000);
+    }
+
+    public static void login(String phone, long timeoutMs) {
+        if (!new AccountApi().sendSmsCode(phone)) {
+            throw new AssertionError("no SMS code for " + phone);
+        }
+        AccountManager.INSTANCE.loginWithCode(phone, server().lastSmsCode(phone));
+        idleUntil(() -> {
+            User user = AccountManager.INSTANCE.getCurrentUser();
+            return user != null && phone.equals(user.getMobilePhone());
+        }, timeoutMs);
+    }
+
+    /** Plays the payment provider: tells the server the order is paid. */
+    public static void markPaid(String payId) throws Exception {
+        new BaseApi().postWithParams("/api/open/pay/notify", Collections.singletonList(new HttpHeader("payId", payId)));
+    }
+
+    /** Waits for the next screen started from the application, and returns its intent. */
+    public static Intent nextStarted(long timeoutMs) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return started[0];
+    }
+
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     /** Measures and lays out a view at this size, so lists create the rows that fit. */

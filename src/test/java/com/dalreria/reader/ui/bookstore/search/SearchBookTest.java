@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.dalreria.android.core.account.AccountManager;
-import com.dalreria.android.core.account.http.AccountApi;
 import com.dalreria.reader.bean.CollBookBean;
 import com.dalreria.reader.pack.BookSearchPackage;
 import com.dalreria.reader.ui.bookshelf.model.ShelfModel;
@@ -68,10 +66,7 @@ public class SearchBookTest {
 
     private void layout() {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppTestSupport.layout(activity.getWindow().getDecorView(), 1080, 1920);
     }
 
     private RecyclerView resultsOf(String query) {
@@ -206,10 +201,7 @@ public class SearchBookTest {
     @Test
     public void addToShelfPutsBookOnLocalAndServerShelfAndMarksTheRow() {
         AppTestSupport.server();
-        String phone = "13800000067";
-        new AccountApi().sendSmsCode(phone);
-        AccountManager.INSTANCE.loginWithCode(phone, AppTestSupport.server().lastSmsCode(phone));
-        AppTestSupport.idleUntil(AccountManager.INSTANCE::isLoggedIn, 10000);
+        AppTestSupport.login("13800000067", 10000);
         open();
         RecyclerView results = resultsOf("医妃");
         results.getChildAt(0).findViewById(R.id.addToShelfLayout).performClick();

@@ -20,8 +20,9 @@ import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,10 +44,8 @@ public class BookTopicActivityTest {
     private BookTopicActivity activity;
     private AsyncLoadRecyclerListFragment<BookBean> list;
 
-    @After
-    public void tearDown() {
-        AppTestSupport.endRouting();
-    }
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
 
     @Test
     public void topicLinkOpensTheTopicsBooksAndABookOpensItsDetail() {
@@ -55,7 +54,7 @@ public class BookTopicActivityTest {
         assertEquals(5, list.recyclerView.getChildCount());
         assertEquals("嫡女倾城：王爷请接招", text(list.recyclerView.getChildAt(1).findViewById(R.id.bookName)));
         list.recyclerView.getChildAt(1).performClick();
-        Intent detail = nextStarted();
+        Intent detail = AppTestSupport.nextStarted(5000);
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1006L, detail.getLongExtra("bookID", 0));
 
@@ -63,7 +62,7 @@ public class BookTopicActivityTest {
         assertEquals("完本佳作", text(activity.findViewById(R.id.ui_framework__common_title_view_title)));
         assertEquals(3, list.recyclerView.getChildCount());
         list.recyclerView.getChildAt(2).performClick();
-        assertEquals(1007L, nextStarted().getLongExtra("bookID", 0));
+        assertEquals(1007L, AppTestSupport.nextStarted(5000).getLongExtra("bookID", 0));
 
         activity.findViewById(R.id.ui_framework__common_title_view_left_button).performClick();
         assertTrue(activity.isFinishing());
@@ -125,9 +124,8 @@ public class BookTopicActivityTest {
     /** Opens the topic as the app's links do, through its route; waits for the first page when asked. */
     @SuppressWarnings("unchecked")
     private void open(long topicId, boolean waitForRows) {
-        AppTestSupport.server();
         CommonUtils.openRoute("reader://router.reader.example/book/list/topic?topicID=" + topicId);
-        ActivityController<BookTopicActivity> controller = Robolectric.buildActivity(BookTopicActivity.class, nextStarted()).setup();
+        ActivityController<BookTopicActivity> controller = Robolectric.buildActivity(BookTopicActivity.class, AppTestSupport.nextStarted(5000)).setup();
         activity = controller.get();
         list = (AsyncLoadRecyclerListFragment<BookBean>) activity.getSupportFragmentManager().getFragments().get(0);
         if (waitForRows) {
@@ -149,12 +147,6 @@ public class BookTopicActivityTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Intent nextStarted() {
-        Intent[] started = new Intent[1];
-        AppTestSupport.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return started[0];
     }
 
     private static String text(View view) {
