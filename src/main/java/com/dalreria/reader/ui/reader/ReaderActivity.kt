@@ -85,7 +85,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
     override fun observeErrors() {
         super.observeErrors()
         viewModel.chaptersSaved.observe(this, Observer { onChaptersDownloaded() })
-        viewModel.chaptersFailed.observe(this, Observer { onChaptersDownloaded() })
+        // 失败之后又开始了下载（如解锁后重新加载）时，这次失败不算数
+        viewModel.chaptersFailed.observe(this, Observer { if (it == viewModel.latestDownload) onChaptersDownloaded() })
         viewModel.unlockInfo.observe(this, Observer { info ->
             if (info == null) return@Observer
             if (info.chapterId == pageLoader.chapterOffset) unlockInfo = info else nextUnlockInfo = info

@@ -67,7 +67,11 @@ class ReaderViewModel : BaseBookViewModel() {
         }
     }
 
+    // 最近一次章节下载的序号
+    @Volatile var latestDownload = 0
+
     fun saveChapters(bookId: Long, bookChapters: List<TxtChapter>) {
+        val download = ++latestDownload
         AppConfig.execute {
             try {
                 var chapterStr = ""
@@ -83,10 +87,10 @@ class ReaderViewModel : BaseBookViewModel() {
                     // chaptersFailed is posted.
                     BookRepository.writeContentFile(CommonUtils.md5(bookId.toString()).toString(), item.chapterId.toString(), item.content!!)
                 }
-                chaptersSaved.postValue(Any())
+                chaptersSaved.postValue(download)
             } catch (e: Exception) {
                 e.printStackTrace()
-                chaptersFailed.postValue(Any())
+                chaptersFailed.postValue(download)
             }
         }
     }
