@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dortadex.android.pocket.R;
 import com.dortadex.android.pocket.testing.AppTestSupport;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 import app.book.BookPrefs;
@@ -53,7 +55,9 @@ public class PaidChapterTest {
     @Before
     public void newUser() throws Exception {
         AppTestSupport.server();
-        // a fresh install: the database and the chapter cache are kept in statics for the whole JVM
+        // a fresh install: the database and the chapter cache are kept in statics for the whole JVM, so the
+        // previous test's background saves end first
+        AppTestSupport.idleUntil(() -> ((ThreadPoolExecutor) AppConfig.executor).getActiveCount() == 0, 5000);
         for (AbstractDao<?, ?> dao : AppDatabase.getInstance().daoSession.getAllDaos()) dao.deleteAll();
         Path cache = Paths.get(CacheDirs.cacheDir);
         if (Files.exists(cache)) {
