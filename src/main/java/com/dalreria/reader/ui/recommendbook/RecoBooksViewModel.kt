@@ -16,7 +16,7 @@ class RecoBooksViewModel : BaseViewModel() {
     fun loadBooks(categoryId: Long) {
         AppConfig.execute {
             // 多取一本，留出被排除的当前这本书
-            books.postValue(api.getCategoryBooks(categoryId, 1, 9))
+            books.postValue(api.getCategoryBooks(categoryId, 0, 9))
         }
     }
 }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 import com.dalreria.reader.lib.page.PageStatus;
+import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 import com.dalreria.reader.ui.recommendbook.RecommendBooksFragment;
 import com.dortadex.android.pocket.R;
@@ -34,7 +35,9 @@ import com.dortadex.android.pocket.Repository.BookRepository;
 import com.dortadex.android.pocket.testing.AppTestSupport;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +58,11 @@ import app.util.CommonUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
 
+    @Rule
+    public final TestRule app = AppTestSupport.perTest();
+
     @Before
     public void setUp() {
-        AppTestSupport.server();
         // the reader's settings live in one preferences object for the whole JVM
         ReaderConfig.getInstance().preferences.editor.clear().commit();
     }
@@ -225,7 +230,7 @@ public class ReaderActivityTest {
         assertFalse(a.isFinishing());
         ((DialogFragment) prompt).getDialog().findViewById(R.id.positive_button).performClick();
         assertTrue(a.isFinishing());
-        AppTestSupport.idleUntil(() -> BookRepository.INSTANCE.findBook(1008).isOnShelf(), 5000);
+        AppTestSupport.idleUntil(() -> BookRepository.INSTANCE.findBook(1008) != null && BookRepository.INSTANCE.findBook(1008).isOnShelf(), 5000);
     }
 
     @Test
@@ -263,5 +268,15 @@ public class ReaderActivityTest {
         assertTrue(fragment instanceof RecommendBooksFragment);
         assertEquals(1002L, fragment.requireArguments().getLong("ex|book_id"));
         assertEquals(11L, fragment.requireArguments().getLong("ex|category_id"));
+        // the other book of its category, not the one just read; a tap opens its detail
+        RecyclerView grid = reco.findViewById(R.id.bookGrid);
+        AppTestSupport.idleUntil(() -> grid.getAdapter() != null, 5000);
+        layout(reco);
+        assertEquals(1, grid.getChildCount());
+        assertEquals("星河剑主", AppTestSupport.text(grid.getChildAt(0), R.id.bookName));
+        grid.getChildAt(0).performClick();
+        Intent detail = AppTestSupport.nextStarted(5000);
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001L, detail.getLongExtra("bookID", 0));
     }
 }
