@@ -174,6 +174,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
                     unlockWithCoins(chapter.chapterId)
                 }
             } else {
+                // 翻页进入付费章时，它的解锁信息已作为下一章的信息取回
+                if (nextUnlockInfo?.chapterId == chapter.chapterId) unlockInfo = nextUnlockInfo
                 loadUnlockInfo(chapter.chapterId)
             }
         }

@@ -85,6 +85,15 @@ public class PaidChapterTest {
         return a;
     }
 
+    /** Reads chapter 4 and turns the page into chapter 5, whose unlock info was fetched ahead as the next chapter's. */
+    static ReaderActivity turnIntoLocked() {
+        ReaderActivity a = ReaderActivityTest.open(1001, 1001004).get();
+        AppTestSupport.idleUntil(() -> a.nextUnlockInfo != null, 5000);
+        for (int i = 0; i < 20 && a.getPageLoader().currentChapterIndex < 4; i++) ReaderActivityTest.tapRight(a);
+        assertEquals(PageStatus.STATUS_LOCKED, a.getPageLoader().currentPageStatus);
+        return a;
+    }
+
     static void waitForToast(String text) {
         AppTestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
@@ -104,7 +113,7 @@ public class PaidChapterTest {
     @Test
     public void unlockingWithEnoughCoinsShowsTheTextAndLowersTheBalance() throws Exception {
         paidRecharge("plan-600");
-        ReaderActivity a = openLocked();
+        ReaderActivity a = turnIntoLocked();
         a.findViewById(R.id.unlock).performClick();
         UnlockView unlockView = a.findViewById(R.id.unlockLayout);
         assertEquals(View.VISIBLE, unlockView.getVisibility());
