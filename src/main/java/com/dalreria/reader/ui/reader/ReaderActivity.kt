@@ -30,6 +30,7 @@ import com.dalreria.reader.lib.page.PageStatus
 import com.dalreria.reader.lib.page.PayType
 import com.dalreria.reader.lib.page.ReadingBook
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity
+import com.dalreria.reader.ui.my.feedback.FeedbackActivity
 import com.dortadex.android.pocket.R
 import com.dortadex.android.pocket.Repository.BookRepository
 import reader.page.overlay.BitmapPage
@@ -268,6 +269,11 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(), PageLoader.Progres
 
     override fun onChapterSwitched() {
         saveProgress(pageLoader.chapterOffset, pageLoader.pagePosition, pageLoader.currentChapterIndex)
+    }
+
+    // 纠错：带着书名和当前章节标题打开书籍纠错
+    override fun onChapterChanged(chapterId: Int) {
+        FeedbackActivity.companion.start(this, "${readingBook.bookName} ${pageLoader.chapters[chapterId].title}")
     }
 
     override fun checkBookOnShelf(book: ReadingBook): Boolean {

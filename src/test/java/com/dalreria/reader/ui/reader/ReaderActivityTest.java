@@ -25,9 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalreria.android.ui.activity.title.CommonTitleView;
 import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
+import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 import com.dalreria.reader.ui.recommendbook.RecommendBooksFragment;
 import com.dortadex.android.pocket.R;
@@ -187,6 +189,24 @@ public class ReaderActivityTest {
         assertTrue(a.isNightMode());
         assertNotEquals(day, a.getPageView().bgColor);
         assertEquals(a.getPageLoader().pageDrawer.bgColor, a.getPageView().bgColor);
+    }
+
+    @Test
+    public void correctionOpensBookFeedbackThatNamesTheBookAndChapter() {
+        ReaderActivity a = open(1004, 1004002).get();
+        tap(a, a.getPageView().getWidth() / 2f, a.getPageView().getHeight() / 2f);
+        a.findViewById(R.id.feedback).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        assertEquals("书籍纠错", ((CommonTitleView) feedback.getTitleView()).titleText.getText().toString());
+        layout(feedback);
+        ((RecyclerView) feedback.findViewById(R.id.recycleView)).getChildAt(0).performClick();
+        int before = AppTestSupport.server().feedbacks().size();
+        feedback.findViewById(R.id.submit).performClick();
+        AppTestSupport.idleUntil(feedback::isFinishing, 5000);
+        assertEquals("重回十八岁当学霸 第二章 数学课的意外," + feedback.getResources().getStringArray(R.array.FeedbackTypes)[0],
+                AppTestSupport.server().feedbacks().get(before).getString("content"));
     }
 
     @Test
