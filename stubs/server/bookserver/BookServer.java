@@ -2,8 +2,9 @@
  * Stand-in for the app's own book server, which can't be had: a small working replacement on the JDK's
  * com.sun.net.httpserver, listening on 127.0.0.1:<port>. Books, chapters, categories, store modules,
  * topics, hot words, recharge plans, ad spaces and the remote config come from the data file
- * /bookserver/books.json; users, tokens, shelves, read records, unlocked chapters, coins, orders and SMS
- * codes are kept in memory.
+ * /bookserver/books.json, which names the images by path: one plain PNG per kind (book cover, banner page,
+ * store icon, category) in /bookserver/images, served under /images/ and named by full URLs in the answers.
+ * Users, tokens, shelves, read records, unlocked chapters, coins, orders and SMS codes are kept in memory.
  * Every answer is JSON in the app's envelope {success, errorCode, message, data}.
  */
 package bookserver;
@@ -69,10 +70,11 @@ public class BookServer {
         }
         for (Object o : data.getJSONArray("categories")) {
             JSONObject top = (JSONObject) o;
-            categories.put(top.getLong("id"), obj("id", top.get("id"), "name", top.get("name"), "parentId", 0));
+            categories.put(top.getLong("id"), obj("id", top.get("id"), "name", top.get("name"), "parentId", 0, "imgUrl", url(top.get("imgUrl"))));
             for (Object c : top.getJSONArray("children")) {
                 JSONObject child = (JSONObject) c;
-                categories.put(child.getLong("id"), obj("id", child.get("id"), "name", child.get("name"), "parentId", top.get("id")));
+                categories.put(child.getLong("id"), obj("id", child.get("id"), "name", child.get("name"), "parentId", top.get("id"),
+                        "imgUrl", url(child.get("imgUrl"))));
             }
         }
         for (Object o : data.getJSONArray("books")) {
@@ -86,6 +88,7 @@ public class BookServer {
             b.put("bookCategory", categories.get(b.getLong("bookCategoryId")));
             b.put("contentProviderCnName", data.get("contentProvider"));
             b.put("createTime", b.get("updateTime"));
+            b.put("coverUrl", url(b.get("coverUrl")));
             b.put("contentUpdateTime", b.get("updateTime"));
             books.put(b.getLong("id"), b);
             chapters.put(b.getLong("id"), list);
@@ -94,7 +97,10 @@ public class BookServer {
             JSONObject m = (JSONObject) o;
             if (m.containsKey("topicId")) m.put("bookList", topicBooks(m.getLongValue("topicId")));
             if (m.containsKey("itemList")) {
-                for (Object item : m.getJSONArray("itemList")) ((JSONObject) item).put("moduleId", m.get("moduleId"));
+                for (Object item : m.getJSONArray("itemList")) {
+                    ((JSONObject) item).put("moduleId", m.get("moduleId"));
+                    ((JSONObject) item).put("imgUrl", url(((JSONObject) item).get("imgUrl")));
+                }
             }
         }
 
@@ -350,6 +356,7 @@ public class BookServer {
     public synchronized void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/images/", this::image);
         http.start();
         System.out.println("Book server listening on http://127.0.0.1:" + port);
     }
@@ -408,6 +415,24 @@ public class BookServer {
         ex.getResponseBody().write(out);
         ex.close();
         System.out.println(method + " " + path + " " + status + (answer.getBooleanValue("success") ? "" : " " + answer.get("errorCode") + " " + answer.get("message")));
+    }
+
+    /** An image the data names, or 404. */
+    private void image(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        try (InputStream in = BookServer.class.getResourceAsStream("/bookserver" + path)) {
+            byte[] out = in == null ? new byte[0] : in.readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            System.out.println(ex.getRequestMethod() + " " + path + " " + ex.getResponseCode());
+        }
+        ex.close();
+    }
+
+    /** The full URL on this server of an image path the data names. */
+    private String url(Object path) {
+        return "http://127.0.0.1:" + port + path;
     }
 
     /**
@@ -537,7 +562,8 @@ public class BookServer {
 
     private JSONObject categoryNode(long id, List<JSONObject> children) {
         JSONObject c = categories.get(id);
-        return obj("id", id, "parentId", c.get("parentId"), "name", c.get("name"), "bookCount", categoryBooks(id).size(), "childList", children);
+        return obj("id", id, "parentId", c.get("parentId"), "name", c.get("name"), "imgUrl", c.get("imgUrl"),
+                "bookCount", categoryBooks(id).size(), "childList", children);
     }
 
     private static JSONObject page(List<?> all, Req r, String key) {
