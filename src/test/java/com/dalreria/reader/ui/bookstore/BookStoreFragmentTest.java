@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,6 +84,10 @@ public class BookStoreFragmentTest {
         assertEquals("阅读至第二章 星魂老者", text(row(5), R.id.lastChapter));
         assertEquals("书库精选", text(row(6), R.id.title));
         assertEquals("星河剑主", text(row(7), R.id.bookName));
+        // its cover: the server's picture, fetched and decoded by Glide on its own threads
+        ImageView cover = row(7).findViewById(R.id.bookLogo);
+        AppTestSupport.idleUntil(() -> cover.getDrawable() != null, 10000);
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
         assertEquals(27, store.adapter.getItemCount());
 
         // the search box's hint rotates through the first three hot words, every 5 s
