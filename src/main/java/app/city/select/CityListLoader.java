@@ -25,9 +25,9 @@ public class CityListLoader implements Runnable {
 
     @Override
     public void run() {
+        activity.currentItem = new CityListEntry(new CityGroupHeader("#"), -1);
         if (activity.onlyShowCity) {
             activity.allItems = CoreUtils.queryCities(activity.showWholeCountry);
-            activity.currentItem = new CityListEntry(new CityGroupHeader("#"), -1);
             List<Area> list = new ArrayList<>();
             list.add(new Area("310000", "上海"));
             list.add(new Area("110000", "北京"));
@@ -55,7 +55,7 @@ public class CityListLoader implements Runnable {
                     LetterIndexBar letterIndexBar = activityT.findViewById(R.id.letter_index_bar);
                     List<String> ll = new ArrayList<>();
                     CityListEntry current = activityT.currentItem;
-                    if (current != null) {
+                    if (activityT.provinceListView.getHeaderViewsCount() > 0) {
                         ll.add(current.header.name);
                     }
                     for (CityListEntry item : activityT.allItems) {

@@ -212,7 +212,9 @@ public class SelectCityStartupActivity extends ShiwenActivity implements View.On
                 LetterIndexBar letterIndexBar = (LetterIndexBar) findViewById(R.id.letter_index_bar);
                 List<String> codes = new ArrayList<>();
                 // The letter bar is rebuilt from the headers that survived, so it only offers
-                // letters that can still be scrolled to.
+                // letters that can still be scrolled to, after the "#" of the header view that
+                // holds this search box.
+                codes.add(currentItem.header.name);
                 for (CityListEntry cityListEntry : newCities) {
                     if (cityListEntry.type == 0)
                         codes.add(cityListEntry.header.name);

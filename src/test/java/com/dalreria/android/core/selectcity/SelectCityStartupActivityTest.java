@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +124,16 @@ public class SelectCityStartupActivityTest {
         SelectCityStartupActivity again = open(noLocation().putExtra("EXTRA_SHOW_RECENT_CITIES", true));
         assertEquals("最近访问城市", again.headerTitleView.titleView.getText().toString());
         assertEquals("深圳", ((TextView) again.cityFlowLayout.getChildAt(0)).getText().toString());
+
+        // after a cleared search, a touched letter scrolls to its own section below that header
+        again.searchInput.setText("广");
+        again.searchInput.setText("");
+        LetterIndexBar bar = again.findViewById(R.id.letter_index_bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.letterTops[bar.letters.indexOf("S")] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = again.provinceListView;
+        assertEquals("S", ((CityListEntry) rows.getItemAtPosition(rows.getFirstVisiblePosition())).header.name);
     }
 
     @Test
