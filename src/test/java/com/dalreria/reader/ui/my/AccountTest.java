@@ -14,6 +14,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -88,6 +89,15 @@ public class AccountTest {
 
     static LoginByVerifyCodeActivity phoneScreen() {
         return Robolectric.buildActivity(LoginByVerifyCodeActivity.class).setup().get();
+    }
+
+    /** Each view lies wholly within the window, where a user can see and tap it. */
+    static void assertOnScreen(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        }
     }
 
     static void type(View root, int id, String text) {
@@ -195,6 +205,7 @@ public class AccountTest {
     public void phoneLoginSendsTheCodeCountsDownAndLogsInWithTheServersCode() {
         LoginByVerifyCodeActivity screen = phoneScreen();
         View root = screen.getWindow().getDecorView();
+        assertOnScreen(root, R.id.phoneNumber, R.id.verifyCode, R.id.sendVerifyCode, R.id.login, R.id.agreeProtocol);
         assertEquals("已发送", sendCode(root, "13800000201"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.retryCountdown).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.sendVerifyCode).getVisibility());
@@ -286,6 +297,7 @@ public class AccountTest {
         Intent profile = shadowOf(tab.getActivity()).getNextStartedActivity();
         UserActivity screen = Robolectric.buildActivity(UserActivity.class, profile).setup().get();
         View root = screen.getWindow().getDecorView();
+        assertOnScreen(root, R.id.nickname, R.id.modifyGender, R.id.save);
         assertEquals("其他", text(root, R.id.gender));
         root.findViewById(R.id.save).performClick();
         assertEquals("请修改后再进行保存", ShadowToast.getTextOfLatestToast());
