@@ -5,6 +5,7 @@ import static com.dortadex.android.pocket.testing.AppTestSupport.login;
 import static com.dortadex.android.pocket.testing.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -258,6 +260,16 @@ public class BookShelfTest {
         idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertTrue(serverHistory().isEmpty());
         assertTrue(BookRepository.INSTANCE.getCachedBooks().isEmpty());
+        // the empty view covers the old rows: none shows through, and a tap where one was opens nothing
+        layout(a);
+        assertTrue(empty.isOpaque());
+        int[] at = new int[2];
+        rows.getChildAt(first).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        idleUntil(() -> true, 0);
+        assertNull(nextStarted());
 
         a.findViewById(R.id.gotoBookStore).performClick();
         Intent main = nextStarted();
