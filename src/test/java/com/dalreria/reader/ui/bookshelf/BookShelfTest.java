@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -268,7 +269,7 @@ public class BookShelfTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
         }
-        idleUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
 
         a.findViewById(R.id.gotoBookStore).performClick();
