@@ -362,6 +362,7 @@ public abstract class CachePolicy extends BaseApiClient {
                 Response okResponse = call.execute();
                 // 304：服务器数据未变，使用本地缓存
                 if (okResponse.code() == 304){
+                    okResponse.close();
                     // On 304 the body is rebuilt from the local entry and saved again with fresh
                     // times; if the entry has gone, the resulting exception ends as
                     // InternalException.
