@@ -71,8 +71,9 @@ public class AutoPlayHelper {
                     helper.viewPager.setCurrentItem(action + 1);
                 }
             }
-            // 翻页后的滚动状态回调会重新开始计时
+            // 重新开始计时；发生滚动时，滚动状态回调会再次重新开始计时
             helper.stop();
+            helper.start();
         }
     }
 
