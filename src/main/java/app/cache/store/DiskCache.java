@@ -49,9 +49,10 @@ public class DiskCache implements CacheStorage {
         if (null == lruCache) return;
         OutputStream outputStream = null;
         ByteArrayInputStream inputStream = null;
+        DiskLruCache.Editor editor = null;
         try {
             // A null editor means the entry cannot be written now, so nothing is stored.
-            DiskLruCache.Editor editor = lruCache.edit(key);
+            editor = lruCache.edit(key);
             if (null == editor) return;
             outputStream = editor.newOutputStream(0);
             JSONObject apiResponse = cacheEntry.response.getJsonObject();
@@ -65,10 +66,13 @@ public class DiskCache implements CacheStorage {
             inputStream = new ByteArrayInputStream(object.toJSONString().getBytes("utf-8"));
 
             FileUtils.copyStream(inputStream, outputStream);
-            // Commit runs only after the full copy; an IOException skips it and is only logged.
+            // Commit runs only after the full copy; an IOException skips it, is logged and the edit is aborted.
             editor.commit();
         } catch (IOException e) {
             LogUtils.debugWithThrowable("默认替换", e);
+            if (null != editor) {
+                editor.abortUnlessCommitted();
+            }
         } finally {
             CoreUtils.closeStream(outputStream);
             CoreUtils.closeStream(inputStream);
@@ -100,6 +104,7 @@ public class DiskCache implements CacheStorage {
     @Override
     public synchronized void remove(String key) {
         ensureOpen();
+        if (null == lruCache) return;
         try {
             lruCache.remove(key);
         } catch (IOException e) {
