@@ -15,7 +15,7 @@ public class CacheDirs {
      * 目录路径 尽量存放到外部路径
      */
     public static String cacheDir = Environment.MEDIA_MOUNTED.equals(Environment
-            .getExternalStorageState()) ?
+            .getExternalStorageState()) && AppConfig.getContext().getExternalCacheDir() != null ?
             (AppConfig.getContext().getExternalCacheDir().getAbsolutePath() + File.separator
                     + "book_cache" + File.separator) :
             (AppConfig.getContext().getCacheDir().getAbsolutePath() + File.separator + "book_cache"
