@@ -313,7 +313,7 @@ public class CoreUtils {
 		}
 		boolean isUI = Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
 		if (isUI) {
-			Toast.makeText(AppConfig.getContext(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppConfig.getContext(), message, durationLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 		} else {
 			ToastTask toastTask = new ToastTask(message, durationLong);
 			ToastUtils.mainHandler.post(toastTask);
@@ -1228,20 +1228,20 @@ public class CoreUtils {
 		}
 		byte[] bytes = new byte[4096];
 		int len = 0;
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try {
-			// Reading stops as soon as one read returns fewer than 4096 bytes. Bytes are decoded
+			// Reading continues until the end of the stream. Bytes are decoded
 			// with the platform default charset.
 			do {
 				len = in.read(bytes);
 				if (len > 0) {
-					builder.append(new String(bytes, 0, len));
+					buffer.write(bytes, 0, len);
 				}
-			} while (len >= bytes.length);
+			} while (len != -1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return builder.toString();
+		return buffer.toString();
 	}
 
 	public static String execShell(String cmd) {
@@ -1259,8 +1259,8 @@ public class CoreUtils {
 			out.write('\n');
 			out.flush();
 			out.close();
-			process.waitFor();
 			result = readStreamToString(in);
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
