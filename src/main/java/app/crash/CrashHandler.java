@@ -40,12 +40,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        new Thread(new Runnable() {
+        Thread recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 ((CrashReporter) recorder).recordException(thread, ex);
             }
-        }).start();
+        });
+        recordThread.start();
         if (AppConfig.debugBuild) {
             LogUtils.debugWithThrowable("默认替换", ex);
             if (mainThread == thread) {
@@ -75,6 +76,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 LogUtils.debugWithThrowable("exception", e);
             } finally {
                 CoreUtils.closeStream(fw);
+            }
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             defaultHandler.uncaughtException(thread, ex);
         }
