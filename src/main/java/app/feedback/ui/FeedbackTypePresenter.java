@@ -32,6 +32,7 @@ public final class FeedbackTypePresenter extends BasePresenter {
             // call setSelect on this mode.
             Object obj2 = this.view;
             Intrinsics.checkExpressionValueIsNotNull(obj2, "view");
+            ((FeedbackTypeItemView) obj2).setOnCheckedChangeListener(null);
             ((FeedbackTypeItemView) obj2).setChecked(mode.isSelect());
             ((FeedbackTypeItemView) this.view).setOnCheckedChangeListener(new FeedbackTypeCheckListener(this, mode));
         }
