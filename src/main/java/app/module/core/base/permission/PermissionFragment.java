@@ -40,7 +40,7 @@ public class PermissionFragment extends Fragment {
 
 	private void deliver(String[] permissions, int[] grantResults) {
 		List<PermissionModel> list = new ArrayList<>();
-		boolean grantedAll = true;
+		boolean grantedAll = grantResults == null || grantResults.length > 0;
 		for (int i = 0; i < permissions.length; i++) {
 			boolean granted = grantResults != null && i < grantResults.length
 					? grantResults[i] == PackageManager.PERMISSION_GRANTED
