@@ -43,7 +43,7 @@ public class RedirectInterceptor implements Interceptor {
                     stringUrl = null;
                 }
                 if (stringUrl == null) {
-                    return null;
+                    return response;
                 }
                 URL url;
                 if (!stringUrl.startsWith("http://") && !stringUrl.startsWith("https://")) {
@@ -52,13 +52,14 @@ public class RedirectInterceptor implements Interceptor {
                     url = new URL(stringUrl);
                 }
                 if (!url.getProtocol().equals("https") && !url.getProtocol().equals("http")) {
-                    return null;
+                    return response;
                 }
                 if (!url.getProtocol().equals(realChain.request().url().url().getProtocol())) {
                     if (!client.httpClient.followSslRedirects()) {
-                        return null;
+                        return response;
                     }
                 }
+                response.close();
                 Request.Builder builder = realChain.request().newBuilder();
                 builder.url(HttpUrl.get(url.toString()));
                 Request request = builder.build();
@@ -107,7 +108,7 @@ public class RedirectInterceptor implements Interceptor {
                                 AppConfig.getContext().startActivity(intent);
                             }
                         });
-                        return null;
+                        return response;
                     }
                 }
                 return response;
