@@ -69,6 +69,7 @@ public class RequestBody {
                 b = bos.toByteArray();
             } catch (OutOfMemoryError | IOException e) {
                 LogUtils.debugWithThrowable("默认替换", e);
+                throw new InternalException(CommonUtils.getStringRes(R.string.core__http_post_body_error_tips));
             } finally {
                 CoreUtils.closeStream(gzipOutputStream);
             }
