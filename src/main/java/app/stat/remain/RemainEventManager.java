@@ -81,11 +81,10 @@ public class RemainEventManager {
                 int lastDay;
                 int currentDay;
                 TimeZone tz = TimeZone.getDefault();
-                int offset = tz.getRawOffset();
-                // The parsed date is local midnight. Both values become day indices the same way
-                // DailyLaunchTracker computes them.
-                lastDay = (int) ((lastDate.getTime() + offset) / (24 * 60 * 60 * 1000));
-                currentDay = (int) ((currentDate.getTime() + offset) / (24 * 60 * 60 * 1000));
+                // The parsed date is local midnight. Both values become day indices using the
+                // zone offset in effect at each instant, daylight saving included.
+                lastDay = (int) ((lastDate.getTime() + tz.getOffset(lastDate.getTime())) / (24 * 60 * 60 * 1000));
+                currentDay = (int) ((currentDate.getTime() + tz.getOffset(currentDate.getTime())) / (24 * 60 * 60 * 1000));
                 int duration = currentDay - lastDay;
                 // Repeats on the same day report nothing. A stored date of yesterday gives 1, so
                 // "key_0" and then "key_1" are reported. A negative gap only stores today's date
