@@ -29,8 +29,8 @@ public class LogUploader {
     }
 
     public void uploadLogs() throws IOException {
-        // Sends at most the 100 oldest rows per call, so a larger backlog needs repeated calls.
-        SqlQuery sqlQuery = new SqlQuery("select * from t_oort_log order by log_time_stamp asc limit 100");
+        // Sends at most the 100 earliest-stored rows per call, so a larger backlog needs repeated calls.
+        SqlQuery sqlQuery = new SqlQuery("select * from t_oort_log order by _id asc limit 100");
         List<OortLogEntity> list = LogStorage.Holder.INSTANCE.database.query(OortLogEntity.class, sqlQuery);
         if (CoreUtils.isEmptyCollection(list)) {
             return;
