@@ -80,6 +80,7 @@ public class SpanTouchHandler {
                 ((SafeClickableSpan)span).onPressedChanged(false);
             }
 
+            this.selectedSpan = null;
             Selection.removeSelection(spannable);
             return false;
         }
