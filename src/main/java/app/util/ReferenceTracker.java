@@ -5,6 +5,7 @@ import com.dalreria.android.core.config.AppConfig;
 import java.lang.ref.PhantomReference;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,7 +15,7 @@ public class ReferenceTracker {
     public static class TrackerState {
         public ReferenceQueue queue = new ReferenceQueue();
         public AtomicInteger count = new AtomicInteger(0);
-        public List<PhantomReference> references = new ArrayList<>();
+        public List<PhantomReference> references = Collections.synchronizedList(new ArrayList<>());
 
         public TrackerState() {
             new AtomicInteger(0);
@@ -32,10 +33,13 @@ public class ReferenceTracker {
             return;
         }
         String name = obj.getClass().getName();
-        TrackerState state = trackers.get(name);
-        if (state == null) {
-            state = new TrackerState();
-            trackers.put(name, state);
+        TrackerState state;
+        synchronized (ReferenceTracker.class) {
+            state = trackers.get(name);
+            if (state == null) {
+                state = new TrackerState();
+                trackers.put(name, state);
+            }
         }
         // The list keeps each phantom reference reachable; a reference collected itself would
         // never be enqueued. The count only grows here.
