@@ -133,10 +133,11 @@ object AdManager : AdCallbacks {
                                 // 这里对接穿山甲SDK
                                 val mediation = advertBean.content
                                 mediation?.let {
-                                    // For a source other than TOUTIAO, the block returns without
-                                    // notifying the listener. The reward path below calls onAdLoad
+                                    // For a source other than TOUTIAO, the listener gets onError
+                                    // and the block returns. The reward path below calls onAdLoad
                                     // in the same case.
                                     if (!initTtSdk(it.key, it.appId)) {
+                                        listener?.onError(-1, "未获取到广告")
                                         return@post
                                     }
                                     val advertTrackHelper = TrackHelper(advertBean.outsideStatistics)
@@ -147,9 +148,8 @@ object AdManager : AdCallbacks {
                                         .setSupportDeepLink(true) // 是否支持DeepLink跳转
                                         .build()
                                     // This only holds if initTtSdk reached TTAdSdk.init earlier.
-                                    // The exception is caught by the catch below, which only
-                                    // prints it, so the splash listener receives no callback on
-                                    // this path.
+                                    // The exception is caught by the catch below, which prints
+                                    // it and reports onError to the splash listener.
                                     if (!DebugConfig.debugEnabled) {
                                         throw RuntimeException("TTAdSdk is not init, please check.")
                                     }
@@ -235,6 +235,7 @@ object AdManager : AdCallbacks {
                             } ?: throw NullPointerException()
                         } catch (ignore: Exception) {
                             ignore.printStackTrace()
+                            listener?.onError(-1, "未获取到广告")
                         }
                     } else {
                         listener?.onError(-1, "未获取到广告")
