@@ -91,9 +91,14 @@ object AccountManager {
             // When no user is logged in, nothing runs and actionResult is never called.
             if (currentUser != null) {
                 AppConfig.execute {
-                    val suc = api.updateUserInfo(avatar, nickname, gender)
-                    if (suc) {
-                        val user = currentUser
+                    val suc = try {
+                        api.updateUserInfo(avatar, nickname, gender)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        false
+                    }
+                    val user = currentUser
+                    if (suc && user != null) {
                         // A null avatar keeps the current one. Nickname and gender are always
                         // overwritten.
                         if (avatar != null) {
@@ -211,7 +216,7 @@ object AccountManager {
      * listener.
      */
     private fun dispatchAction(action: Action, user: User? = null, message: String? = "") {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { listeners.toList() }) {
             if (ToastUtils.isMainThread()) {
                 dispatchToListener(action, user, message, listener)
             } else {
