@@ -40,7 +40,11 @@ public class CityNameCodeMapping {
      */
     public static synchronized void ensureLoaded() {
         if (!initialized) {
-            Runnable runnable = CityNameCodeMapping::loadCities;
+            Runnable runnable = () -> {
+                if (!initialized) {
+                    loadCities();
+                }
+            };
             if (ToastUtils.isMainThread()) {
                 runnable.run();
             } else {
