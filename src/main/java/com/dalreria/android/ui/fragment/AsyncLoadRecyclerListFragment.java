@@ -273,11 +273,16 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel> extends
         // A failure on the first page replaces the list. A failure on a later page keeps the
         // loaded items and offers a retry.
         if (isFirstPage(pageModel)) {
+            if (refreshing) {
+                refreshing = false;
+                refreshLayout.finishRefresh(false);
+            }
             hideLoadingView();
             this.showErrorView();
         } else {
             if (loadingMore) {
                 loadingMore = false;
+                refreshLayout.finishLoadMore(false);
             }
             showLoadMoreError();
         }
