@@ -377,6 +377,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
 
     public void onPageLoaded(final PageModel page, final List<M> items) {
         hideLoadingState();
+        loadingMore = false;
         if (refreshing) {
             refreshing = false;
             this.refreshLayout.finishRefresh();
@@ -387,7 +388,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         // stays pending until scrolling goes idle or hits the bottom. The first page is always
         // applied at once.
         if (CoreUtils.isNotEmptyCollection(items)) {
-            this.pendingItems = this.adapter.items;
+            this.pendingItems = this.adapter.items != null ? new ArrayList<>(this.adapter.items) : null;
             this.pendingItems = this.mergeItems(this.pendingItems, items, page);
             if (this.shouldUseCache()) {
                 if (this.isCurrentPage(page) || !this.scrolling) {
@@ -431,6 +432,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
      * keeps the list, shows a snackbar and sets loadError so checkLoadMore can retry.
      */
     public void onLoadFailed(PageModel current) {
+        this.loadingMore = false;
         if (this.isCurrentPage(current)) {
             this.hideLoadingState();
             this.showEmptyState();
