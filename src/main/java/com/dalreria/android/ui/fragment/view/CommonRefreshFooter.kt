@@ -84,7 +84,7 @@ class CommonRefreshFooter : SimpleComponent, RefreshFooter {
             return
         }
         when (newState) {
-            RefreshState.None, RefreshState.PullDownToRefresh-> {
+            RefreshState.None, RefreshState.PullUpToLoad-> {
                 title.text = "上拉可以加载更多"
                 loadingView.visibility = View.GONE
             }
