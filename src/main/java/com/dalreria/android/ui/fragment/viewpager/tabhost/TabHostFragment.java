@@ -44,6 +44,7 @@ public abstract class TabHostFragment extends PagerFragment {
         pagerAdapter.setFragments2(pair);
         // tabStrip is only assigned in initViews, so setTabs must not run before the views exist.
         tabStrip.populateTabs();
+        onTabsChanged();
     }
 
     /**
