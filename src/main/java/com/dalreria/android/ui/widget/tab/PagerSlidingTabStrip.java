@@ -398,7 +398,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             // The resource is applied first so that a drawable, if set, overrides it.
             v.setBackgroundResource(tabBackground);
             if (tabBackgroundDrawable != null) {
-                v.setBackground(tabBackgroundDrawable);
+                Drawable.ConstantState backgroundState = tabBackgroundDrawable.getConstantState();
+                v.setBackground(backgroundState != null ? backgroundState.newDrawable().mutate() : tabBackgroundDrawable);
             }
 
             // Resets horizontal padding and drops the padding added by onMeasure. With
@@ -421,6 +422,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     tab_title.setAllCaps(true);
                 }
             }
+            updateTabTextStyle(v);
         }
         tabsMeasured = false;
     }
@@ -731,7 +733,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         // and bottom.
         for (int i = 0; i < tabCount - 1; i++) {
             View tab = tabContainer.getChildAt(i);
-            canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, dividerPaint);
+            float dividerX = tab.getRight() + (tabMode == TabMode.CENTER ? tabStripLeft : 0);
+            canvas.drawLine(dividerX, dividerPadding, dividerX, height - dividerPadding, dividerPaint);
         }
     }
 
