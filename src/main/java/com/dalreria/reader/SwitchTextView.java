@@ -25,6 +25,7 @@ public class SwitchTextView extends TextSwitcher {
     public Timer timer;
     public int currentIndex = 0;
     public int textCount;
+    private TimerTask switchTask;
 
     public SwitchTextView(Context context) {
         super(context);
@@ -76,13 +77,16 @@ public class SwitchTextView extends TextSwitcher {
         setText(texts.get(0));
         // The first switch comes 5000 ms after the first text is shown, then every 5000 ms. The
         // task runs on the timer thread, so setText is posted to the UI thread.
-        timer.schedule(new TimerTask() {
+        if (switchTask != null) {
+            switchTask.cancel();
+        }
+        timer.schedule(switchTask = new TimerTask() {
             @Override
             public void run() {
                 // currentIndex is never reset, so the modulo wraps it. With 3 texts, indexes 1, 2,
                 // 3, 4 show texts 1, 2, 0, 1.
                 currentIndex++;
-                post(() -> setText(texts.get(currentIndex % textCount)));
+                post(() -> setText(texts.get(currentIndex % texts.size())));
             }
         }, 5000, 5000);
     }
