@@ -42,7 +42,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
      * Subclasses add their observers after calling super; errors of the ViewModel are logged.
      */
     open fun observeErrors() {
-        viewModel.errorLiveData.observe(this, Observer { LogUtils.debugWithThrowable(getFragmentName(), it) })
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { LogUtils.debugWithThrowable(getFragmentName(), it) })
     }
 
     open fun clearViewCache() {
