@@ -124,6 +124,7 @@ class CommAlertDialog : SafeDialogFragment() {
         if (params?.customView != null) {
             hasCustomView = true
             useContentContainer = params?.useContentContainer ?: true
+            isCancelable = params!!.cancelable
         }
         if (params?.customWindow == true) {
             setDialogSize(builder)
@@ -172,8 +173,8 @@ class CommAlertDialog : SafeDialogFragment() {
                 positiveButton?.setOnClickListener(
                     AlertDialogClickListener(0, this))
                 if (params != null && params!!.checkBoxListener != null) {
-                    // This is attached before isChecked is set below, so a checkBoxChecked of true
-                    // fires this listener while the dialog is still being built.
+                    // This is attached before isChecked is set below; it is detached while the
+                    // initial checked state is applied, so building the dialog does not fire it.
                     checkBox?.setOnCheckedChangeListener(params!!.checkBoxListener)
                 }
             }
@@ -228,7 +229,9 @@ class CommAlertDialog : SafeDialogFragment() {
                     if (!TextUtils.isEmpty(params!!.checkBoxText)) View.VISIBLE else View.GONE
 
                 if (checkBox != null && !TextUtils.isEmpty(params!!.checkBoxText)) {
+                    checkBox?.setOnCheckedChangeListener(null)
                     checkBox?.isChecked = params!!.checkBoxChecked
+                    checkBox?.setOnCheckedChangeListener(params!!.checkBoxListener)
                     checkBox?.text = params!!.checkBoxText
                 }
                 // A null buttonMode falls through to else and leaves every button's visibility as
