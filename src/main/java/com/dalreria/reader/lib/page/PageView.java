@@ -117,8 +117,10 @@ public class PageView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow ();
-        pageAnimation.abortAnimation ();
-        pageAnimation.listener = null;
+        if (pageAnimation != null) {
+            pageAnimation.abortAnimation ();
+            pageAnimation.listener = null;
+        }
         pageManager = null;
         pageAnimation = null;
     }
@@ -202,6 +204,9 @@ public class PageView extends View {
                     }
                     // Side taps and drag ends go to the animation, which decides whether to turn
                     // or cancel.
+                    pageAnimation.onTouchEvent (event);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     pageAnimation.onTouchEvent (event);
                     break;
             }
