@@ -96,8 +96,10 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
                 val items = ArrayList<MultiTypeItemModel>()
                 BookRepository.getCollBooks()?.let { books ->
                     items.addAll(books)
-                    shelfBooks.clear()
-                    shelfBooks.addAll(books)
+                    synchronized(shelfBooks) {
+                        shelfBooks.clear()
+                        shelfBooks.addAll(books)
+                    }
                 }
                 val gotoBookStoreModel = ShelfGotoBookStoreItemModel()
                 // Checked before the store entry is added, because afterwards the list is never
@@ -133,7 +135,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
             }
         findViewById<View>(R.id.setting)
             .setOnClickListener {
-                ShelfManagerActivity.start(context, shelfBooks)
+                ShelfManagerActivity.start(context, synchronized(shelfBooks) { ArrayList(shelfBooks) })
                 CommonUtils.reportEvent("书架-点击编辑按钮")
             }
     }
