@@ -252,17 +252,18 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), M
     }
 
     override fun mergePage(origin: MutableList<MultiTypeItemModel>?, newPart: MutableList<MultiTypeItemModel>?, model: PageModel?): MutableList<MultiTypeItemModel>? {
-        // The offset passed to mergeLists is 0 for the start page, else cachedItems size plus
-        // pageSize per page past the start. With startPage 0, pageSize 20 and 30 cached items,
-        // page 2 gives 30 + 20 × 2 = 70. A null cachedItems counts as 0.
+        // The offset passed to mergeLists is 0 for the start page, else cachedItems size (which
+        // already holds the start page's books) plus pageSize per page past the one after the
+        // start. With startPage 0, pageSize 20 and 30 cached items, page 2 gives 30 + 20 × 1 = 50.
+        // A null cachedItems counts as 0.
         return if (model != null && model.pageMode === PageModel.PageMode.PAGE) {
             CoreUtils.mergeLists(
                     origin, newPart,
                     (if (model.page == startPage) {
                         0
                     } else {
-                        cachedItems?.size ?: 0
-                    }) + model.pageSize * (model.page - startPage)
+                        (cachedItems?.size ?: 0) + model.pageSize * (model.page - startPage - 1)
+                    })
             )
         } else {
             super.mergePage(origin, newPart, model)
