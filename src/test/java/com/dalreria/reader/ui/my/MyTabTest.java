@@ -220,6 +220,11 @@ public class MyTabTest {
         View root = activity.getWindow().getDecorView();
         root.findViewById(R.id.submit).performClick();
         assertEquals("请至少填写一项", ShadowToast.getTextOfLatestToast());
+        // blank text counts as none
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) root.findViewById(R.id.feedback)).setText("   ");
+        root.findViewById(R.id.submit).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, AppTestSupport.server().feedbacks().size());
 

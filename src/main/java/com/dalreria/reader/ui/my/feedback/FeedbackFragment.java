@@ -70,9 +70,9 @@ public final class FeedbackFragment extends BaseVMFragment<FeedbackViewModel> {
             @Override
             public void onClick(View view) {
                 EditText feedback = (EditText) FeedbackFragment.this.getCachedView(R.id.feedback);
-                // isEmpty treats whitespace-only text as filled, so it skips the type check below.
-                // The later isNotBlank check then leaves that text out of the message.
-                boolean empty = TextUtils.isEmpty((CharSequence) feedback.getText());
+                // Whitespace-only text counts as empty, so the type check below still applies.
+                // The later isNotBlank check also leaves that text out of the message.
+                boolean empty = !CommonUtils.isNotBlank(feedback.getText().toString());
                 String content = null;
                 // Without any text at least one feedback type must be selected
                 if (empty) {
