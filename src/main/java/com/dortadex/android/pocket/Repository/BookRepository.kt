@@ -179,6 +179,8 @@ object BookRepository {
                 writer.flush()
             } catch (e: IOException) {
                 e.printStackTrace()
+                CoreUtils.closeStream(writer)
+                file.delete()
             } finally {
                 CoreUtils.closeStream(writer)
             }
