@@ -20,6 +20,7 @@ public class FlowLayout2 extends ViewGroup {
 
     public static class LineTag {
         public int column;
+        public boolean hidden;
         public int line;
 
         public LineTag(int line, int column) {
@@ -60,7 +61,9 @@ public class FlowLayout2 extends ViewGroup {
                 // Children measured without a tag are skipped. The tags arrive in increasing line
                 // order, so a line change only ever moves down.
                 LineTag tag = (LineTag) child.getTag(R.string.select_city__flow_layout_tag_id);
-                if (tag != null && child.getVisibility() != View.GONE) {
+                if (tag != null && tag.hidden && child.getVisibility() != View.GONE) {
+                    child.layout(0, 0, 0, 0);
+                } else if (tag != null && child.getVisibility() != View.GONE) {
                     int leftMargin = 0;
                     int topMargin = 0;
                     if (tag.line > currentLine) {
@@ -134,11 +137,10 @@ public class FlowLayout2 extends ViewGroup {
                 childWidth += Math.max(leftMargin, this.columnSpacing);
             }
             int rowHeight = childHeight + this.lineSpacing;
-            // A child wider than the parent, gap included, is set GONE itself. That state
-            // persists, so later passes treat it as GONE too; it takes no space but still gets a
-            // tag.
-            if (child.getVisibility() == View.GONE || childWidth > parentWidth) {
-                child.setVisibility(View.GONE);
+            // A child wider than the parent on its own is hidden for this pass only: it takes no
+            // space but still gets a tag, and onLayout gives it empty bounds.
+            boolean hidden = child.getVisibility() == View.GONE || child.getMeasuredWidth() > parentWidth;
+            if (hidden) {
                 rowHeight = 0;
                 childWidth = 0;
             }
@@ -175,6 +177,7 @@ public class FlowLayout2 extends ViewGroup {
                 tag.line = currentLine;
                 currentColumn++;
             }
+            tag.hidden = hidden;
         }
         // 1073741824 is MeasureSpec.EXACTLY. Otherwise the view wants its widest line and summed
         // heights, which resolveSize caps at an AT_MOST limit.
