@@ -69,8 +69,8 @@ public final class BrightnessCheckedListener implements CompoundButton.OnChecked
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The float is multiplied by 225 and truncated, e.g. 0.5 gives 112.5, then 112.
-                float scaled = f * 225.0f;
+                // The setting already holds a 0-255 value, so the float is only truncated.
+                float scaled = f;
                 Log.d("BrightnessUtils", "brightness: " + scaled);
                 brightness = (int) scaled;
             } else {
