@@ -25,11 +25,10 @@ public class DailyLaunchTracker {
         boolean sameDay = false;
         if (lastDate != null) {
             TimeZone timezone = TimeZone.getDefault();
-            int timeOffset = timezone.getRawOffset();
-            // Whole days since the epoch in local standard time. getRawOffset ignores daylight
-            // saving, so with +8h, 20:00 UTC already counts as the next day.
-            long days1 = (date1.getTime() + timeOffset) / (24 * 60 * 60 * 1000);
-            long days2 = (lastDate.getTime() + timeOffset) / (24 * 60 * 60 * 1000);
+            // Whole days since the epoch in local time, with the zone offset in effect at each
+            // instant, daylight saving included; with +8h, 20:00 UTC already counts as the next day.
+            long days1 = (date1.getTime() + timezone.getOffset(date1.getTime())) / (24 * 60 * 60 * 1000);
+            long days2 = (lastDate.getTime() + timezone.getOffset(lastDate.getTime())) / (24 * 60 * 60 * 1000);
             sameDay = days1 == days2;
         }
         // Reports at most once per local day, and only from the main process. A missing preference
