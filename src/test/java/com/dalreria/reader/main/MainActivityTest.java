@@ -58,7 +58,7 @@ import java.security.MessageDigest;
 import app.main.UserAgreementSpan;
 import app.util.CommonUtils;
 
-/** Issue 15: the start chain and the main screen; issue 14: the main screen's permission guide. */
+/** The start chain and the main screen; the main screen's permission guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import ui.selectcity.model.CityListEntry;
 
-/** Issue 14: city selection, its location panel and permission guide, and the debug city list. */
+/** City selection, its location panel and permission guide, and the debug city list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityStartupActivityTest {
 

@@ -45,7 +45,7 @@ import app.api2.BookApi;
 import app.book.ReadingBookHolder;
 import app.util.CommonUtils;
 
-/** Issue 8: the book detail and its chapter list, against the book server stand-in. */
+/** The book detail and its chapter list, against the book server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 import app.api2.BookApi;
 import app.api2.ShelfApi;
 
-/** Issue 9: the shelf tab, the shelf manager, the reading history and the record sync. */
+/** The shelf tab, the shelf manager, the reading history and the record sync. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest {
 

@@ -44,7 +44,7 @@ import app.recharge.api.RechargeApi;
 import reader.page.overlay.BitmapPage;
 
 /**
- * Issue 11: paid chapters of book 1001 (chapters 5 to 8 cost 12 coins each) against the book server stand-in.
+ * Paid chapters of book 1001 (chapters 5 to 8 cost 12 coins each) against the book server stand-in.
  * Each test reads as a new user; coins come only from a recharge the payment provider (the test) marks paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import app.reader.page.PageDrawer;
 import app.shared.reader.config.ReaderConfig;
 import app.util.CommonUtils;
 
-/** Issue 10: the reader, opened through the route "/book/reader" against the book server stand-in. */
+/** The reader, opened through the route "/book/reader" against the book server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderActivityTest {
 
