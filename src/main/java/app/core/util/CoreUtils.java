@@ -1309,7 +1309,7 @@ public class CoreUtils {
 		boolean bool = false;
 		// True only when neither value is Integer.MIN_VALUE, the first is at most 512 and the
 		// second at most 384. Other negatives pass.
-		if ((paramInt1 != -2147483648) && (paramInt2 != -2147483648) && (paramInt1 <= 512) && (paramInt2 <= 384))
+		if ((paramInt1 != Integer.MIN_VALUE) && (paramInt2 != Integer.MIN_VALUE) && (paramInt1 <= 512) && (paramInt2 <= 384))
 			bool = true;
 		return bool;
 	}

@@ -50,7 +50,7 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
             textView.setText(string);
             textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
             Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
-            ((TextView)(textView)).setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.reader.ui;
 
+import android.view.View;
+
 import com.dalreria.reader.lib.R;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.ui.reader.ReaderActivity;
@@ -18,9 +20,9 @@ public final class ReaderPageListener implements PageLoader.OnLoadListener {
     }
 
     public void onNextChapterRequested(boolean isForce) {
-        // Both overlays become INVISIBLE (4) and keep their layout space.
-        this.activity.getLockPage().setVisibility(4);
-        this.activity.getErrorView().setVisibility(4);
+        // Both overlays become INVISIBLE and keep their layout space.
+        this.activity.getLockPage().setVisibility(View.INVISIBLE);
+        this.activity.getErrorView().setVisibility(View.INVISIBLE);
         boolean isLocked = this.activity.getPageLoader().currentPageStatus == PageStatus.STATUS_LOCKED;
         if (!isForce) {
             // Without force, the reader closes and opens recommendations unless the page is locked

@@ -1,5 +1,7 @@
 package app.reader.ui;
 
+import android.view.View;
+
 import com.dalreria.reader.bean.UnlockChapterInfoBean;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.ui.reader.ReaderActivity;
@@ -37,7 +39,7 @@ public final class ReaderUnlockChecker implements UnlockChecker {
         }
         this.activity.hideLoading();
         if (pageStatus == PageStatus.STATUS_ERROR) {
-            this.activity.getErrorView().setVisibility(0);
+            this.activity.getErrorView().setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.shelf.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalreria.android.ui.mvp.BaseModel;
@@ -61,7 +62,7 @@ public final class BookItemHolder extends BasePresenter {
             if (CommonUtils.isBlank(str2)) {
                 TextView textView6 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
                 Intrinsics.checkExpressionValueIsNotNull(textView6, "view.bookType");
-                textView6.setVisibility(8);
+                textView6.setVisibility(View.GONE);
                 return;
             }
             TextView textView7 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
@@ -69,7 +70,7 @@ public final class BookItemHolder extends BasePresenter {
             textView7.setText(str2);
             TextView textView8 = (TextView) ((BookItemView) this.view).findViewById(R.id.bookType);
             Intrinsics.checkExpressionValueIsNotNull(textView8, "view.bookType");
-            textView8.setVisibility(0);
+            textView8.setVisibility(View.VISIBLE);
         }
     }
 }

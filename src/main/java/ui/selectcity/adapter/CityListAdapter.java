@@ -108,9 +108,9 @@ public abstract class CityListAdapter extends BaseAdapter implements PinnedHeade
             // hide the divider when the next entry starts a new section
             if (position == getCount() - 1 || this.cities.get(position + 1).type != 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE; the last row keeps its divider.
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             } else {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             }
         }
         return v;

@@ -179,12 +179,12 @@ public class FlowLayout2 extends ViewGroup {
             }
             tag.hidden = hidden;
         }
-        // 1073741824 is MeasureSpec.EXACTLY. Otherwise the view wants its widest line and summed
+        // Unless a size is EXACTLY, the view wants its widest line and summed
         // heights, which resolveSize caps at an AT_MOST limit.
-        if (widthMode != 1073741824) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             parentWidth = maxLineWidth;
         }
-        if (heightMode != 1073741824) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             parentHeight = totalHeight;
         }
         setMeasuredDimension(ViewGroup.resolveSize(parentWidth, widthMeasureSpec), ViewGroup.resolveSize(parentHeight, heightMeasureSpec));

@@ -42,11 +42,11 @@ public final class LoginSendCodeClickListener implements View.OnClickListener {
       }
       CoreUtils.showToast("已发送", false, 2);
       TextView textView = (TextView) LoginSendCodeClickListener.this.activity.findCachedView(R.id.retryCountdown);
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
       TextView textView2 = (TextView) LoginSendCodeClickListener.this.activity.findCachedView(R.id.sendVerifyCode);
       // 4 is INVISIBLE, so the button keeps its layout space while the countdown, made VISIBLE
       // above, shows.
-      textView2.setVisibility(4);
+      textView2.setVisibility(View.INVISIBLE);
       LoginByVerifyCodeActivity loginByVerifyCodeActivity = LoginSendCodeClickListener.this.activity;
       TextView textView3 = (TextView) loginByVerifyCodeActivity.findCachedView(R.id.retryCountdown);
       loginByVerifyCodeActivity.startCountdown(textView3);

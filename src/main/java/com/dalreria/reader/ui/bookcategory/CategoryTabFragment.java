@@ -79,7 +79,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                             CategoryTabFragment.showCategories(CategoryTabFragment.this, model.getChildList());
                             FrameLayout loadingContainer = (FrameLayout) CategoryTabFragment.this.findView(R.id.loadingContainer);
                             Intrinsics.checkExpressionValueIsNotNull(loadingContainer, "loadingContainer");
-                            loadingContainer.setVisibility(8);
+                            loadingContainer.setVisibility(View.GONE);
                         } else if (!NetworkUtils.isNetworkConnected()) {
                             CategoryTabFragment.showRetryView(CategoryTabFragment.this);
                         }

@@ -62,12 +62,12 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter<TxtChapte
       if (item.isLocked()) {
          View lockView = helper.getView(R.id.lock);
          Intrinsics.checkExpressionValueIsNotNull(lockView, "helper.getView<View>(R.id.lock)");
-         // VISIBLE (0) versus INVISIBLE (4): the hidden lock still keeps its space in the row.
-         lockView.setVisibility(0);
+         // VISIBLE versus INVISIBLE: the hidden lock still keeps its space in the row.
+         lockView.setVisibility(View.VISIBLE);
       } else {
          View lockView = helper.getView(R.id.lock);
          Intrinsics.checkExpressionValueIsNotNull(lockView, "helper.getView<View>(R.id.lock)");
-         lockView.setVisibility(4);
+         lockView.setVisibility(View.INVISIBLE);
       }
 
    }

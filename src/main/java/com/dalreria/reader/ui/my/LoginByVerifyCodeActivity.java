@@ -88,9 +88,9 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
     this.countDownTimer = new CountDownTimer(60000L, 1000L) {
       @Override
       public void onFinish() {
-        textView2.setVisibility(4);
+        textView2.setVisibility(View.INVISIBLE);
         TextView sendVerifyCode = (TextView) LoginByVerifyCodeActivity.this.findCachedView(R.id.sendVerifyCode);
-        sendVerifyCode.setVisibility(0);
+        sendVerifyCode.setVisibility(View.VISIBLE);
       }
 
       @Override

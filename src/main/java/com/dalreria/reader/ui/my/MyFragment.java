@@ -94,12 +94,12 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
       constraintSet.connect(R.id.userName, 4, R.id.avatar, 4, 0);
       constraintSet.applyTo((ConstraintLayout) findCachedView(R.id.cl));
       TextView tips = (TextView) findCachedView(R.id.tips);
-      tips.setVisibility(4);
+      tips.setVisibility(View.INVISIBLE);
     } else {
       constraintSet.clear(R.id.userName, 4);
       constraintSet.applyTo((ConstraintLayout) findCachedView(R.id.cl));
       TextView tips = (TextView) findCachedView(R.id.tips);
-      tips.setVisibility(0);
+      tips.setVisibility(View.VISIBLE);
     }
   }
 

@@ -86,7 +86,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
             // its layout visibility.
             if (permissionGuideModel.isShowClose()) {
                 Intrinsics.checkExpressionValueIsNotNull(close, "close");
-                close.setVisibility(0);
+                close.setVisibility(View.VISIBLE);
             }
             // The list height depends on the item count: 1 item gives 70dp, 2 give 167dp, and 3 or
             // more give a fixed 263dp. Width -1 matches the parent. With a null or empty list no
