@@ -34,33 +34,29 @@ public class RedirectInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) {
         try {
-            final Interceptor.Chain realChain = chain;
-            Response response = realChain.proceed(realChain.request());
+            Response response = chain.proceed(chain.request());
             final int responseCode = response.code();
-            if (responseCode == 307 && realChain.request().method().equalsIgnoreCase("POST")) {
+            if (responseCode == 307 && chain.request().method().equalsIgnoreCase("POST")) {
                 String stringUrl = response.headers().get("Location");
-                if (stringUrl == null) {
-                    stringUrl = null;
-                }
                 if (stringUrl == null) {
                     return response;
                 }
                 URL url;
                 if (!stringUrl.startsWith("http://") && !stringUrl.startsWith("https://")) {
-                    url = new URL(realChain.request().url().url(), stringUrl);
+                    url = new URL(chain.request().url().url(), stringUrl);
                 } else {
                     url = new URL(stringUrl);
                 }
                 if (!url.getProtocol().equals("https") && !url.getProtocol().equals("http")) {
                     return response;
                 }
-                if (!url.getProtocol().equals(realChain.request().url().url().getProtocol())) {
+                if (!url.getProtocol().equals(chain.request().url().url().getProtocol())) {
                     if (!client.httpClient.followSslRedirects()) {
                         return response;
                     }
                 }
                 response.close();
-                Request.Builder builder = realChain.request().newBuilder();
+                Request.Builder builder = chain.request().newBuilder();
                 builder.url(HttpUrl.get(url.toString()));
                 Request request = builder.build();
                 OkHttpClient.Builder cBuilder = client.httpClient.newBuilder();
@@ -80,9 +76,6 @@ public class RedirectInterceptor implements Interceptor {
                     || responseCode == 303
                     || responseCode == 304) {
                 String stringUrl = response.headers().get("Location");
-                if (stringUrl == null) {
-                    stringUrl = null;
-                }
                 if (stringUrl == null) {
                     return response;
                 }

@@ -16,10 +16,6 @@ public class ReferenceTracker {
         public ReferenceQueue queue = new ReferenceQueue();
         public AtomicInteger count = new AtomicInteger(0);
         public List<PhantomReference> references = Collections.synchronizedList(new ArrayList<>());
-
-        public TrackerState() {
-            new AtomicInteger(0);
-        }
     }
 
     public static Map<String, TrackerState> trackers = new ConcurrentHashMap<>();

@@ -102,9 +102,9 @@ object AccountManager {
                         // A null avatar keeps the current one. Nickname and gender are always
                         // overwritten.
                         if (avatar != null) {
-                            user!!.avatar = avatar
+                            user.avatar = avatar
                         }
-                        user!!.gender = gender
+                        user.gender = gender
                         user.nickname = nickname
                         saveUser(user)
                         dispatchAction(Action.UPDATE, user)
