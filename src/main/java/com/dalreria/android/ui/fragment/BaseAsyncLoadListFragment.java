@@ -459,7 +459,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
     /**
      * In cursor mode, a page whose cursor matches the starting cursor (null matches null) replaces
      * the list. Any other page is appended in place to currentItems, which onPageLoaded passes as
-     * the adapter's own list.
+     * a copy of the adapter's list.
      */
     public List<M> mergeItems(@Nullable List<M> currentItems, List<M> items, PageModel page) {
         if (this.pageMode == PageModel.PageMode.CURSOR) {
