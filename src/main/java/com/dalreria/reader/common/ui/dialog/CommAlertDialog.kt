@@ -172,11 +172,6 @@ class CommAlertDialog : SafeDialogFragment() {
                     AlertDialogClickListener(9, this))
                 positiveButton?.setOnClickListener(
                     AlertDialogClickListener(0, this))
-                if (params != null && params!!.checkBoxListener != null) {
-                    // This is attached before isChecked is set below; it is detached while the
-                    // initial checked state is applied, so building the dialog does not fire it.
-                    checkBox?.setOnCheckedChangeListener(params!!.checkBoxListener)
-                }
             }
         }
         val alertParams: AlertParams? = params
@@ -229,8 +224,9 @@ class CommAlertDialog : SafeDialogFragment() {
                     if (!TextUtils.isEmpty(params!!.checkBoxText)) View.VISIBLE else View.GONE
 
                 if (checkBox != null && !TextUtils.isEmpty(params!!.checkBoxText)) {
-                    checkBox?.setOnCheckedChangeListener(null)
                     checkBox?.isChecked = params!!.checkBoxChecked
+                    // Attached after the initial checked state, so building the dialog does not
+                    // fire it.
                     checkBox?.setOnCheckedChangeListener(params!!.checkBoxListener)
                     checkBox?.text = params!!.checkBoxText
                 }
