@@ -24,7 +24,6 @@ public class SwitchTextView extends TextSwitcher {
 
     public Timer timer;
     public int currentIndex = 0;
-    public int textCount;
     private TimerTask switchTask;
 
     public SwitchTextView(Context context) {
@@ -73,7 +72,6 @@ public class SwitchTextView extends TextSwitcher {
     public void startSwitch(List<String> texts) {
         // A null or empty list shows nothing and schedules no task.
         if (texts == null || texts.size() == 0) return;
-        textCount = texts.size();
         setText(texts.get(0));
         // The first switch comes 5000 ms after the first text is shown, then every 5000 ms. The
         // task runs on the timer thread, so setText is posted to the UI thread.
