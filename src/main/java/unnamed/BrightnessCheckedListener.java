@@ -70,9 +70,8 @@ public final class BrightnessCheckedListener implements CompoundButton.OnChecked
                     e.printStackTrace();
                 }
                 // The setting already holds a 0-255 value, so the float is only truncated.
-                float scaled = f;
-                Log.d("BrightnessUtils", "brightness: " + scaled);
-                brightness = (int) scaled;
+                Log.d("BrightnessUtils", "brightness: " + f);
+                brightness = (int) f;
             } else {
                 ContentResolver contentResolver2 = activity.getContentResolver();
                 try {

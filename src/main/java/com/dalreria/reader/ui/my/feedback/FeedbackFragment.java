@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,7 +71,7 @@ public final class FeedbackFragment extends BaseVMFragment<FeedbackViewModel> {
                 EditText feedback = (EditText) FeedbackFragment.this.getCachedView(R.id.feedback);
                 // Whitespace-only text counts as empty, so the type check below still applies.
                 // The later isNotBlank check also leaves that text out of the message.
-                boolean empty = !CommonUtils.isNotBlank(feedback.getText().toString());
+                boolean empty = CommonUtils.isBlank(feedback.getText().toString());
                 String content = null;
                 // Without any text at least one feedback type must be selected
                 if (empty) {
