@@ -20,7 +20,7 @@ class TopicLoader(private val fragment: SearchNoResultFragment) : Runnable {
             return
         }
         ToastUtils.mainHandler.post {
-            if (topic != null) {
+            if (topic != null && fragment.isAdded) {
                 fragment.requireView().findViewById<View>(R.id.youLike).visibility = View.VISIBLE
                 RecommendBookPresenter(fragment.requireView().findViewById<View>(R.id.youLike) as RecommendBookView)
                     .bindModel(

@@ -40,6 +40,7 @@ import java.util.List;
 
 import app.api2.BookApi;
 import app.book.BookPrefs;
+import app.bookstore.search.TopicLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchBookTest {
@@ -188,7 +189,7 @@ public class SearchBookTest {
     }
 
     @Test
-    public void queryWithoutResultsShowsRecommendations() {
+    public void queryWithoutResultsShowsRecommendationsUnlessTheUserSearchedAgain() {
         open();
         activity.search("无此书");
         AppTestSupport.idleUntil(() -> shown() instanceof SearchNoResultFragment && shown().getView() != null
@@ -196,6 +197,13 @@ public class SearchBookTest {
         layout();
         RecyclerView youLike = shown().requireView().findViewById(R.id.youLike).findViewById(R.id.bookGrid);
         assertEquals(8, youLike.getChildCount());
+
+        // recommendations fetched while the page was shown arrive after the next search replaced it
+        new TopicLoader((SearchNoResultFragment) shown()).run();
+        activity.search("剑");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof SearchResultFragment);
     }
 
     @Test
