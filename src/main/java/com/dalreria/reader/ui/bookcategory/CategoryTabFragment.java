@@ -16,7 +16,6 @@ import com.dortadex.android.pocket.R;
 import app.api.BaseApiClient;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import app.util.NetworkUtils;
 import tab.TabFragmentInfo;
 import widget.NetErrorView;
 import app.api2.CategoryApi;
@@ -80,7 +79,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                             FrameLayout loadingContainer = (FrameLayout) CategoryTabFragment.this.findView(R.id.loadingContainer);
                             Intrinsics.checkExpressionValueIsNotNull(loadingContainer, "loadingContainer");
                             loadingContainer.setVisibility(View.GONE);
-                        } else if (!NetworkUtils.isNetworkConnected()) {
+                        } else {
                             CategoryTabFragment.showRetryView(CategoryTabFragment.this);
                         }
 

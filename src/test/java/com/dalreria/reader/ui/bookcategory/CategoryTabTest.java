@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import widget.NetErrorView;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
 
+    private ActivityController<FragmentActivity> host;
     private FragmentActivity activity;
 
     /** ARouter keeps the first test's app in a static: route from this test's app. */
@@ -48,7 +50,8 @@ public class CategoryTabTest {
     }
 
     private CategoryFragment show(Fragment fragment) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = host.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment instanceof CategoryFragment ? (CategoryFragment) fragment : null;
     }
@@ -112,7 +115,7 @@ public class CategoryTabTest {
     }
 
     @Test
-    public void offlineShowsNetErrorViewAndRetryLoadsTheTree() throws Exception {
+    public void failedLoadOfflineOrOnlineShowsNetErrorViewAndRetryLoadsTheTree() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -123,16 +126,32 @@ public class CategoryTabTest {
             FrameLayout loading = activity.findViewById(R.id.loadingContainer);
             AppTestSupport.idleUntil(() -> loading.getChildAt(0) instanceof NetErrorView, 10000);
             assertEquals(View.VISIBLE, loading.getVisibility());
+            // online with the server still down: the retry fails again and offers another retry
+            shadowOf(cm).setActiveNetworkInfo(online);
+            View offlineError = loading.getChildAt(0);
+            offlineError.findViewById(com.dalreria.android.R.id.try_again).performClick();
+            AppTestSupport.idleUntil(() -> loading.getChildAt(0) instanceof NetErrorView && loading.getChildAt(0) != offlineError, 10000);
         } finally {
             AppTestSupport.server().start();
         }
-        shadowOf(cm).setActiveNetworkInfo(online);
         FrameLayout loading = activity.findViewById(R.id.loadingContainer);
         loading.getChildAt(0).findViewById(com.dalreria.android.R.id.try_again).performClick();
         AppTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000);
         CategoryTabFragment tabs = (CategoryTabFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.frag_container);
         assertEquals(2, tabs.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void theTabsComeBackWhenTheScreenIsRecreated() {
+        loadedTabs().tabStrip.tabContainer.getChildAt(1).performClick();
+        layout();
+        host.recreate();
+        activity = host.get();
+        CategoryFragment restored = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        AppTestSupport.idleUntil(() -> tabs(restored) != null && tabs(restored).pagerAdapter.getCount() > 0, 10000);
+        layout();
+        assertEquals(2, tabs(restored).tabStrip.tabContainer.getChildCount());
     }
 
     @Test

@@ -231,7 +231,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
         }
         Bundle bundle = (Bundle) state;
         bundle.setClassLoader(loader);
-        SparseArray<Fragment.SavedState> fss = bundle.getSparseParcelableArray("states");
+        SparseArray<Fragment.SavedState> fss = bundle.getSparseParcelableArray("state");
         savedStates.clear();
         fragments.clear();
         if (fss != null) {
@@ -239,9 +239,10 @@ public class FragmentPagerAdapter extends PagerAdapter {
         }
         Iterable<String> keys = bundle.keySet();
         for (String key : keys) {
-            if (key.startsWith("")) {
+            // saveState keys each page by its index after the same prefix; "state" holds the saved states
+            if (key.startsWith("") && !key.equals("state")) {
 
-                int i = Integer.parseInt(key.substring(1));
+                int i = Integer.parseInt(key.substring("".length()));
                 Fragment f = fragmentManager.getFragment(bundle, key);
                 if (f != null) {
                     f.setMenuVisibility(false);
