@@ -8,6 +8,7 @@ import com.dalreria.reader.bean.BookChapterBean
 import com.dalreria.reader.bean.BookRecordBean
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.dao.BookChapterBeanDao
+import com.dalreria.reader.dao.CollBookBeanDao
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -238,7 +239,8 @@ object BookRepository {
     @Synchronized
     fun resetOnRecord() {
         val local = mLocalSource
-        val onRecords = local.recordBooks
+        // All on-record books, not only the ten that getRecordBooks lists
+        val onRecords = local.mCollBookDao.queryBuilder().where(CollBookBeanDao.Properties.OnRecord.eq(true)).list()
         if (onRecords != null) {
             for (book in onRecords) {
                 book.isOnRecord = false

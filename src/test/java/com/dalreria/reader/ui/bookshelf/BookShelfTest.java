@@ -245,6 +245,8 @@ public class BookShelfTest {
         int first = text(rows.getChildAt(0), R.id.bookName).equals("星河剑主") ? 0 : 1;
         assertEquals("都市之最强修理工", text(rows.getChildAt(1 - first), R.id.bookName));
         assertEquals(View.VISIBLE, a.rightButton.getVisibility());
+        int[] at = new int[2];
+        rows.getChildAt(first).getLocationInWindow(at);
 
         rows.getChildAt(first).performClick();
         Intent reader = nextStarted();
@@ -261,11 +263,11 @@ public class BookShelfTest {
         idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertTrue(serverHistory().isEmpty());
         assertTrue(BookRepository.INSTANCE.getCachedBooks().isEmpty());
-        // the empty view covers the old rows: none shows through, and a tap where one was opens nothing
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, a.rightButton.getVisibility());
+        // the empty view is opaque and takes taps: one where a row was opens nothing
         layout(a);
         assertTrue(empty.isOpaque());
-        int[] at = new int[2];
-        rows.getChildAt(first).getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
         }
@@ -279,7 +281,7 @@ public class BookShelfTest {
     }
 
     @Test
-    public void historyShowsTheTenLastReadBooksNewestFirst() {
+    public void historyShowsTheTenLastReadBooksNewestFirstAndAResetClearsThemAll() {
         List<CollBookBean> books = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             CollBookBean b = new CollBookBean();
@@ -297,6 +299,8 @@ public class BookShelfTest {
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("书11", text(rows.getChildAt(0), R.id.bookName));
         assertEquals("书2", text(rows.getChildAt(9), R.id.bookName));
+        BookRepository.INSTANCE.resetOnRecord();
+        assertTrue(BookRepository.INSTANCE.getCachedBooks().isEmpty());
     }
 
     @Test

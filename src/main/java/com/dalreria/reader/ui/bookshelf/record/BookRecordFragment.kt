@@ -51,9 +51,11 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>() {
             }
         )
         viewModel.clearSuccess.observe(this, Observer<Boolean> {
-            // True means the clear succeeded and the empty-state layout is shown; false only shows
-            // a toast.
+            // True means the clear succeeded: the list is emptied, the clear button hidden and the
+            // empty-state layout shown; false only shows a toast.
             if (it) {
+                bookShelfAdapter.clear()
+                (activity as BookRecordActivity).rightButton.visibility = View.INVISIBLE
                 (requireView().findViewById(R.id.noDataLayout) as LinearLayout).visibility =
                     View.VISIBLE
             } else {
