@@ -15,9 +15,7 @@ class TitlePresenter(view: TitleView) : BasePresenter<TitleView, TitleModel>(vie
         if (model == null) {
             return
         }
-        if (CommonUtils.isBlank(model.titleText)) {
-            view.visibility = View.GONE
-        }
+        view.visibility = if (CommonUtils.isBlank(model.titleText)) View.GONE else View.VISIBLE
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         if (model.topMargin > 0) {
             layoutParams.topMargin = model.topMargin
@@ -32,6 +30,7 @@ class TitlePresenter(view: TitleView) : BasePresenter<TitleView, TitleModel>(vie
         if (CommonUtils.isBlank(model.subTitle)) {
             view.findViewById<LinearLayout>(R.id.right_text_layout).visibility = View.INVISIBLE
         } else {
+            view.findViewById<LinearLayout>(R.id.right_text_layout).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.more).text = model.subTitle
             view.findViewById<TextView>(R.id.more).setOnClickListener(
                 TitleClickListener(model,this, model))

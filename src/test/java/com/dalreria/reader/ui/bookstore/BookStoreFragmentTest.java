@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,10 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import app.bookstore.title.TitlePresenter;
+
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.bean.BookChapterBean;
 import com.dalreria.reader.bean.CollBookBean;
 import com.dalreria.reader.common.model.MultiTypeItemModel;
+import com.dalreria.reader.main.widget.TitleView;
 import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dalreria.reader.ui.bookshelf.record.BookRecordActivity;
 import com.dalreria.reader.ui.bookstore.mvp.model.HotBookModel;
@@ -47,6 +51,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -169,6 +174,17 @@ public class BookStoreFragmentTest {
         assertTrue(store.refreshLayout.autoRefresh());
         AppTestSupport.idleUntil(() -> store.adapter.getItemCount() == 26, 10000);
         assertEquals(TitleModel.class, store.adapter.getItem(5).getClass());
+    }
+
+    @Test
+    public void aTitleRowBoundAgainShowsItsNewTitleAndSubtitle() {
+        TitleView view = TitleView.Factory.inflate(new FrameLayout(RuntimeEnvironment.getApplication()));
+        TitlePresenter presenter = new TitlePresenter(view);
+        presenter.bindModel(new TitleModel(""));
+        presenter.bindModel(new TitleModel("书库精选", "查看更多", "reader://router.reader.example/book/list/topic?topicID=5"));
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.right_text_layout).getVisibility());
+        assertEquals("查看更多", text(view, R.id.more));
     }
 
     /** What the reader leaves in the local repository once book 1001 was read to its second chapter. */
