@@ -14,7 +14,7 @@ public class UrlInterceptClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        if (URLUtil.isHttpUrl(url) || URLUtil.isFileUrl(url)){
+        if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) || URLUtil.isFileUrl(url)){
             return super.shouldOverrideUrlLoading(view,url);
         }
         SafeWebView.openUrl(webView,url);

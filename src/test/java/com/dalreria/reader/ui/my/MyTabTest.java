@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -265,6 +266,10 @@ public class MyTabTest {
         assertEquals("用户协议", ((CommonTitleView) page.getTitleView()).titleText.getText().toString());
         android.webkit.WebView webView = findWebView(page.getWindow().getDecorView());
         assertEquals(web.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+        // a secure link loads in the page; a page that looks secure loads no plain resources
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.reader-app.example/help.html"));
+        assertNull(nextStarted(page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // taps without the long press, or too few, open nothing
         for (int i = 0; i < 7; i++) {
