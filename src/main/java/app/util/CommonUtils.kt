@@ -601,12 +601,14 @@ object CommonUtils {
             }
             val stringBuilder = StringBuilder(path)
             if (signIndex != -1) {
+                // A sign followed by other parameters goes with its '&'; a last sign takes the
+                // separator before it.
                 if (signEnd != -1) {
-                    stringBuilder.delete(signIndex, signEnd)
+                    stringBuilder.delete(signIndex, signEnd + 1)
                 } else {
                     stringBuilder.delete(signIndex, path.length)
                 }
-                if (stringBuilder[signIndex - 1] == '&' || stringBuilder[signIndex - 1] == '?') {
+                if (signEnd == -1 && (stringBuilder[signIndex - 1] == '&' || stringBuilder[signIndex - 1] == '?')) {
                     stringBuilder.deleteCharAt(signIndex - 1)
                 }
             }
@@ -851,7 +853,7 @@ object CommonUtils {
             val kIndex = target!!.indexOf(keyword!!)
             val eIndex = kIndex + keyword.length
             style = SpannableString(target)
-            if (textSize > 0) {
+            if (kIndex >= 0 && textSize > 0) {
                 style.setSpan(
                     AbsoluteSizeSpan(textSize, true),
                     kIndex,
@@ -859,7 +861,7 @@ object CommonUtils {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            if (isNotBlank(keywordColor)) {
+            if (kIndex >= 0 && isNotBlank(keywordColor)) {
                 style.setSpan(
                     ForegroundColorSpan(Color.parseColor(keywordColor!!)),
                     kIndex,
@@ -888,7 +890,7 @@ object CommonUtils {
             while (i < keywords.size) {
                 val kIndex = target!!.indexOf(keywords[i])
                 val eIndex = kIndex + keywords[i].length
-                if (textSize > 0) {
+                if (kIndex >= 0 && textSize > 0) {
                     style.setSpan(
                         AbsoluteSizeSpan(textSize, true),
                         kIndex,
@@ -896,7 +898,7 @@ object CommonUtils {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                if (isNotBlank(keywordColor)) {
+                if (kIndex >= 0 && isNotBlank(keywordColor)) {
                     style.setSpan(
                         ForegroundColorSpan(Color.parseColor(keywordColor!!)),
                         kIndex,
@@ -904,7 +906,7 @@ object CommonUtils {
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                     )
                 }
-                if (safeClickableSpans != null) {
+                if (kIndex >= 0 && safeClickableSpans != null) {
                     style.setSpan(
                         safeClickableSpans[i],
                         kIndex,
