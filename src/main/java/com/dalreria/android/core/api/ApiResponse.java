@@ -206,11 +206,11 @@ public class ApiResponse {
             Boolean hasMore = dataObject.getBoolean("hasMore");
             if (hasMore == null) hasMore = true; // 如果没有这个字段，默认为true
 
-            List<T> pageItemList = getDataArray("data.itemList", itemClazz);
-            int pageCount = dataObject.getIntValue("pageCount");
-            long total = dataObject.getLongValue("total");
-            hasMore.booleanValue();
-            String cursor = dataObject.getString("cursor");
+            pageResult.items = getDataArray("data.itemList", itemClazz);
+            pageResult.pageCount = dataObject.getIntValue("pageCount");
+            pageResult.total = dataObject.getLongValue("total");
+            pageResult.hasMore = hasMore.booleanValue();
+            pageResult.cursor = dataObject.getString("cursor");
 
             return pageResult;
         } catch (Exception e) {
