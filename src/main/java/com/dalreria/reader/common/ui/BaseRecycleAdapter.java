@@ -26,11 +26,11 @@ public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // Runs before the listener is cleared, so a click listener set on itemView during binding
-        // is removed.
+        // The old listener is cleared first, so a click listener set on itemView during binding
+        // stays.
+        holder.itemView.setOnClickListener(null);
         bindItemViewHolder(items.get(position), holder, holder.getItemViewType());
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(null);
     }
 
     public abstract void bindItemViewHolder(T data, VH holder, int viewType);
