@@ -1,5 +1,7 @@
 package com.dalreria.reader.common.ui;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
@@ -7,8 +9,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  */
 public class TopSmoothScroller extends LinearSmoothScroller {
 
-    protected TopSmoothScroller() {
-        super(null);
+    protected TopSmoothScroller(Context context) {
+        super(context);
     }
 
     @Override
