@@ -99,8 +99,8 @@ public abstract class PagerFragment extends AsyncLoadFragment {
 
             if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
                 //如果Arguments里面有上一个选中的item下标，则选择上一个页面的下标
-                pagerView.setCurrentItemSmooth(getArguments().getInt("last_selected_item_pos"),
-                        false);
+                selectedPosition = getArguments().getInt("last_selected_item_pos");
+                pagerView.setCurrentItemSmooth(selectedPosition, false);
             } else {
                 pagerView.setCurrentItem(selectedPosition);
             }
