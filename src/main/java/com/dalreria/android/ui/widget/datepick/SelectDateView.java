@@ -218,6 +218,13 @@ public class SelectDateView extends View {
         return dataList.get(selectedIndex);
     }
 
+    // The dialog builds new pickers each time it opens, so this one's timer thread ends here.
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
