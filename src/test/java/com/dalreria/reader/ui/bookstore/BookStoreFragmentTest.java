@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.bookstore.title.TitlePresenter;
-
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.bean.BookChapterBean;
 import com.dalreria.reader.bean.CollBookBean;
@@ -59,6 +57,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import app.bookstore.title.TitlePresenter;
 
 /** The book store tab, hosted on its own in an activity, against the server stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
