@@ -25,8 +25,8 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
     }
 
     /**
-     * Syncs the seek bar, list scroll and selection to the chapter at adapter position i, after
-     * converting it to its index in the book.
+     * Syncs the seek bar to the loader's current chapter, and the list scroll and selection to the
+     * row of chapter i, which indexOf finds in the list's current order.
      */
     public void onChapterSelected(int i) {
         TxtChapter chapter = this.activity.mChapterListAdapter.getItem(i);
@@ -34,7 +34,7 @@ public final class ChapterChangeListener implements PageLoader.OnPageChangeListe
             i = this.activity.getReadingBook().getChapters().indexOf(chapter);
             SeekBar seekBar = (SeekBar)this.activity.findCachedView(R.id.chapterSeekBar);
             Intrinsics.checkExpressionValueIsNotNull(seekBar, "chapterSeekBar");
-            seekBar.setProgress(i);
+            seekBar.setProgress(this.activity.getPageLoader().currentChapterIndex);
             ((RecyclerView)this.activity.findCachedView(R.id.chapterListView)).scrollToPosition(i);
             this.activity.mChapterListAdapter.selectChapter(i);
         }

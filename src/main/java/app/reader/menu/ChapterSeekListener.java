@@ -33,12 +33,12 @@ public final class ChapterSeekListener implements SeekBar.OnSeekBarChangeListene
         }
         LinearLayout linearLayout = (LinearLayout)this.activity.findCachedView(R.id.bottomBar);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomBar");
-        // The tip updates only while the bottom bar is visible, and progress is used directly as
-        // an adapter position.
+        // The tip updates only while the bottom bar is visible. Progress is the chapter's index in
+        // the book, not its position in the list, which can be reversed.
         if (linearLayout.getVisibility() == View.VISIBLE) {
             TextView textView = (TextView)this.activity.findCachedView(R.id.chapterTips);
             Intrinsics.checkExpressionValueIsNotNull(textView, "chapterTips");
-            TxtChapter chapter = this.activity.mChapterListAdapter.getItem(progress);
+            TxtChapter chapter = this.activity.getReadingBook().getChapters().get(progress);
             String string = null;
             if(chapter != null) {
                 string = (chapter.getTitle());

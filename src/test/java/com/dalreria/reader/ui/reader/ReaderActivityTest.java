@@ -177,6 +177,13 @@ public class ReaderActivityTest {
         assertNotEquals(other.getCurrentTextColor(), current.getCurrentTextColor());
         a.findViewById(R.id.sortType).performClick();
         assertEquals("第六章 夏天的答案（大结局）", a.mChapterListAdapter.getItem(0).getTitle());
+        // with the list reversed, the seek bar still stands for the chapter's index in the book
+        seek.setProgress(5);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        settle(a);
+        assertEquals(5, seek.getProgress());
+        seek.setProgress(1);
+        assertEquals("第二章 数学课的意外", ((TextView) a.findViewById(R.id.chapterTips)).getText().toString());
         a.findViewById(R.id.sortType).performClick();
         layout(a);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
