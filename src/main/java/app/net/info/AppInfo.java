@@ -109,7 +109,8 @@ public class AppInfo {
         Uri.Builder builder = new Uri.Builder()
                 .scheme(uri.getScheme())
                 .authority(uri.getAuthority())
-                .path(uri.getPath());
+                .path(uri.getPath())
+                .encodedFragment(uri.getEncodedFragment());
         for (Map.Entry<String, String> entry : map.entrySet()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
